@@ -1,0 +1,10 @@
+package cn.com.garrivia.editgif.timeline;
+
+/**
+ * Kind of content a track row stands for.
+ */
+public enum StickerTrackType {
+    TEXT,
+    GRAFFITI,
+    STICKER
+}

@@ -1,0 +1,6 @@
+package cn.com.garrivia.ui.expression;
+
+public interface DeleteExpressionCallback {
+
+    void onResult(final boolean success);
+}

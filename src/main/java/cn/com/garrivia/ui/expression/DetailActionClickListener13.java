@@ -1,0 +1,25 @@
+package cn.com.garrivia.ui.expression;
+
+import android.view.View;
+
+import cn.com.garrivia.editimage.utils.ClickUtil;
+
+/**
+ * Runs action 2 behind advertising slot 13, with a shorter 300 ms debounce.
+ */
+public final class DetailActionClickListener13 implements View.OnClickListener {
+
+    public final ExpressionDetailActivity activity;
+
+    public DetailActionClickListener13(ExpressionDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (ClickUtil.isFastClick(300)) {
+            return;
+        }
+        activity.runWithAdvertising(13, new ExpressionActionRunnable(activity, 2));
+    }
+}

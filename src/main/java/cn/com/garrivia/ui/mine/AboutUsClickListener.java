@@ -1,0 +1,22 @@
+package cn.com.garrivia.ui.mine;
+
+import android.view.View;
+
+import cn.com.garrivia.bean.enums.PageTypeEnum;
+
+/**
+ * Forwards a click to MineFragment.openAgreement with the about us page type; holds the fragment
+ * it was built with.
+ */
+public final class AboutUsClickListener implements View.OnClickListener {
+    public final MineFragment fragment;
+
+    public AboutUsClickListener(MineFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        MineFragment.openAgreement(fragment, PageTypeEnum.ABOUT_US);
+    }
+}

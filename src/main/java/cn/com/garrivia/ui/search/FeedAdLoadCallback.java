@@ -1,0 +1,58 @@
+package cn.com.garrivia.ui.search;
+
+import cn.com.garrivia.advertising.FeedAdListLoader;
+import cn.com.garrivia.bean.AdvertisingBean;
+import cn.com.garrivia.bean.adComponent.ExpressionListItem;
+
+import com.qq.e.ads.nativ.NativeExpressADView;
+
+/**
+ * Inserts a rendered feed ad into the search list. Any ad it cannot place is destroyed.
+ */
+public final class FeedAdLoadCallback implements FeedAdListLoader.FeedAdCallback {
+
+    /** 所在的 Activity */
+    public final SearchActivity activity;
+    /** 发起加载时的标识，用于判断回调是否已过期 */
+    public final int position;
+
+    public FeedAdLoadCallback(SearchActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void onAdRenderSuccess(int loadCount, NativeExpressADView advertisingView, AdvertisingBean advertisingInfo,
+                                  int intervalIndex) {
+        SearchActivity activity = this.activity;
+        // A callback from an older load generation is dropped.
+        if (!activity.isActiveGeneration(position)) {
+            advertisingView.destroy();
+            return;
+        }
+
+        // 间隔行为 0 时，只添加一个广告
+        if (advertisingInfo.getIntervalRow() == 0 && intervalIndex != 0) {
+            advertisingView.destroy();
+            return;
+        }
+
+        if (advertisingInfo.getIntervalRow() != 0) {
+            int intervalCount = advertisingInfo.getIntervalRow() * 3;
+            activity.adBatchSpan = intervalCount * advertisingInfo.getLoadAdCount();
+        }
+
+        // Example: loadCount 1, intervalRow 2, startRow 1, intervalIndex 0 gives 6 + 3 + 0 + 1 =
+        // 10.
+        int position = loadCount * 3 * advertisingInfo.getIntervalRow() + advertisingInfo.getStartRow() * 3 +
+                intervalIndex + loadCount;
+        // An index equal to the size is rejected too, so an ad is never appended at the end.
+        if (position < 0 || position >= activity.expressionItems.size()) {
+            advertisingView.destroy();
+            return;
+        }
+
+        activity.expressionItems.add(position, new ExpressionListItem(null, advertisingView, "AdType"));
+        activity.adapter.notifyItemInserted(position);
+    }
+}
