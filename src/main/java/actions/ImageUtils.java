@@ -12,6 +12,8 @@ import cn.com.garrivia.editimage.processor.BitmapProcessor;
 import cn.com.garrivia.editimage.utils.TipsUtil;
 import cn.com.garrivia.utils.UriUtils;
 
+import java.io.File;
+
 public abstract class ImageUtils {
     /**
      * A null uri shows a tip and opens nothing; a null effectType opens the editor without an
@@ -36,7 +38,7 @@ public abstract class ImageUtils {
         final Bitmap bitmap = Bitmap.createBitmap(safeWidth, safeHeight, Bitmap.Config.ARGB_8888);
         try {
             bitmap.eraseColor(Color.TRANSPARENT);
-            final String path = BitmapProcessor.saveBitmap(bitmap, "png", safeWidth, safeHeight);
+            final File path = BitmapProcessor.saveBitmap(bitmap, "png", safeWidth, safeHeight);
             final Uri uri = UriUtils.parseUri(path);
             if (uri == null) throw new IllegalStateException("Unable to create canvas URI");
             return uri;

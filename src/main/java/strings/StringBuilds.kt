@@ -1,3 +1,5 @@
+@file:JvmName("StringBuilds")
+
 package strings
 
 import android.graphics.Canvas
@@ -57,6 +59,9 @@ fun concatClassWithString(c: Class<*>, s: String): String =
 fun concatFragment(s: String, fragment: Fragment, s1: String): String =
         StringBuilder(s).append(fragment).append(s1).toString()
 
+fun concat(s: String, s1: String): String =
+        concatTwo(s, s1)
+
 fun concatTwo(s: String, s1: String): String =
         StringBuilder(s).append(s1).toString()
 
@@ -109,8 +114,9 @@ fun rangeIterator(from: Int, to: Int): IntIterator =
 fun restoreCanvasCount(marker: Int, canvas: Canvas, count: Int, endMarker: Int): Unit =
         canvas.restoreToCount(count)
 
-fun logIntWithString(value: Int, text: String, tag: String): Unit =
+fun logIntWithString(value: Int, text: String, tag: String) {
         Log.d(tag, StringBuilder(text).append(value).toString())
+}
 
 /**
  * Stage codes run 1..6; anything outside that range returns the string "null" rather than

@@ -2,15 +2,12 @@ package app.compat
 
 import androidx.core.view.MenuHostHelper
 import androidx.core.view.MenuProvider
-import androidx.lifecycle.DispatchQueue
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleController
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import kotlinx.coroutines.Job
 
 /**
- * taskType 0 manages the menu provider; any other value runs the controller branch.
+ * taskType 0 manages the menu provider.
  */
 class LifecycleStateObserver(
     val taskType: Int,
@@ -31,26 +28,6 @@ class LifecycleStateObserver(
 
             }
 
-            else ->
-        {
-
-        val controller = target as LifecycleController
-        val job = payload as Job
-        if (owner.lifecycle.currentState === Lifecycle.State.DESTROYED) {
-            // The job is cancelled before controller.finish() runs.
-            job.cancel()
-            controller.finish()
-        } else {
-            val state = owner.lifecycle.currentState
-            // This uses Lifecycle.State ordering. If controller.b is STARTED, CREATED pauses the
-            // queue and RESUMED resumes it. controller.c must be non-null, or !! throws.
-            val compareState = state.compareTo(controller.b) < 0
-            val dq: DispatchQueue? = controller.c
-            if (compareState) dq!!.pause()
-            else dq!!.resume()
-        }
-
-        }
         }
     }
 }

@@ -3,8 +3,6 @@ package app.compat;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.google.android.material.bottomappbar.BottomAppBar;
-
 /**
  * Runs one of two view actions chosen by kind. Zero shows the soft keyboard for the view; any
  * other value requests a new layout pass.
@@ -30,7 +28,6 @@ public final class ViewActionRunnable implements Runnable {
                         "input_method")).showSoftInput(view, 0);
                 break;
             default:
-                int appBarValue = BottomAppBar.A0;
                 view.requestLayout();
                 break;
         }

@@ -9,7 +9,7 @@ import cn.com.garrivia.stickerview.utils.BitmapReaper;
 import cn.com.garrivia.ui.diy.DiyEditorResultConsumer2;
 
 import app.task.ActivityResultConsumer;
-import app.editor.StickerEditorHelper;
+import editor.StickerEditorHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -90,7 +90,7 @@ public final class AutoCutoutTask implements Runnable {
 							ArrayList<Bitmap> objects = new ArrayList<>();
 							try {
 								objects = (ArrayList<Bitmap>) controller.maskProcessor
-										.segmentObjects(objectModel, source, false).list;
+										.segmentObjects(objectModel, source, false).masks;
 								result = controller.segmenter.cropBest(interactiveModel, source, objects);
 							} catch (IOException | RuntimeException e) {
 								Log.w("EditImage_Tag", "智能抠图降级模型失败", e);
@@ -124,7 +124,7 @@ public final class AutoCutoutTask implements Runnable {
 				Bitmap values = null;
 				try {
 					StickerEditorHelper helper = controller.maskProcessor.segmentObjects(objectModel, source, true);
-					objects = (ArrayList<Bitmap>) helper.list;
+					objects = (ArrayList<Bitmap>) helper.masks;
 					// Second output of the object segmentation, used below as a region to cut out
 					// of the mask.
 					values = (Bitmap) helper.bitmap;
@@ -136,7 +136,7 @@ public final class AutoCutoutTask implements Runnable {
 						);
 						return;
 					}
-					Bitmap mask = controller.segmenter.cropUnion(interactiveModel, source, objects);
+					Bitmap mask = controller.segmenter.mergeMatchingSegments(interactiveModel, source, objects);
 					Bitmap animalMask = null;
 					try {
 						animalMask = controller.contourProcessor.segment(animalModel, ModelParams.DEFAULT, source);

@@ -357,7 +357,7 @@ public final class StickerMaskBuilder {
      * to the image center score higher. Falls back to the image center.
      */
     public final Bitmap cropBest(File source, Bitmap original, ArrayList<Bitmap> masks) throws IOException {
-        try (PointSegmenter segmenter = new PointSegmenter(context, source, original)) {
+        try (InteractiveSegmentSession segmenter = new InteractiveSegmentSession(context, source, original)) {
             int width = original.getWidth();
             int height = original.getHeight();
             float diagonal = (float) Math.hypot(width, height);
@@ -370,7 +370,7 @@ public final class StickerMaskBuilder {
                     continue;
                 }
                 float centerWeight = 1.0f
-                        - min(1.0f, (float) Math.hypot(region.x - width / 2.0f, region.y - height / 2.0f) / diagonal)
+                        - min(1.0f, (float) Math.hypot(region.scaleX - width / 2.0f, region.scaleY - height / 2.0f) / diagonal)
                         * 0.35f;
                 // The area is weighted down by up to 35% with distance from the center. For
                 // example, a centroid half a diagonal away gives a weight of 1 - 0.5 * 0.35 =
@@ -388,7 +388,7 @@ public final class StickerMaskBuilder {
                         original.getWidth() * original.getHeight(),
                         new Rect(0, 0, original.getWidth(), original.getHeight()));
             }
-            Bitmap cropped = segmenter.segmentAt(best.x, best.y);
+            Bitmap cropped = segmenter.segmentAt(best.scaleX, best.scaleY);
             if (isUsableMask(cropped, original.getWidth() * original.getHeight())) {
                 return cropped;
             }
@@ -409,7 +409,7 @@ public final class StickerMaskBuilder {
         ArrayList<Bitmap> regions = new ArrayList<>();
         ArrayList<Bitmap> parts = new ArrayList<>();
         try {
-            try (PointSegmenter segmenter = new PointSegmenter(context, source, original)) {
+            try (InteractiveSegmentSession segmenter = new InteractiveSegmentSession(context, source, original)) {
                 ArrayList<CropInfo> seeds = new ArrayList<>();
                 for (Bitmap mask : masks) {
                     CropInfo region = centroidRegion(mask);
@@ -424,7 +424,7 @@ public final class StickerMaskBuilder {
                     seeds.add(new CropInfo(x, y, 0, new Rect()));
                 }
                 for (CropInfo seed : seeds) {
-                    Bitmap segment = segmenter.segmentAt(seed.x, seed.y);
+                    Bitmap segment = segmenter.segmentAt(seed.scaleX, seed.scaleY);
                     if (isUsableMask(segment, pixelCount)) {
                         if (!addIfDistinct(regions, segment)) {
                             BitmapReaper.enqueue(segment);
@@ -452,7 +452,7 @@ public final class StickerMaskBuilder {
                             // seed.
                             CropInfo anchor = regionNear(mask, x, point[1] * bounds.height() + top);
                             if (anchor != null) {
-                                Bitmap segment = segmenter.segmentAt(anchor.x, anchor.y);
+                                Bitmap segment = segmenter.segmentAt(anchor.scaleX, anchor.scaleY);
                                 Bitmap part = intersectAlpha(segment, mask);
                                 BitmapReaper.enqueue(segment);
                                 float ratio = (float) countOpaquePixels(part) / maskArea;
@@ -503,13 +503,13 @@ public final class StickerMaskBuilder {
             return null;
         }
         ArrayList<Bitmap> matched = new ArrayList<>();
-        try (PointSegmenter segmenter = new PointSegmenter(context, source, original)) {
+        try (InteractiveSegmentSession segmenter = new InteractiveSegmentSession(context, source, original)) {
             for (Bitmap mask : masks) {
                 CropInfo region = centroidRegion(mask);
                 if (region == null) {
                     continue;
                 }
-                Bitmap segment = segmenter.segmentAt(region.x, region.y);
+                Bitmap segment = segmenter.segmentAt(region.scaleX, region.scaleY);
                 if (isUsableMask(segment, original.getWidth() * original.getHeight())) {
                     int[] segmentPixels = readPixels(segment);
                     int[] maskPixels = readPixels(mask);

@@ -1,18 +1,12 @@
 package app.task
 
 import android.app.Activity
-import android.app.job.JobParameters
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.text.TextUtils
 import android.util.Log
-import android.view.View
-import androidx.appcompat.app.K_2
-import androidx.constraintlayout.motion.widget.ViewTransition
-import androidx.constraintlayout.widget.ConstraintSet
-import androidx.lifecycle.DispatchQueue
 import cn.com.garrivia.AppResources
 import cn.com.garrivia.bean.TemplateElementBean
 import cn.com.garrivia.editgif.GifEditActivity
@@ -35,14 +29,9 @@ import cn.com.garrivia.editimage.utils.TipsUtil
 import cn.com.garrivia.stickerview.BaseSticker
 import cn.com.garrivia.stickerview.StickerLayout
 import cn.com.garrivia.ui.textReplacement.TextReplacementTemplateActivity
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
-import com.google.android.material.datepicker.H_2
-import com.google.android.material.datepicker.h_2
-import com.google.android.material.textfield.TextInputLayout
 import java.io.File
 import java.util.ArrayList
 import java.util.Collections
-import java.util.Date
 import java.util.function.Consumer
 
 /**
@@ -96,7 +85,7 @@ class ActivityTask(
             }
 
             // Copy the current stickers for the save callback
-            val itemsForListener: MutableList<BaseSticker?> = ArrayList<BaseSticker?>(activity.stickerLayout.getStickers())
+            val itemsForListener = ArrayList<BaseSticker?>(activity.stickerLayout.getStickers())
 
             // The sticker list is copied only after capture succeeds, so later edits to the layout
             // don't change what the callback receives.
@@ -116,58 +105,10 @@ class ActivityTask(
             }
 
             // Copy the current stickers for the save callback
-            val itemsForListener: MutableList<BaseSticker?> = ArrayList<BaseSticker?>(activity.stickerLayout.getStickers())
+            val itemsForListener = ArrayList<BaseSticker?>(activity.stickerLayout.getStickers())
 
             activity.mergeTaskRunner.saveImage(bitmap,
                 TextReplacementMergeCallback(activity, callback, baseName, itemsForListener))
-        }
-
-            }
-
-            1 -> {
-
-        val runnable = payload as Runnable
-        val guard = target as K_2
-        // guard.a() runs even when the runnable throws, and the exception still propagates after
-        // it.
-        try {
-            runnable.run()
-        } finally {
-            guard.a()
-        }
-
-            }
-
-            2 -> {
-
-
-        val viewTransition = target as ViewTransition
-        val views = payload as Array<View>
-        // A key equal to ConstraintSet.UNSET is skipped, so no tag is written under it.
-        if (viewTransition.p != ConstraintSet.UNSET) {
-            for (v in views) {
-                v.setTag(viewTransition.p, System.nanoTime())
-            }
-        }
-        if (viewTransition.q != ConstraintSet.UNSET) {
-            for (i in views.indices) {
-                views[i].setTag(viewTransition.q, null)
-            }
-        }
-
-            }
-
-            3 -> {
-
-        val dq = target as DispatchQueue
-        val r = payload as Runnable
-        // drainQueue runs only after the runnable is accepted. A refused offer throws, and the
-        // runnable is never run.
-        val success = dq.d.offer(r)
-        if (success) {
-            dq.drainQueue()
-        } else {
-            throw IllegalStateException("cannot enqueue any more runnables")
         }
 
             }
@@ -305,7 +246,7 @@ class ActivityTask(
             20 -> {
 
         @Suppress("UNCHECKED_CAST")
-        (target as FontProcessor.FontListCallback).onSuccess(payload as MutableList<String?>?)
+        (target as FontProcessor.FontListCallback).onSuccess(payload as MutableList<cn.com.garrivia.editimage.bean.FontItemData>)
 
             }
 
@@ -330,45 +271,6 @@ class ActivityTask(
         val counterArray = target as IntArray
         counterArray[0]--
         if (counterArray[0] == 0) (payload as Runnable).run()
-            }
-
-            24 -> {
-
-        val dv = target as h_2
-        val textInputLayout: TextInputLayout = dv.a
-        val context: Context = textInputLayout.context
-        val invalidFormat =
-            context.getString(com.google.android.material.R.string.mtrl_picker_invalid_format)
-        // Spaces become non-breaking spaces (U+00A0) so the expected pattern and the example date
-        // stay on one line when the error wraps.
-        val useText = String.format(
-            context.getString(com.google.android.material.R.string.mtrl_picker_invalid_format_use),
-            (payload as String)
-                .replace(' ', '\u00A0')
-        )
-        val exampleText = context.getString(com.google.android.material.R.string.mtrl_picker_invalid_format_example)
-        val exampleDate = Date(
-            H_2.f().getTimeInMillis()
-        )
-        val exampleString =
-            dv.c.format(exampleDate)
-                .replace(' ', '\u00A0')
-        // The error text has three lines: the invalid-format message, the pattern to use, and the
-        // formatted example.
-        val errorText =
-            invalidFormat + "\n" + useText + "\n" + String.format(exampleText, exampleString)
-
-        textInputLayout.setError(errorText)
-
-        dv.a()
-
-            }
-
-            25 -> {
-        val service = target as JobInfoSchedulerService
-        // Passing false to jobFinished asks the scheduler not to reschedule the job.
-        val params: JobParameters? = payload as JobParameters?
-        service.jobFinished(params, false)
             }
 
             26 -> {

@@ -4,17 +4,10 @@ import android.view.View;
 
 import androidx.constraintlayout.core.SolverVariable;
 import androidx.core.view.ViewCompat;
-import androidx.fragment.app.G0_2;
 
 import cn.com.garrivia.bean.TemplateElementBean;
 
 import com.google.android.gms.common.api.Scope;
-import com.google.common.flogger.context.Tags;
-
-import indexing.IndexedItem;
-import ordering.OrderedItem;
-import scoring.ScoredItem;
-import tagging.KeyValueEntry;
 
 import java.util.Comparator;
 import java.util.Map;
@@ -42,19 +35,10 @@ public final class MultiKeyComparator implements Comparator {
                 int compare = Long.compare(first.getStartFrame() == null ? Long.MAX_VALUE : first.getStartFrame().longValue(), second.getStartFrame() != null ? second.getStartFrame().longValue() : Long.MAX_VALUE);
                 return compare == 0 ? Integer.compare(first.getZindex(), second.getZindex()) : compare;
             }
-            case 1:
-                return ((IndexedItem) obj).index - ((IndexedItem) obj2).index;
-            case 2:
-                // The arguments are swapped, so items sort by descending score.
-                return Double.compare(((ScoredItem) obj2).score, ((ScoredItem) obj).score);
-            case 3:
-                return ((OrderedItem) obj).order - ((OrderedItem) obj2).order;
             case 4:
                 SolverVariable solverVariable = (SolverVariable) obj;
                 SolverVariable solverVariable2 = (SolverVariable) obj2;
                 return solverVariable.id - solverVariable2.id;
-            case 5:
-                return Integer.compare(((androidx.constraintlayout.core.motion.utils.f_2) obj).a, ((androidx.constraintlayout.core.motion.utils.f_2) obj2).a);
             case 6:
                 int[] iArr = (int[]) obj;
                 int[] iArr2 = (int[]) obj2;
@@ -78,38 +62,6 @@ public final class MultiKeyComparator implements Comparator {
                 return z ? -1 : 1;
             case 9:
                 return ((View) obj).getTop() - ((View) obj2).getTop();
-            case 10:
-                int kind = G0_2.a(obj);
-                int kind2 = G0_2.a(obj2);
-                // Values of different kinds order by kind number; kind 0 is not allowed to be
-                // mixed with other kinds.
-                if (kind != kind2) {
-                    if (kind == 0 || kind2 == 0) {
-                        throw null;
-                    }
-                    return kind - kind2;
-                }
-                // Kinds 1 to 3 compare as Boolean, String and Long; every other kind is compared
-                // as Double.
-                return kind != 1 ? kind != 2 ? kind != 3 ? ((Double) obj).compareTo((Double) obj2) : ((Long) obj).compareTo((Long) obj2) : ((String) obj).compareTo((String) obj2) : ((Boolean) obj).compareTo((Boolean) obj2);
-            case 11:
-                // 先按键，再按值（空值排在前面）
-                KeyValueEntry entry = (KeyValueEntry) obj;
-                KeyValueEntry entry2 = (KeyValueEntry) obj2;
-                int compareTo = entry.key.compareTo(entry2.key);
-                if (compareTo == 0) {
-                    Object value = entry.value;
-                    Object value2 = entry2.value;
-                    if (value != null) {
-                        // When keys are equal, a null value sorts before any non-null value.
-                        compareTo = value2 != null ? Tags.b.compare(value, value2) : 1;
-                    } else if (value2 != null) {
-                        compareTo = -1;
-                    } else {
-                        compareTo = 0;
-                    }
-                }
-                return compareTo;
             case 12:
                 return ((String) ((Map.Entry) obj).getKey()).compareTo((String) ((Map.Entry) obj2).getKey());
             case 13:

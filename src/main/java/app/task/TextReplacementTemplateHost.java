@@ -19,7 +19,6 @@ import cn.com.garrivia.ui.textReplacement.TextReplacementTemplateActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -188,7 +187,7 @@ public final class TextReplacementTemplateHost implements DiyTemplateController.
             }
         }
         // Key 0 orders by start frame, with missing frames last, and then by z-index.
-        Collections.sort(textElements, Comparator.comparingInt(new ElementSortKeys(0)));
+        Collections.sort(textElements, new MultiKeyComparator(0));
         ArrayList<TextRow> rows = adapter.rows;
         int oldSize = rows.size();
         rows.clear();

@@ -76,12 +76,12 @@ public final class NamedThreadFactory implements ThreadFactory {
                 updateThread.setDaemon(true);
                 return updateThread;
             case 13:
-                ExecutorService saveExecutor = GalleryImageSaver.saveExecutor;
+                ExecutorService saveExecutor = GalleryImageSaver.SAVE_EXECUTOR;
                 Thread saveThread = new Thread(runnable, "gallery-image-save");
                 saveThread.setDaemon(true);
                 return saveThread;
             default:
-                AiModelManager model = AiModelManager.INSTANCE;
+                AiModelManager model = AiModelManager.instance;
                 Thread downloadThread = new Thread(runnable, "cutout-model-download");
                 downloadThread.setDaemon(true);
                 return downloadThread;

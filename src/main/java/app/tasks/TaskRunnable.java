@@ -3,17 +3,13 @@ package app.tasks;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
 
-import app.editimage.task.PermissionDialogAction;
 import app.status.StatusHolder;
 import app.status.StatusRelay;
-import app.task.ActivityResultCallback2;
 import cn.com.garrivia.AppResources;
 import cn.com.garrivia.editgif.ExportSnapshot;
 import cn.com.garrivia.editgif.GifComposeConfirmActivity;
@@ -28,18 +24,12 @@ import cn.com.garrivia.ui.update.AppUpdateDownloadManager;
 import cn.com.garrivia.ui.update.PendingUpdate;
 import cn.com.garrivia.ui.watermark.WatermarkActivity;
 
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
-import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.gson.Gson;
 import com.pinefield.modulenetlib.OkHttpUtils;
 import com.pinefield.modulenetlib.callback.Callback;
 
 import java.io.File;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 
 import okhttp3.Call;
@@ -214,37 +204,6 @@ public final class TaskRunnable implements Runnable {
                 // onAfter always follows onError with the same request id.
                 netCallback.onError(call, exception, requestId);
                 netCallback.onAfter(requestId);
-                break;
-            case 10:
-                Uploader uploader = (Uploader) this.target;
-                TransportContext transportContext = (TransportContext) this.extra;
-                int attempt = this.value;
-                Runnable onAlreadyExists = (Runnable) this.payload;
-                SynchronizationGuard guard = uploader.f;
-                try {
-                    EventStore eventStore = uploader.c;
-                    Objects.requireNonNull(eventStore);
-                    // Runs the EventStore step inside the guard before checking the network.
-                    guard.runCriticalSection(new ActivityResultCallback2(17, eventStore));
-                    ConnectivityManager connectivityManager = (ConnectivityManager) uploader.a.getSystemService("connectivity");
-                    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-                    // With no connected network the work goes through the guard and no upload is
-                    // attempted now.
-                    if (!(activeNetworkInfo != null && activeNetworkInfo.isConnected())) {
-                        guard.runCriticalSection(new PermissionDialogAction(uploader, transportContext, attempt));
-                        break;
-                    } else {
-                        uploader.a(transportContext, attempt);
-                    }
-                } catch (SynchronizationException e2) {
-                    // If the guard cannot be entered, the job is rescheduled with the attempt
-                    // count raised by one.
-                    uploader.d.schedule(transportContext, attempt + 1);
-                } finally {
-                    // The finally block makes this runnable run on every path, including the
-                    // offline break and the reschedule.
-                    onAlreadyExists.run();
-                }
                 break;
             default:
                 StatusRelay statusRelay = (StatusRelay) this.target;

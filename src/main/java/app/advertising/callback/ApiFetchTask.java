@@ -1,6 +1,6 @@
 package app.advertising.callback;
 
-import app.common.StringHelper;
+import strings.StringBuilds;
 import app.splash.SplashAdListener;
 
 import android.app.Activity;
@@ -70,7 +70,7 @@ public final class ApiFetchTask implements Runnable {
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     AdvertisingBean advertising = (AdvertisingBean) data;
                     String adCode = YLHUtil.getAdCode(advertising);
-                    Log.d("Sticker_Tag", StringHelper.builderOf("YLHSplashAd request posId: ", adCode, ", code: ")
+                    Log.d("Sticker_Tag", StringBuilds.newBuilderWithThree("YLHSplashAd request posId: ", adCode, ", code: ")
                             .append(advertising.getCode()).append(", ylhCode: ").append(advertising.getYlhCode()).toString());
                     SplashAdListener listener = new SplashAdListener(ad, activity, (Runnable) extra, (ViewGroup) this.listener);
                     // 3000 is passed as the SDK's fetch-delay argument.

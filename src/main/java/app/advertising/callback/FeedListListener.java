@@ -37,7 +37,7 @@ public final class FeedListListener implements NativeExpressAD.NativeExpressADLi
         if (list != null && !list.isEmpty()) {
             // The whole list is stored before rendering, because onRenderSuccess looks up indices
             // in it.
-            feedList.adViews = list;
+            feedList.feedAds = list;
             for (Object item : list) {
                 NativeExpressADView adView = (NativeExpressADView) item;
                 adView.setMediaListener(new AdMediaListener(28, feedList));
@@ -51,7 +51,7 @@ public final class FeedListListener implements NativeExpressAD.NativeExpressADLi
 
     @Override
     public void onRenderSuccess(NativeExpressADView adView) {
-        int index = feedList.adViews.indexOf(adView);
+        int index = feedList.feedAds.indexOf(adView);
         Log.d("Sticker_Tag","YLHFeedList onRenderSuccess index = " + index);
         // indexOf returns -1 for a view not in the stored list. That is clamped to 0, so the
         // callback always gets an index of at least 0.

@@ -5,44 +5,21 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.t_2;
 
-import editor.StickerLayoutHelper;
-import export.AnimatedStickerExporter;
-import picker.ActionRunnable;
-import picker.ImageUtils;
+import actions.ActionRunnable;
+import actions.ImageUtils;
 
 import cn.com.garrivia.AppResources;
-import cn.com.garrivia.bean.CommonResult;
 import cn.com.garrivia.bean.FeedbackSummaryBean;
 import cn.com.garrivia.bean.enums.TemplateSourceEnum;
 import cn.com.garrivia.editimage.EditImageActivity;
-import cn.com.garrivia.editimage.bean.StickerCategoryData;
-import cn.com.garrivia.editimage.bean.StickerGroupData;
-import cn.com.garrivia.editimage.bean.StickerItemData;
-import cn.com.garrivia.editimage.enums.StickerApplyMode;
-import cn.com.garrivia.editimage.host.EditImageModule;
-import cn.com.garrivia.editimage.host.StickerModuleHost;
 import cn.com.garrivia.editimage.utils.TipsUtil;
-import cn.com.garrivia.stickerview.StickerLayout;
-import cn.com.garrivia.ui.diy.DiyActionRunnable;
-import cn.com.garrivia.ui.diy.DiyBitmapTarget;
-import cn.com.garrivia.ui.diy.DiyGifEditorController;
-import cn.com.garrivia.ui.diy.DiyStickerAssetRepository;
-import cn.com.garrivia.ui.diy.DiyStickerLoader;
-import cn.com.garrivia.ui.diy.DiyStickerSelection;
-import cn.com.garrivia.ui.diy.EditorActions;
-import cn.com.garrivia.ui.diy.LoadExpressionErrorHandler;
-import cn.com.garrivia.ui.diy.ResultHandler;
 import cn.com.garrivia.ui.feedback.FeedbackDetailActivity;
 import cn.com.garrivia.ui.feedback.FeedbackImageItem;
 import cn.com.garrivia.ui.feedback.FeedbackListActivity;
 import cn.com.garrivia.ui.watermark.WatermarkActivity;
 import cn.com.garrivia.utils.AppUtils;
-
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +37,7 @@ public final class ResultDispatcher implements Consumer {
     public static final int PICK_IMAGE_RESULT = 0;
 
     /**
-     * Selects the branch in accept; 0 is the watermark image pick, 1 to 5 are the other results,
+     * Selects the branch in accept; 0 is the watermark image pick, 2 to 5 are the other results,
      * and any other value falls through to the GIF upload branch.
      */
     public final int kind;
@@ -86,7 +63,6 @@ public final class ResultDispatcher implements Consumer {
         // kind fails here at runtime.
         switch (kind) {
             case 0 -> handlePickImageResult((Uri) value, (WatermarkActivity) target);
-            case 1 -> handleRandomExpressionResult((CommonResult<List<StickerItemData>>) value, (DiyStickerLoader) target);
             case 2 -> handlePickedFeedbackImages((List<Uri>) value, (FeedbackDetailActivity) target);
             case 3 -> handleFeedbackCreated((FeedbackSummaryBean) value, (FeedbackListActivity) target);
             case 4 -> handleUploadCompressSuccess((Uri) value, (ActionRunnable) target);
@@ -125,101 +101,6 @@ public final class ResultDispatcher implements Consumer {
         int imageHeight = selectedDrawable.getIntrinsicHeight();
         // Posted so the fit runs after layout, when the container has a measured width and height.
         activity.binding.clAddPic.post(new FitImageTask(activity, imageWidth, imageHeight));
-    }
-
-    /**
-     * 应用随机表情结果：清空画布后按所属分组的类型添加文字或图片贴纸。
-     *
-     * @param result 随机表情结果
-     * @param stickerLoader DIY 贴纸加载编排
-     */
-    private static void handleRandomExpressionResult(CommonResult<List<StickerItemData>> result, DiyStickerLoader stickerLoader) {
-        // Stays false unless at least one item is handed to the canvas, and a false value shows
-        // the failure tip.
-        boolean applied = false;
-        if (stickerLoader.isAvailable()) {
-            // The forced-loading state and the progress bar are cleared before the data is
-            // checked, so an empty result also ends loading.
-            stickerLoader.inForceLoading = false;
-            stickerLoader.binding.pbLoading.setVisibility(View.GONE);
-            EditorActions actions = stickerLoader.host;
-            DiyGifEditorController editorController = actions.activity.gifEditorController;
-            if (editorController != null) {
-                editorController.pausePlayback();
-            }
-
-            List<cn.com.garrivia.editimage.bean.StickerGroupData> groupList = stickerLoader.pagerController.groups;
-            AnimatedStickerExporter exporter = new AnimatedStickerExporter(6, stickerLoader);
-            StickerLayoutHelper stickerHelper = stickerLoader.eventDispatcher;
-
-            List<StickerItemData> itemList = result.getData();
-            // The canvas is cleared only when the result has items, so a null or empty result
-            // keeps the existing stickers.
-            if (itemList != null && !itemList.isEmpty()) {
-                ((StickerLayout) stickerHelper.layout).removeAllStickers();
-                for (StickerItemData item : itemList) {
-                    if (item == null) {
-                        continue;
-                    }
-                    // 查找包含该表情分类的分组
-                    int categoryId = item.getCategoryId();
-                    StickerGroupData matchedGroup = null;
-                    // The labelled break stops at the first group that has the item's category; a
-                    // category that appears in several groups always uses the earliest one.
-                    search:
-                    for (StickerGroupData group : groupList) {
-                        for (StickerCategoryData category : group.getCategories()) {
-                            if (category.getId() == categoryId) {
-                                matchedGroup = group;
-                                break search;
-                            }
-                        }
-                    }
-                    // Items whose category is not in any loaded group are skipped and do not count
-                    // as applied.
-                    if (matchedGroup == null) {
-                        continue;
-                    }
-                    StickerApplyMode textMode = StickerApplyMode.TEXT;
-                    // Text groups need a non-empty name and image groups a non-empty full URL; the
-                    // one that does not apply is never checked.
-                    boolean emptyContent = matchedGroup.getMode() == textMode
-                            ? item.getName().isEmpty()
-                            : item.getFullUrl().isEmpty();
-                    if (emptyContent) {
-                        continue;
-                    }
-                    if (matchedGroup.getMode() == textMode) {
-                        stickerHelper.addTextSticker(item.getName());
-                    } else {
-                        String fullUrl = item.getFullUrl();
-                        DiyStickerSelection selection = new DiyStickerSelection(stickerHelper, item, matchedGroup);
-                        DiyStickerAssetRepository repository = ((DiyStickerLoader) exporter.target).assetRepository;
-                        ResultHandler resultHandler = new ResultHandler(1, exporter, selection);
-                        LoadExpressionErrorHandler errorHandler = new LoadExpressionErrorHandler(exporter);
-                        // A URL made only of whitespace skips Glide and posts the error handler to
-                        // the main thread instead.
-                        if (fullUrl != null && !fullUrl.trim().isEmpty()) {
-                            StickerModuleHost stickerHost = EditImageModule.requireStickerHost();
-                            FragmentActivity hostActivity = repository.activity;
-                            Object model = stickerHost.resolveStickerImage(hostActivity, fullUrl);
-                            Glide.with(hostActivity).asBitmap().load(model)
-                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                    .into(new DiyBitmapTarget(repository, resultHandler, errorHandler));
-                        } else {
-                            repository.postToMain(new DiyActionRunnable(11, repository, errorHandler));
-                        }
-                    }
-                    // Set once the item is queued, before the image has loaded, so a later load
-                    // failure still counts as applied.
-                    applied = true;
-                }
-            }
-        }
-
-        if (!applied) {
-            TipsUtil.show(AppUtils.getApp(), AppResources.string.random_expression_failed);
-        }
     }
 
     /**
@@ -271,7 +152,7 @@ public final class ResultDispatcher implements Consumer {
         android.content.Context context = action.context;
         android.net.Uri compatibleUri = compressedUri;
         // Passes null where the GIF branch passes its extra argument.
-        ImageUtils.applyImage(context, compatibleUri, null);
+        ImageUtils.openImageEditor(context, compatibleUri, null);
     }
 
     /**
@@ -299,7 +180,7 @@ public final class ResultDispatcher implements Consumer {
      * @param state 持有 Context 与附加参数的状态载体
      */
     private static void handleUploadGifSuccess(android.net.Uri imageUri, t_2 state) {
-        ImageUtils.applyImage(
+        ImageUtils.openImageEditor(
             (android.content.Context) state.c,
             imageUri,
             state.b

@@ -9,10 +9,8 @@ import cn.com.garrivia.R;
 import cn.com.garrivia.editimage.processor.FaceExtractionProcessor;
 import cn.com.garrivia.editimage.utils.TipsUtil;
 import cn.com.garrivia.stickerview.utils.BitmapReaper;
-import cn.com.garrivia.ui.idphoto.IdPhotoActivity;
+import cn.com.garrivia.ui.idphoto.IdphotoActivity;
 import cn.com.garrivia.utils.AppUtils;
-
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -30,10 +28,6 @@ public final class MaintenanceTask implements Runnable {
     @Override
     public final void run() {
         switch (taskId) {
-            case 0:
-                // Only reads a static field; the value is not used.
-                int tmp = AlarmManagerSchedulerBroadcastReceiver.a;
-                return;
             case 1:
                 // Initializes the face detector off the main thread at background priority.
                 Object initLock = FaceExtractionProcessor.initLock;
@@ -88,10 +82,10 @@ public final class MaintenanceTask implements Runnable {
                 }
                 return;
             case 3:
-                int index = IdPhotoActivity.DEFAULT_VALUE;
+                int index = IdphotoActivity.DEFAULT_VALUE;
                 return;
             default:
-                int value = IdPhotoActivity.DEFAULT_VALUE;
+                int value = IdphotoActivity.DEFAULT_VALUE;
                 // Every id not matched above shows the open-image-failed tip.
                 TipsUtil.show(AppUtils.getApp(), R.string.open_image_failed);
                 return;

@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import cn.com.garrivia.advertis.GroMoreSplash
+import cn.com.garrivia.ui.BaseActivity
+import cn.com.garrivia.ui.home.MainActivity
 import cn.com.garrivia.opensdk.InitSdkUtils
 import cn.com.garrivia.ui.agreement.AgrementDialog
 import cn.com.garrivia.ui.agreement.IAgreementContract

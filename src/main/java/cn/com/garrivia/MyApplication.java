@@ -16,8 +16,9 @@ import cn.com.garrivia.editimage.processor.FaceExtractionProcessor;
 import cn.com.garrivia.lifecycle.ActivityTracker;
 import cn.com.garrivia.network.interceptor.AppApiEncryptionInterceptor;
 import cn.com.garrivia.network.interceptor.AppRequestHeaderInterceptor;
-import cn.com.garrivia.opensdk.ThirdPartySdkInitializer;
+import cn.com.garrivia.opensdk.InitSdkUtils;
 import cn.com.garrivia.opensdk.UmengSdk;
+import cn.com.garrivia.utils.ActivityUtil;
 import cn.com.garrivia.utils.AppUtils;
 import cn.com.garrivia.utils.SpHelper;
 
@@ -69,6 +70,7 @@ public final class MyApplication extends Application {
 
         EditGifModule.install(this, new AppEditGifHost());
         ActivityTracker.register(this);
+        registerActivityLifecycleCallbacks(ActivityUtil.INSTANCE.getActivityLifecycleCallbacks());
         // MMKV is initialized after the module installs, so nothing in those install calls above
         // may read MMKV.
         MMKV.initialize(this);
@@ -80,7 +82,7 @@ public final class MyApplication extends Application {
         // Third-party SDKs start only after the stored agreement flag is true; pre-init alone runs
         // unconditionally.
         if (SpHelper.decodeBoolean("SP_KEY_AGREE_HOME_AGREMENT")) {
-            ThirdPartySdkInitializer.init(this);
+            InitSdkUtils.INSTANCE.initSDK(this);
         }
 
         // Model processors load asynchronously so onCreate does not block on them.

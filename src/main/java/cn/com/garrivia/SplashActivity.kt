@@ -2,6 +2,8 @@ package cn.com.garrivia
 
 import E1.DecorViewPoster
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
 
@@ -74,6 +76,12 @@ class SplashActivity : AppCompatActivity(), IAgreementContract {
 
         // The reload runs before super.onResume.
         super.onResume()
+    }
+
+    /** Leaves the splash for the given screen. */
+    fun navigateTo(target: Class<out Activity?>) {
+        startActivity(Intent(this, target))
+        finish()
     }
 
     override fun onStop() {

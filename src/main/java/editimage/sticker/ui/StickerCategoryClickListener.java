@@ -39,11 +39,11 @@ public final class StickerCategoryClickListener implements View.OnClickListener 
             // one.
             controller.applyTabStyle(controller.selectedTab = this.tabView, true);
             final StickerFragment stickerFragment = (StickerFragment) controller.host.target;
-            stickerFragment.historyMode = false;
-            stickerFragment.selectedCategoryId = this.category.getId();
+            stickerFragment.historyEditing = false;
+            stickerFragment.currentCategoryId = this.category.getId();
             final RequestLifecycle adapter = stickerFragment.adapter;
             adapter.historyMode = false;
-            adapter.editMode = false;
+            adapter.historyDeleteMode = false;
             // Redraws existing rows so the edit and history UI state cleared above disappears.
             if (adapter.getItemCount() > 0) {
                 adapter.notifyItemRangeChanged(0, adapter.getItemCount());
@@ -51,11 +51,11 @@ public final class StickerCategoryClickListener implements View.OnClickListener 
             stickerFragment.binding.finishHistoryEdit.setVisibility(8);
             // Bumping the generation makes StickerPageApplier drop pages still in flight for the
             // old category.
-            ++stickerFragment.requestGeneration;
+            ++stickerFragment.requestToken;
             // loading and endReached are reset so requestPage is not blocked by the previous
             // category's state.
             stickerFragment.loading = false;
-            stickerFragment.nextPage = 1;
+            stickerFragment.page = 1;
             stickerFragment.endReached = false;
             stickerFragment.requestPage();
         }

@@ -61,7 +61,7 @@ public final class StickerImageTarget extends CustomTarget {
             Long n;
             // Ids of 0 or below are sent as null.
             if (this.item.getId() > 0L) {
-                n = this.item.getId();
+                n = (long) this.item.getId();
             }
             else {
                 n = null;

@@ -28,7 +28,7 @@ public final class StickerPageApplier implements Runnable {
         final StickerFragment fragment = this.fragment;
         final FragmentStickerBinding binding = fragment.binding;
         // Drop results of outdated requests.
-        if (binding == null || this.generation != fragment.requestGeneration || fragment.historyMode || this.categoryId != fragment.selectedCategoryId) {
+        if (binding == null || this.generation != fragment.requestToken || fragment.historyEditing || this.categoryId != fragment.currentCategoryId) {
             return;
         }
         fragment.loading = false;
@@ -58,7 +58,7 @@ public final class StickerPageApplier implements Runnable {
             }
         }
         fragment.endReached = pageData.isEndReached();
-        // nextPage moves on even after an empty page; endReached is what stops further paging.
-        fragment.nextPage = page + 1;
+        // page moves on even after an empty page; endReached is what stops further paging.
+        fragment.page = page + 1;
     }
 }

@@ -1,7 +1,6 @@
 package editimage.sticker.ui;
 
 import android.graphics.Typeface;
-import android.location.Location;
 import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
@@ -19,13 +18,9 @@ import download.DownloadFailureRunnable;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 
-import location.LocationListenerEntry;
-import location.LocationTransport;
-
-import imaging.ImageUtils;
-import imaging.ViewPostRunnable;
+import actions.ImageUtils;
+import actions.ViewPostRunnable;
 
 /**
  * One Runnable type for several jobs chosen by mode; target and argument change type with the
@@ -90,7 +85,7 @@ public final class StickerTask implements Runnable {
                 stickerFragment.importedStickers.add(0, imported);
                 // In history mode the list is rebuilt from loadHistory instead of being edited in
                 // place.
-                if (stickerFragment.historyMode) {
+                if (stickerFragment.historyEditing) {
                     stickerFragment.loadHistory();
                     return;
                 }
@@ -101,25 +96,8 @@ public final class StickerTask implements Runnable {
                 stickerFragment.adapter.submitList(new ArrayList(list));
                 return;
             }
-            case 4: {
-                final LocationTransport transport = (LocationTransport)this.target;
-                final LocationListenerEntry entry = transport.entry;
-                // entry can be null; the update is then dropped.
-                if (entry != null) {
-                    entry.listener.onLocationChanged((List)this.argument);
-                }
-                return;
-            }
-            case 5: {
-                final LocationTransport transport = (LocationTransport)this.target;
-                final LocationListenerEntry entry = transport.entry;
-                if (entry != null) {
-                    entry.listener.onLocationChanged((Location)this.argument);
-                }
-                return;
-            }
             case 3: {
-                final Handler handler = FontProcessor.handler;
+                final Handler handler = FontProcessor.mainHandler;
                 ((FontProcessor.FontListCallback)this.target).onError((Exception)this.argument);
                 return;
             }

@@ -28,8 +28,8 @@ public final class FontSelectedListener implements FontAdapter.OnFontSelectedLis
         fragment.typeface = FontProcessor.getTypeface(font);
         fragment.typefaceKey = FontProcessor.getTypefaceKey(font);
 
-        if (fragment.fontChangedListener != null && fragment.selectedFont != null) {
-            fragment.fontChangedListener.onFontChanged(fragment.selectedFont);
+        if (fragment.listener != null && fragment.selectedFont != null) {
+            fragment.listener.onFontChanged(fragment.selectedFont);
         }
     }
 }

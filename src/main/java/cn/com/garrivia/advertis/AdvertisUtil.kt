@@ -1,9 +1,10 @@
 package cn.com.garrivia.advertis
 
 import android.util.Log
-import cn.com.garrivia.bean.AdvertisingBean
+import cn.com.garrivia.bean.CommonResult
 import cn.com.garrivia.bean.AdvertisingData
-import cn.com.garrivia.opensdk.UmSdk
+import cn.com.garrivia.network.ApiEndpoints
+import cn.com.garrivia.opensdk.UmengSdk
 import cn.com.garrivia.utils.CtUtils
 import com.pinefield.modulenetlib.OkHttpUtils
 import com.pinefield.modulenetlib.callback.GenericsBeanCallback
@@ -18,11 +19,11 @@ object AdvertisUtil {
         // Only status 0 counts as an active advert; any other status, a null body, a network error
         // or an exception thrown by the callback is reported as null.
         val apiUrl =
-            "http://app-api.example/app-api/content/advertising/get?id=$id&versionName=${CtUtils.getVersionName()}&channel=${UmSdk.channel}"
+            "${ApiEndpoints.ADVERTISING_URL}?id=$id&versionName=${CtUtils.getVersionName()}&channel=${UmengSdk.getChannel()}"
 
         OkHttpUtils.get().url(apiUrl).addHeader("tenant-id", "1")
-            .build().execute(object : GenericsBeanCallback<AdvertisingBean>() {
-                override fun onResponse(response: AdvertisingBean, id: Int) {
+            .build().execute(object : GenericsBeanCallback<CommonResult<AdvertisingData>>() {
+                override fun onResponse(response: CommonResult<AdvertisingData>, id: Int) {
                     val data = response.data
                     // A non-zero status is treated like a missing advert, so callers cannot tell a
                     // disabled advert from a failed request.

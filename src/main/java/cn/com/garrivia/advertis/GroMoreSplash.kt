@@ -82,7 +82,7 @@ class GroMoreSplash {
         AdvertisUtil.fetchAdvertisingData(10,
             {
                 buildSplashAd(
-                    codeId = "${it.data?.code}",
+                    codeId = "${it?.code}",
                     activity = activity,
                     targetFrameLayout = viewGroup,
                     callback = method

@@ -6,6 +6,7 @@ import listeners.ErrorForwardListener;
 
 import cn.com.garrivia.bean.AdvertisingBean;
 import cn.com.garrivia.cache.ApiCacheManager;
+import cn.com.garrivia.network.ApiEndpoints;
 import cn.com.garrivia.opensdk.UmengSdk;
 import cn.com.garrivia.ui.update.InstalledAppVersion;
 import cn.com.garrivia.utils.AppUtils;
@@ -17,7 +18,7 @@ public final class AdvertisingRepository {
 
     public static void fetchAdvertisingData(int adId, Consumer<AdvertisingBean> onSuccess) {
         // For example, adId 10 gives "...get?id=10&versionName=<version>&channel=<channel>".
-        String url = StringBuilds.newBuilderWithInt(adId, "http://app-api.example/app-api/content/advertising/get?id=", "&versionName=")
+        String url = StringBuilds.newBuilderWithInt(adId, ApiEndpoints.ADVERTISING_URL + "?id=", "&versionName=")
                 .append(InstalledAppVersion.getVersionName()).append("&channel=")
                 .append(UmengSdk.getChannel()).toString();
 

@@ -1,6 +1,6 @@
 package cn.com.garrivia.cache;
 
-import tasks.ApiFetchTask;
+import app.advertising.callback.ApiFetchTask;
 import jobs.CacheRefreshTask;
 
 import android.content.Context;
@@ -348,5 +348,15 @@ public final class ApiCacheManager {
      */
     public static void invalidatePendingWrites() {
         generation.incrementAndGet();
+    }
+
+    /** Delivers a network result to every callback waiting on the key. */
+    public static void notifyCallbacks(Object payload, String key) {
+        List<CallbackHolder> cbs = pendingCallbacks.remove(key);
+        if (cbs != null) {
+            for (CallbackHolder holder : cbs) {
+                holder.dataCallback.onData(payload, false);
+            }
+        }
     }
 }

@@ -1,6 +1,6 @@
 package cn.com.garrivia.cache;
 
-import files.FileCacheUtils;
+import util.FileCacheUtils;
 
 import android.content.Context;
 import android.widget.ImageView;
@@ -61,7 +61,7 @@ public final class ApiImageCache {
         Context appContext = context.getApplicationContext();
         File cached = new File(
                 AppCacheManager.apiEndpointDir(appContext, "image"),
-                FileCacheUtils.hashName(url) + ".img");
+                FileCacheUtils.cacheFileName(url) + ".img");
         boolean exists = FileCacheUtils.isValidFile(cached);
         // The file age is taken from the file's modification time, so each rewrite restarts the
         // expiry.

@@ -26,7 +26,7 @@ public final class CallbackTask implements Runnable {
         switch (kind) {
             case 0:
                 // For kind 0, arg1 is the String key and arg2 is the payload.
-                ApiCacheManager$1.notifyCallbacks(arg2, (String) arg1);
+                ApiCacheManager.notifyCallbacks(arg2, (String) arg1);
                 break;
             case 1: {
                 String method = ApiCacheManager.METHOD_GET;

@@ -1,6 +1,6 @@
 package cn.com.garrivia.cache;
 
-import files.FileCacheUtils;
+import util.FileCacheUtils;
 
 import android.content.Context;
 import android.net.Uri;
@@ -37,7 +37,7 @@ public final class ExpressionImageCache {
         }
         Context appContext = context.getApplicationContext();
         File cacheDir = AppCacheManager.expressionCacheDir(appContext);
-        File cached = new File(cacheDir, FileCacheUtils.hashName(url) + "." + safeExtension(url));
+        File cached = new File(cacheDir, FileCacheUtils.cacheFileName(url) + "." + safeExtension(url));
         if (FileCacheUtils.isValidFile(cached)) {
             return cached;
         }

@@ -51,7 +51,7 @@ public final class ImageCacheTask implements Runnable {
                     // temp is used.
                     temp = new File(parent, target.getName() + ".part");
                 }
-                Set inFlight = ApiImageCache.inFlight;
+                Set inFlight = ApiImageCache.inFlightUrls;
                 try {
                     if (parent == null || (!parent.isDirectory() && !parent.mkdirs())) {
                         throw new IOException("Cannot create API image cache directory");
@@ -108,7 +108,7 @@ public final class ImageCacheTask implements Runnable {
                 if (parent != null) {
                     temp = new File(parent, target.getName() + ".part");
                 }
-                Set inFlight = ExpressionImageCache.inFlight;
+                Set inFlight = ExpressionImageCache.inFlightUrls;
                 try {
                     if (parent == null || (!parent.isDirectory() && !parent.mkdirs())) {
                         throw new IOException("Cannot create expression cache directory");

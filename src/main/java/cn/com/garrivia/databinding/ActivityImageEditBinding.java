@@ -23,7 +23,7 @@ import cn.com.garrivia.editimage.view.CustomViewPager;
 import cn.com.garrivia.editimage.view.RotateImageView;
 import cn.com.garrivia.stickerview.StickerLayout;
 import cn.com.garrivia.ui.view.CustomEraserView;
-import cn.com.garrivia.ui.view.TransparentBackgroundView;
+import cn.com.garrivia.editimage.view.TransparentBackgroundView;
 
 /**
  * Holds one reference per required view of the image edit layout, resolved once in bind(); every

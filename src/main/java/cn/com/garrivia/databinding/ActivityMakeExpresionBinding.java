@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.com.garrivia.R;
 import cn.com.garrivia.stickerview.StickerLayout;
-import cn.com.garrivia.ui.view.TabPagerIndicator;
+import cn.com.garrivia.editimage.view.TabPagerIndicator;
 
 /**
  * Holds every view of activity_make_expresion that has an id, found once at bind time so callers

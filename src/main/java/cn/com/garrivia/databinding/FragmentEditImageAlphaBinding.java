@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import cn.com.garrivia.R;
-import cn.com.garrivia.ui.view.ColorPickerView;
+import cn.com.garrivia.editimage.view.ColorPickerView;
 
 /**
  * Binding for R.layout.fragment_edit_image_alpha: five required views under a ConstraintLayout

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.com.garrivia.R;
-import cn.com.garrivia.ui.view.TabPagerIndicator;
+import cn.com.garrivia.editimage.view.TabPagerIndicator;
 
 /**
  * Holds the views of fragment_edit_image_poster; bind() only builds one after every required child

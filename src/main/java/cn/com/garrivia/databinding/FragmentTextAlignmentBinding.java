@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import cn.com.garrivia.R;
-import cn.com.garrivia.ui.view.ColorPickerView;
+import cn.com.garrivia.editimage.view.ColorPickerView;
 
 /**
  * 文本对齐fragment布局的视图绑定

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import cn.com.garrivia.R;
-import cn.com.garrivia.ui.view.TransparentBackgroundView;
+import cn.com.garrivia.editimage.view.TransparentBackgroundView;
 
 /**
  * Holds the views of R.layout.item_frame_labeled. The root LinearLayout is exposed twice, as

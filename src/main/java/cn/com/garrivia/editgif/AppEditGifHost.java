@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import cn.com.garrivia.cache.AppCacheManager;
 import cn.com.garrivia.editgif.host.EditGifHost;
 import cn.com.garrivia.editgif.host.EditGifModule;
+import cn.com.garrivia.network.ApiEndpoints;
 import cn.com.garrivia.ui.merge.MergeImageDialog;
 import cn.com.garrivia.utils.UserProfileUtil;
 
@@ -65,7 +66,7 @@ public final class AppEditGifHost implements EditGifHost {
   public JSONObject requestGifTemplateDetail(final long templateId)
       throws IOException, JSONException {
     GetBuilder builder = OkHttpUtils.get()
-        .url("https://api.example/app-api/sticker/gif-template/get?id=" + templateId)
+        .url(ApiEndpoints.GIF_TEMPLATE_DETAIL_URL + "?id=" + templateId)
         .addHeader("tenant-id", "1");
     // The Authorization header is sent only when a token exists; requests without one still go out
     // anonymously.
@@ -93,7 +94,7 @@ public final class AppEditGifHost implements EditGifHost {
   public JSONObject requestPublicGifTemplateDetail(final long templateId)
       throws IOException, JSONException {
     JSONObject root = parseJsonResponse(OkHttpUtils.get()
-        .url("http://api.example/app-api/sticker/template-element/list?templateId="
+        .url(ApiEndpoints.TEMPLATE_ELEMENT_LIST_URL + "?templateId="
             + templateId)
         .addHeader("tenant-id", "1")
         .build());
@@ -194,9 +195,9 @@ public final class AppEditGifHost implements EditGifHost {
       return "http:" + value;
     }
     if (value.startsWith("/")) {
-      return "http://api.example" + value;
+      return ApiEndpoints.BASE_URL + value;
     }
-    return "http://api.example/" + value;
+    return ApiEndpoints.BASE_URL + "/" + value;
   }
 
   public static JSONObject parseJsonResponse(RequestCall request)

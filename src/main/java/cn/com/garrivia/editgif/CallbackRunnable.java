@@ -1,14 +1,11 @@
 package cn.com.garrivia.editgif;
 
-import com.google.android.material.datepicker.h_2;
-import com.google.android.material.datepicker.j_2;
-
 /**
- * Runnable that either reports an upload success or shows a date error, depending on kind.
+ * Runnable that reports an upload success (kind 0).
  */
 public final class CallbackRunnable implements Runnable {
     /**
-     * 0 means an upload callback. Any other value means the date-error display.
+     * 0 means an upload callback.
      */
     public final int kind;
     public final Object payload;
@@ -28,17 +25,6 @@ public final class CallbackRunnable implements Runnable {
             // Upload success callback
             case 0: {
                 ((GifTemplateUploadService.UploadCallback) localPayload).onSuccess(localId);
-                return;
-            }
-            // Shows the formatted date as an error
-            default: {
-                h_2 view = (h_2) localPayload;
-                // Spaces become no-break spaces so the formatted date does not wrap across lines
-                // in the error text.
-                Object[] args = {j_2.b(localId).replace(' ', '\u00a0')};
-                String formatted = String.format(view.e, args);
-                view.a.setError(formatted);
-                view.a();
                 return;
             }
         }

@@ -4,6 +4,8 @@ import android.graphics.drawable.Drawable;
 
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 
+import tasks.TaskRunnable;
+
 // Handles the end of the preview animation on the UI thread.
 public final class GifComposeAnimationEndCallback extends Animatable2Compat.AnimationCallback {
     public final GifComposeConfirmActivity activity;
@@ -16,6 +18,6 @@ public final class GifComposeAnimationEndCallback extends Animatable2Compat.Anim
     public final void onAnimationEnd(Drawable drawable) {
         // The callback may fire off the UI thread, so task 14 is posted to the activity's UI
         // thread rather than run here.
-        activity.runOnUiThread(new ActivityTaskHolder.TaskRunnable(14, this));
+        activity.runOnUiThread(new TaskRunnable(14, this));
     }
 }

@@ -1,13 +1,24 @@
 package cn.com.garrivia.editgif;
 
+import android.net.Uri;
+
 // Runs one of several GifEditActivity actions, chosen by action.
 public final class GifEditActionRunnable implements Runnable {
     public final int action;
     public final GifEditActivity activity;
+    public final Uri uri;
+    public final int token;
 
     public GifEditActionRunnable(GifEditActivity activity, int action) {
+        this(activity, null, 0, action);
+    }
+
+    // With a video Uri, action 4 extracts the video's frames for load token token.
+    public GifEditActionRunnable(GifEditActivity activity, Uri uri, int token, int action) {
         this.action = action;
         this.activity = activity;
+        this.uri = uri;
+        this.token = token;
     }
 
     @Override
@@ -18,15 +29,19 @@ public final class GifEditActionRunnable implements Runnable {
                 GifEditActivity.runToolPreviewRefresh(activity);
                 return;
             case 1:
-                GifEditActivity.runExportConfirmAction(activity);
+                GifEditActivity.callExportGifAndOpenConfirmLambda(activity);
                 return;
             case 2:
                 GifEditActivity.runExportGifLambda(activity);
                 return;
             case 3:
-                GifEditActivity.runMergeImage(activity);
+                GifEditActivity.callMergeImageTask(activity);
                 return;
             case 4:
+                if (uri != null) {
+                    GifEditActivity.invokeLoadVideoFrameLambda(activity, uri, token);
+                    return;
+                }
                 GifEditActivity.invokeDoLoadVideoAndConvertLambda(activity);
                 return;
             case 5:

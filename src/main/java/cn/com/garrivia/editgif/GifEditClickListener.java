@@ -13,6 +13,6 @@ public final class GifEditClickListener implements android.view.View.OnClickList
 
     @Override
     public void onClick(android.view.View v) {
-        activity.openFrameSelect();
+        GifEditActivity.callOpenFrameSelectIfReady(activity);
     }
 }

@@ -20,7 +20,7 @@ public final class GifEditErrorRunnable implements Runnable {
         // error.
         switch (action) {
             case 0:
-                GifEditActivity.runLoadImagesAsFramesLambda(activity, index, exception);
+                GifEditActivity.callLoadImagesAsFramesLambda(activity, index, exception);
                 return;
             default:
                 GifEditActivity.runDoLoadVideoError(activity, index, exception);

@@ -20,16 +20,16 @@ public final class GifEditFocusClearedListener implements StickerLayout.OnFocusC
         } catch (Throwable ignored) {
             // Errors from the focus-canceled callback are ignored.
         }
-        activity.dispatchFocusStickerChanged(activity.invokeSafeGetMainSticker());
+        GifEditActivity.callDispatchFocusStickerChanged(activity, GifEditActivity.invokeSafeGetMainSticker(activity));
         // The syncing flag guards against re-entry when the timeline calls back into the host.
-        if (activity.getFrameTimelineView() == null || activity.isSyncingSelection()) {
+        if (GifEditActivity.getFrameTimelineView(activity) == null || GifEditActivity.isSyncingSelection(activity)) {
             return;
         }
-        activity.setSyncingSelection(true);
+        GifEditActivity.setSyncingSelection(activity, true);
         try {
-            activity.getFrameTimelineView().deactivateStickerEditingByHost(true);
+            GifEditActivity.getFrameTimelineView(activity).deactivateStickerEditingByHost(true);
         } finally {
-            activity.setSyncingSelection(false);
+            GifEditActivity.setSyncingSelection(activity, false);
         }
     }
 }

@@ -17,16 +17,16 @@ public final class GifEditIndexRunnable implements Runnable {
         // Cases 0 to 2 map to loading steps; any other value rebuilds crop thumbnails for index.
         switch (action) {
             case 0:
-                GifEditActivity.runSetLoadingProgressLambda(activity, index);
+                GifEditActivity.callSetLoadingProgressPercentLambda(activity, index);
                 return;
             case 1:
                 GifEditActivity.invokeLoadGifLambda(activity, index);
                 return;
             case 2:
-                GifEditActivity.runLoadGifLambda(activity, index);
+                GifEditActivity.callLoadGifLambda(activity, index);
                 return;
             default:
-                GifEditActivity.rebuildGifCropThumbnails(activity, index);
+                GifEditActivity.callGifCropThumbnailsRebuilt(activity, index);
                 return;
         }
     }

@@ -29,7 +29,7 @@ public final class GifEditListRunnable implements Runnable {
                 GifEditActivity.runDoLoadVideoConvert(activity, index, listOne, listTwo);
                 return;
             default:
-                GifEditActivity.onGifLoaded(activity, index, listOne, listTwo);
+                GifEditActivity.callGifFramesLoaded(activity, index, listOne, listTwo);
                 return;
         }
     }

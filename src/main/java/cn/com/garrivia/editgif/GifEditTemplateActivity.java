@@ -233,26 +233,32 @@ public class GifEditTemplateActivity extends GifEditActivity implements Template
         // Each load takes a fresh token; only the result whose token still matches the counter is
         // applied.
         int token = loadToken.incrementAndGet();
-        new Thread(() -> {
-            try {
-                JSONObject templateJson = requestGifTemplateDetail(templateId);
-                RestoredGifTemplate restored = buildRestoredGifTemplate(templateJson);
-                mainHandler.post(() -> applyBuiltTemplate(token, restored));
-            } catch (Throwable e) {
-                Log.e(TAG, "loadGifTemplate", e);
-                mainHandler.post(() -> {
-                    // A newer load bumps the token, so a stale failure must not close the screen
-                    // or hide another load's progress.
-                    if (token == loadToken.get() && !isFinishing() && !isDestroyed()) {
-                        hideLoading();
-                        Toast.makeText(GifEditTemplateActivity.this,
-                                getString(AppResourceIds.string.restore_gif_failed_with_reason, e.getMessage()),
-                                Toast.LENGTH_SHORT).show();
-                        finish();
-                    }
-                });
-            }
-        }, "gif-template-restore").start();
+        new Thread(new DeferredUiAction(this, templateId, token), "gif-template-restore").start();
+    }
+
+    public static void buildTemplateInBackground(GifEditTemplateActivity activity, long templateId, int token) {
+        activity.restoreTemplateInBackground(templateId, token);
+    }
+
+    private void restoreTemplateInBackground(long templateId, int token) {
+        try {
+            JSONObject templateJson = requestGifTemplateDetail(templateId);
+            RestoredGifTemplate restored = buildRestoredGifTemplate(templateJson);
+            mainHandler.post(() -> applyBuiltTemplate(token, restored));
+        } catch (Throwable e) {
+            Log.e(TAG, "loadGifTemplate", e);
+            mainHandler.post(() -> {
+                // A newer load bumps the token, so a stale failure must not close the screen
+                // or hide another load's progress.
+                if (token == loadToken.get() && !isFinishing() && !isDestroyed()) {
+                    hideLoading();
+                    Toast.makeText(GifEditTemplateActivity.this,
+                            getString(AppResourceIds.string.restore_gif_failed_with_reason, e.getMessage()),
+                            Toast.LENGTH_SHORT).show();
+                    finish();
+                }
+            });
+        }
     }
 
     private JSONObject requestGifTemplateDetail(long templateId) throws IOException, JSONException {
@@ -369,7 +375,7 @@ public class GifEditTemplateActivity extends GifEditActivity implements Template
                 continue;
             }
             String elementId = GifBaseFrameResolver.extractElementId(element);
-            Bitmap bitmap = ElementBitmapCache.get(assetRepository.context, templateId, elementId);
+            Bitmap bitmap = ElementBitmapCache.get(getApplicationContext(), templateId, elementId);
             if (bitmap != null) {
                 Log.d("GifTemplateAssets", "Element cache hit: templateId=" + templateId + ", id=" + elementId);
             }
@@ -378,7 +384,7 @@ public class GifEditTemplateActivity extends GifEditActivity implements Template
                 if (bitmap != null && !bitmap.isRecycled()) {
                     String cacheId = GifBaseFrameResolver.extractElementId(element);
                     if (!cacheId.isEmpty()) {
-                        ElementBitmapCache.put(assetRepository.context, templateId, cacheId, bitmap);
+                        ElementBitmapCache.put(getApplicationContext(), templateId, cacheId, bitmap);
                     }
                 }
             }

@@ -38,7 +38,7 @@ public final class GifEditTimelineListener implements FrameTimelineEditorView.Li
                     // cleared.
                     return;
                 }
-                GifEditActivity.ensureStickerTrackFrameRange(gifEditActivity, stickerTrack);
+                GifEditActivity.callEnsureCurrentFrameInStickerTrackRange(gifEditActivity, stickerTrack);
                 StickerManager.getInstance().selectSticker(sticker);
                 gifEditActivity.mainImageLayout.invalidate();
             } else {
@@ -89,7 +89,7 @@ public final class GifEditTimelineListener implements FrameTimelineEditorView.Li
             size = 0;
         }
         // With no frame manager the frame count is 0 and both export frame bounds clamp to 0.
-        GifEditActivity.ensureExportRange(gifEditActivity, size);
+        GifEditActivity.callEnsureExportRangeInit(gifEditActivity, size);
         GifEditActivity.setExportStartMsRaw(gifEditActivity, Math.max(0L, startMs));
         GifEditActivity.setExportEndMsRaw(gifEditActivity, Math.max(0L, endMs));
         // Times map to frames at 1000 ms each: the start rounds down and the end rounds up, so

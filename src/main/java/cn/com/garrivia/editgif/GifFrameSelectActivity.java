@@ -1,5 +1,7 @@
 package cn.com.garrivia.editgif;
 
+import cn.com.garrivia.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -231,9 +233,8 @@ public final class GifFrameSelectActivity extends AppCompatActivity {
         binding.rvFrames.setAdapter(adapter);
 
         // 设置长按事件
-        adapter.setOnFrameLongClickListener(frameIndex -> {
-            // 长按效果由ItemTouchHelper处理
-        });
+        // 长按效果由ItemTouchHelper处理
+        adapter.setOnFrameLongClickListener(new FrameSelectLongClickListener(this));
 
         // 设置添加媒体按钮
         binding.btnAddFrame.setOnClickListener(v -> openMediaSelector());
@@ -736,5 +737,51 @@ public final class GifFrameSelectActivity extends AppCompatActivity {
                 mainHandler.post(() -> handleParseFailure(token, pendingId, e));
             }
         });
+    }
+
+    // ===== Entry points of the screen's listeners and tasks =====
+
+    public static void navigateBack(GifFrameSelectActivity activity) {
+        activity.handleBackNavigation();
+    }
+
+    public static void resetImportedFramesCount(GifFrameSelectActivity activity) {
+        activity.importedFramesCount = 0;
+    }
+
+    public static GifFrameManager getFrameManager(GifFrameSelectActivity activity) {
+        return activity.frameManager;
+    }
+
+    public static GifFrameSelectAdapter getAdapter(GifFrameSelectActivity activity) {
+        return activity.adapter;
+    }
+
+    public static ItemTouchHelper getItemTouchHelper(GifFrameSelectActivity activity) {
+        return activity.itemTouchHelper;
+    }
+
+    public static void refreshSelectedCount(GifFrameSelectActivity activity) {
+        activity.updateSelectedCount();
+    }
+
+    public static void launchMediaSelector(GifFrameSelectActivity activity) {
+        activity.openMediaSelector();
+    }
+
+    public static void reportParseFailure(GifFrameSelectActivity activity, int token, int pendingId, Exception e) {
+        activity.handleParseFailure(token, pendingId, e);
+    }
+
+    public static void decodeFrames(GifFrameSelectActivity activity, String message) {
+        activity.showLoadingMessage(message);
+    }
+
+    public static void dismissLoading(GifFrameSelectActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static Thread newParserThread(Runnable task) {
+        return createParserThread(task);
     }
 }

@@ -15,25 +15,25 @@ public final class GifPlayPauseClickListener implements android.view.View.OnClic
 
     @Override
     public void onClick(android.view.View v) {
-        if (activity.getPlaybackController() == null) {
+        if (GifEditActivity.getPlaybackController(activity) == null) {
             return;
         }
-        if (activity.getPlaybackController().isPlaying()) {
-            activity.getPlaybackController().pause();
-            activity.getBtnPlayPause().setImageResource(android.R.drawable.ic_media_play);
+        if (GifEditActivity.getPlaybackController(activity).isPlaying()) {
+            GifEditActivity.getPlaybackController(activity).pause();
+            GifEditActivity.getBtnPlayPause(activity).setImageResource(android.R.drawable.ic_media_play);
             return;
         }
         // The frame range is fixed for the current direction before the window is read from the
         // export bounds.
-        activity.ensureOverlayFrameRange(activity.isReverseMode());
+        GifEditActivity.callEnsureCurrentFrameInOverlayRange(activity, GifEditActivity.isReverseMode(activity));
         // Playback loops over the export range, whose end frame is exclusive.
-        activity.getPlaybackController().setSelectedWindow(activity.getExportStartFrame(), activity.getExportEndFrameExclusive());
-        activity.getPlaybackController().setPlayMode(GifPlaybackController.PlayMode.LOOP);
-        if (activity.isReverseMode()) {
-            activity.getPlaybackController().playReverse();
+        GifEditActivity.getPlaybackController(activity).setSelectedWindow(GifEditActivity.getExportStartFrame(activity), GifEditActivity.getExportEndFrameExclusive(activity));
+        GifEditActivity.getPlaybackController(activity).setPlayMode(GifPlaybackController.PlayMode.LOOP);
+        if (GifEditActivity.isReverseMode(activity)) {
+            GifEditActivity.getPlaybackController(activity).playReverse();
         } else {
-            activity.getPlaybackController().play();
+            GifEditActivity.getPlaybackController(activity).play();
         }
-        activity.getBtnPlayPause().setImageResource(android.R.drawable.ic_media_pause);
+        GifEditActivity.getBtnPlayPause(activity).setImageResource(android.R.drawable.ic_media_pause);
     }
 }

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import cn.com.garrivia.R;
 import cn.com.garrivia.bean.CommonResult;
+import cn.com.garrivia.network.ApiEndpoints;
 import cn.com.garrivia.utils.UserProfileUtil;
 
 import callbacks.DownloadFailureRunnable;
@@ -34,7 +35,7 @@ import okhttp3.Call;
 import okhttp3.MediaType;
 import okhttp3.Response;
 
-import strings.HttpStatusFormatter;
+import strings.StringBuilds;
 
 /**
  * Uploads a GIF and its JSON template data, patching the share flag into a temporary copy of the
@@ -82,7 +83,7 @@ public final class GifTemplateUploadService {
      */
     public static void uploadTemplate(Context appContext, File gifFile, File sourceDataFile, File uploadDataFile, UploadCallback callback, int attempt) {
         OkHttpUtils.post()
-                .url("https://app-api.example/app-api/sticker/gif-template/save")
+                .url(ApiEndpoints.GIF_TEMPLATE_SAVE_URL)
                 .addHeader("Authorization", UserProfileUtil.getAccessToken())
                 .addHeader("tenant-id", "1")
                 .addHeader("Connection", "close")
@@ -153,7 +154,7 @@ public final class GifTemplateUploadService {
                         // data, which may itself be 0.
                         long templateId = (responseData != null && responseData > 0) ? responseData : responseTemplateId;
                         if (sucepted) {
-                            mainHandler.post(new SuccessCallbackPoster(0, templateId, callback));
+                            mainHandler.post(new CallbackRunnable(0, templateId, callback));
                             return;
                         }
                         String message = TextUtils.isEmpty(response.getMsg())
@@ -200,7 +201,7 @@ public final class GifTemplateUploadService {
         if (body.length() > 160) {
             body = body.substring(0, 160);
         }
-        return body.isEmpty() ? HttpStatusFormatter.concatIntWithString(responseCode, "HTTP ") : "HTTP " + responseCode + " " + body;
+        return body.isEmpty() ? StringBuilds.concatIntWithString(responseCode, "HTTP ") : "HTTP " + responseCode + " " + body;
     }
 
     private static long extractTemplateIdFromJsonHead(File jsonFile) {

@@ -29,23 +29,16 @@ import app.share.DispatchRunnable;
 import app.task.ActivityResultConsumer;
 import editimage.sticker.ui.StickerTask;
 import compareui.ActivityRunnable;
-import failure.DownloadFailureRunnable;
-import aimodel.DownloadCancelledException;
-import aimodel.ModelSpec;
-import schedule.CriticalSectionTask;
+import callbacks.DownloadFailureRunnable;
+import models.DownloadCancelledException;
+import models.ModelSpec;
 
-import com.google.android.datatransport.TransportScheduleCallback;
-import com.google.android.datatransport.runtime.EventInternal;
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.backends.TransportBackend;
-import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
-import java.util.logging.Logger;
 
 /**
  * Runs one of several unrelated jobs chosen by action; target and the three args are cast per
@@ -140,35 +133,6 @@ public final class MultiActionTask implements Runnable {
                 fontLoadCallback.onFailed(exc);
                 return;
             }
-            case 5: {
-                TransportContext transportContext = (TransportContext) arg1;
-                TransportScheduleCallback transportScheduleCallback = (TransportScheduleCallback) arg2;
-                EventInternal eventInternal = (EventInternal) arg3;
-                DefaultScheduler defaultScheduler = (DefaultScheduler) target;
-                Logger logger = DefaultScheduler.LOGGER;
-                try {
-                    // A missing backend is reported through the callback rather than thrown, so
-                    // the caller always gets exactly one onSchedule call.
-                    TransportBackend transportBackend = defaultScheduler.backendRegistry.get(transportContext.getBackendName());
-                    if (transportBackend == null) {
-                        String str = "Transport backend '" + transportContext.getBackendName() + "' is not registered";
-                        logger.warning(str);
-                        transportScheduleCallback.onSchedule(new IllegalArgumentException(str));
-                        return;
-                    } else {
-                        // onSchedule(null) is only reached after the critical section returns
-                        // without throwing; any exception there is delivered to the callback
-                        // instead.
-                        defaultScheduler.guard.runCriticalSection(new CriticalSectionTask(defaultScheduler, transportContext, 3, transportBackend.decorate(eventInternal)));
-                        transportScheduleCallback.onSchedule(null);
-                        return;
-                    }
-                } catch (Exception e) {
-                    logger.warning("Error scheduling event " + e.getMessage());
-                    transportScheduleCallback.onSchedule(e);
-                    return;
-                }
-            }
             case 6: {
                 Bitmap bitmap = (Bitmap) arg2;
                 Consumer resultConsumer = (Consumer) arg3;
@@ -217,8 +181,8 @@ public final class MultiActionTask implements Runnable {
                     Log.e("EditImage_Tag", "万能抠图候选生成失败", e);
                     cutoutController.deliverError(context.getString(AppResourceIds.string.shape_cutout_auto_failed), errorConsumer);
                 } finally {
-                    CutoutController.recycleResults(objectMasks);
-                    CutoutController.recycleResults(refinedMasks);
+                    CutoutController.recycleAll(objectMasks);
+                    CutoutController.recycleAll(refinedMasks);
                 }
                 return;
             }
@@ -233,8 +197,8 @@ public final class MultiActionTask implements Runnable {
                 // matching the ones the loop downloads.
                 long totalBytes = 0L;
                 for (ModelSpec modelSpec : modelSpecs) {
-                    if (modelSpec.assetPath == null && aiModelManager.resolveModelFile(modelSpec) == null) {
-                        totalBytes += modelSpec.sizeBytes;
+                    if (modelSpec.assetPath == null && aiModelManager.resolveModel(modelSpec) == null) {
+                        totalBytes += modelSpec.size;
                     }
                 }
                 try {
@@ -246,13 +210,13 @@ public final class MultiActionTask implements Runnable {
                     for (ModelSpec modelSpec : modelSpecs) {
                         httpDownloadHandle.throwIfCancelled();
                         String fileName = modelSpec.fileName;
-                        if (modelSpec.assetPath != null || aiModelManager.resolveModelFile(modelSpec) != null) {
+                        if (modelSpec.assetPath != null || aiModelManager.resolveModel(modelSpec) != null) {
                             continue;
                         }
                         // The download goes to a ".download" temp file and is renamed afterwards,
                         // so a partial download never sits under the final name.
                         File tempFile = new File(modelDir, fileName + ".download");
-                        aiModelManager.downloadModel(tempFile, modelSpec, downloadedBytes, totalBytes, downloadListener, httpDownloadHandle);
+                        aiModelManager.downloadWithRetry(tempFile, modelSpec, downloadedBytes, totalBytes, downloadListener, httpDownloadHandle);
                         // Checked again after the download so a cancel that lands during it skips
                         // the rename.
                         httpDownloadHandle.throwIfCancelled();
@@ -263,8 +227,8 @@ public final class MultiActionTask implements Runnable {
                         if (!tempFile.renameTo(modelFile)) {
                             throw new IOException("无法保存模型文件");
                         }
-                        aiModelManager.markDownloaded(modelSpec);
-                        downloadedBytes += modelSpec.sizeBytes;
+                        aiModelManager.writeHashFile(modelSpec);
+                        downloadedBytes += modelSpec.size;
                         // Progress is cumulative over all pending models and capped at 100;
                         // totalBytes is floored at 1 so zero pending bytes cannot divide by zero.
                         // 30 of 120 bytes gives 25.

@@ -5,10 +5,7 @@ import android.widget.SeekBar;
 import cn.com.garrivia.editimage.fragment.RotateFragment;
 import cn.com.garrivia.editimage.view.RotateImageView;
 
-import com.luck.picture.lib.adapter.holder.PreviewAudioHolder;
-import com.luck.picture.lib.utils.DateUtils;
-
-// Mode 0: size slider of GifComposeConfirmActivity; 1: rotation of RotateFragment; otherwise audio seek of PreviewAudioHolder.
+// Mode 0: size slider of GifComposeConfirmActivity; 1: rotation of RotateFragment.
 public final class MultiModeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final int mode;
     public final Object target;
@@ -33,18 +30,6 @@ public final class MultiModeSeekBarListener implements SeekBar.OnSeekBarChangeLi
                 RotateImageView rotateView = ((RotateFragment) target).rotateView;
                 // The rotate view can be null, and then the change is dropped.
                 if (rotateView != null) rotateView.rotateImage(progress);
-                return;
-            }
-            default: {
-                PreviewAudioHolder pah = (PreviewAudioHolder) target;
-                // Only user drags seek; programmatic progress changes would otherwise feed back
-                // into playback.
-                if (fromUser) {
-                    seekBar.setProgress(progress);
-                    pah.tvCurrentTime.setText(DateUtils.formatDurationTime(progress));
-                    // Seeking happens only while playing, using the progress just set on the bar.
-                    if (pah.isPlaying()) pah.b.seekTo(seekBar.getProgress());
-                }
                 return;
             }
         }

@@ -1,7 +1,5 @@
 package cn.com.garrivia.editgif;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -11,30 +9,17 @@ import cn.com.garrivia.editimage.cutout.ShapeCutoutActivity;
 import cn.com.garrivia.editimage.dialog.ModelDownloadDialog;
 import cn.com.garrivia.editimage.processor.FaceExtractionProcessor;
 
-import com.google.android.datatransport.Encoding;
-import com.google.android.datatransport.runtime.EventInternal;
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
-import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
-import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.mlkit.vision.face.Face;
 import com.yanzhenjie.permission.Action;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.ListIterator;
-import java.util.Map;
-import java.util.Set;
 import java.util.function.Consumer;
 
 // Callback shared by several call sites; kind selects the behaviour where one method serves more than one use.
-public final class MultiTaskCallback implements Action, SynchronizationGuard.CriticalSection, SdkHelpers.EventStoreFunction,
-        ModelDownloadDialog.Listener, OnSuccessListener {
+public final class MultiTaskCallback implements Action, ModelDownloadDialog.Listener, OnSuccessListener {
     public final int kind;
     public final Object target;
     public final Object value;
@@ -58,74 +43,9 @@ public final class MultiTaskCallback implements Action, SynchronizationGuard.Cri
             default: {
                 String[] permsArray = (String[]) value;
                 List<String> permissions = (List<String>) data;
-                GifEditActivity.runCheckStoragePermissionLambda((GifEditActivity) target, permsArray, permissions);
+                GifEditActivity.callCheckStoragePermissionAndLoadVideoLambda((GifEditActivity) target, permsArray, permissions);
                 return;
             }
-        }
-    }
-
-    // Loads the events of one transport context together with their metadata.
-    @Override
-    public final Object apply(Object obj) {
-        SQLiteDatabase database = (SQLiteDatabase) obj;
-        SQLiteEventStore eventStore = (SQLiteEventStore) target;
-        TransportContext transportContext = (TransportContext) value;
-        // The events query is capped at the configured queryLimit rows.
-        Encoding encoding = SQLiteEventStore.f;
-        ArrayList arrayList = new ArrayList();
-        Long contextId = SQLiteEventStore.c(database, transportContext);
-        // With no stored context id, the event list stays empty.
-        if (contextId != null) {
-            SQLiteEventStore.f(database.query("events", new String[]{"_id", "transport_name", "timestamp_ms", "uptime_ms", "payload_encoding", "payload", "code", "inline"}, "context_id = ?", new String[]{contextId.toString()}, null, null, null, String.valueOf(((SdkHelpers.RetryPolicyConfig) eventStore.d).queryLimit)), new EventStoreHelpers.EventCursorCallback(eventStore, arrayList, 6, transportContext));
-        }
-        HashMap hashMap = new HashMap();
-        // Builds an IN list of event ids, e.g. ids 3, 7 and 9 give "event_id IN (3,7,9)"; with no
-        // events it becomes "event_id IN ()".
-        StringBuilder sb = new StringBuilder("event_id IN (");
-        for (int i = 0; i < arrayList.size(); i++) {
-            sb.append(((PersistedEvent) arrayList.get(i)).getId());
-            if (i < arrayList.size() - 1) {
-                sb.append(',');
-            }
-        }
-        sb.append(')');
-        String selection = sb.toString();
-        Cursor query = database.query("event_metadata", new String[]{"event_id", "name", "value"}, selection, null, null, null, null);
-        SQLiteEventStore.f(query, new MessageFactory.ActivityResultCallback2(21, hashMap));
-        ListIterator listIterator = arrayList.listIterator();
-        while (listIterator.hasNext()) {
-            PersistedEvent persistedEvent = (PersistedEvent) listIterator.next();
-            // Only events that have metadata are rebuilt; the rest stay in the list unchanged.
-            if (hashMap.containsKey(persistedEvent.getId())) {
-                EventInternal.Builder builder = persistedEvent.getEvent().toBuilder();
-                for (SdkHelpers.EventMetadataEntry metadata : (Set<SdkHelpers.EventMetadataEntry>) hashMap.get(persistedEvent.getId())) {
-                    builder.addMetadata(metadata.name, metadata.value);
-                }
-                // PersistedEvent is rebuilt through its builder and replaced in place, keeping the
-                // id, context and list order.
-                listIterator.set(PersistedEvent.create(persistedEvent.getId(), persistedEvent.getTransportContext(), builder.build()));
-            }
-        }
-        return arrayList;
-    }
-
-    @Override
-    public final Object execute() {
-        // Kind 2 records a successful send for the given events; any other kind records
-        // dropped-event counts per log source.
-        switch (kind) {
-            case 2:
-                ((Uploader) target).c.recordSuccess((Iterable) value);
-                return null;
-            default:
-                Uploader uploader = (Uploader) target;
-                HashMap hashMap = (HashMap) value;
-                uploader.getClass();
-                for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
-                    // Each map entry is a log source name mapped to its count of dropped events.
-                    uploader.i.recordLogEventDropped(((Integer) entry.getValue()).intValue(), LogEventDropped.Reason.INVALID_PAYLOD, (String) entry.getKey());
-                }
-                return null;
         }
     }
 
@@ -134,12 +54,12 @@ public final class MultiTaskCallback implements Action, SynchronizationGuard.Cri
     public final void onModelReady() {
         ShapeCutoutActivity activity = (ShapeCutoutActivity) target;
         // The dialog reference is cleared first so a later request can show a new one.
-        activity.modelDownloadDialog = null;
-        AutoCutoutType selected = activity.selectedCutoutType;
+        activity.downloadDialog = null;
+        AutoCutoutType selected = activity.autoType;
         AutoCutoutType cutoutType = (AutoCutoutType) value;
         // Also skipped while a cutout is running, so two never run at once.
-        if (cutoutType == selected && !activity.cutoutRunning) {
-            activity.startAutoCutout(cutoutType);
+        if (cutoutType == selected && !activity.binding.processingOverlay.isShown()) {
+            activity.runAutoCutout(cutoutType);
         }
     }
 

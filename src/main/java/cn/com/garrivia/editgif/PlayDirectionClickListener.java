@@ -24,7 +24,7 @@ public final class PlayDirectionClickListener implements View.OnClickListener {
       // Playback is paused before changing the window and direction, so the new settings are
       // applied to a halted controller.
       GifEditActivity.getPlaybackController(a).pause();
-      GifEditActivity.ensureOverlayFrameRange(a, GifEditActivity.isReverseMode(a));
+      GifEditActivity.callEnsureCurrentFrameInOverlayRange(a, GifEditActivity.isReverseMode(a));
       // Replay is limited to the export range, looping from the start frame up to the exclusive
       // end frame.
       GifEditActivity.getPlaybackController(a).setSelectedWindow(GifEditActivity.getExportStartFrame(a), GifEditActivity.getExportEndFrameExclusive(a));

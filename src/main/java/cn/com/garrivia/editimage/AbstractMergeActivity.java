@@ -1,5 +1,7 @@
 package cn.com.garrivia.editimage;
 
+import cn.com.garrivia.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;

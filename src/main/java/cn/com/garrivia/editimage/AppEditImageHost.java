@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import animation.AnimatedStickerExporter;
+import exporter.AnimatedStickerExporter;
 
 import cn.com.garrivia.advertising.BannerAdController;
 import cn.com.garrivia.advertising.FullScreenAdController;
@@ -20,6 +20,7 @@ import cn.com.garrivia.editimage.bean.FontItemData;
 import cn.com.garrivia.editimage.host.EditImageHost;
 import cn.com.garrivia.editimage.host.EditImageModule;
 import cn.com.garrivia.editimage.processor.FontProcessor;
+import cn.com.garrivia.network.ApiEndpoints;
 import cn.com.garrivia.selector.ImagePickerLauncher;
 import cn.com.garrivia.sticker.StickerHistoryStore;
 import cn.com.garrivia.stickerview.StickerLayout;
@@ -105,7 +106,7 @@ public final class AppEditImageHost implements EditImageHost {
       Context context, List<FontItemData> customFonts, FontProcessor.FontListCallback callback) {
     HttpUtil.get(
         context,
-        "http://app-api.sticker.example/app-api/content/font/list",
+        ApiEndpoints.FONT_LIST_URL,
         new TypeToken<List<FontItemData>>() {},
         remoteFonts -> {
           // Custom fonts always come first; remote fonts are appended after them.
@@ -113,9 +114,9 @@ public final class AppEditImageHost implements EditImageHost {
           if (remoteFonts != null) {
             fonts.addAll(remoteFonts);
           }
-          fontDownloader.handler.post(() -> callback.onLoaded(fonts));
+          fontDownloader.handler.post(() -> callback.onSuccess(fonts));
         },
-        error -> fontDownloader.handler.post(() -> callback.onLoaded(customFonts)));
+        error -> fontDownloader.handler.post(() -> callback.onSuccess(customFonts)));
   }
 
   @Override

@@ -17,6 +17,7 @@ import cn.com.garrivia.editimage.bean.StickerItemData;
 import cn.com.garrivia.editimage.bean.StickerPageData;
 import cn.com.garrivia.editimage.host.EditImageModule;
 import cn.com.garrivia.editimage.host.StickerModuleHost;
+import cn.com.garrivia.network.ApiEndpoints;
 import cn.com.garrivia.selector.ImagePickerLauncher;
 import cn.com.garrivia.sticker.StickerHistoryStore;
 
@@ -43,7 +44,7 @@ public final class AppStickerModuleHost implements StickerModuleHost {
       @NonNull Consumer<List<StickerGroupData>> success,
       @NonNull Consumer<Throwable> error) {
     // The activity value is appended as it is, with no URL encoding.
-    String url = "http://app-api.sticker.example/app-api/content/paster-group/list?activity=" + activity;
+    String url = ApiEndpoints.STICKER_GROUP_LIST_URL + "?activity=" + activity;
     ApiCacheManager.loadCommonResult(
         EditImageModule.requireContext(),
         url,
@@ -51,7 +52,8 @@ public final class AppStickerModuleHost implements StickerModuleHost {
         "sticker_group_list",
         Const.API_CACHE_STICKER_GROUP_LIST_EXPIRE_MS,
         new TypeToken<List<StickerGroupData>>() {},
-        groups -> {
+        (result, fromCache) -> {
+          List<StickerGroupData> groups = result == null || result.getCode() != 0 ? null : result.getData();
           // A null result, as well as an error, reaches the caller as the load_failed message.
           if (groups == null) {
             postError(error, cn.com.garrivia.R.string.load_failed, null);
@@ -72,7 +74,7 @@ public final class AppStickerModuleHost implements StickerModuleHost {
       @NonNull Consumer<StickerPageData> success,
       @NonNull Consumer<Throwable> error) {
     String url =
-        "http://app-api.sticker.example/app-api/sticker/paster/page"
+        ApiEndpoints.STICKER_LIST_URL
             + "?categoryId="
             + categoryId
             + "&pageNo="
@@ -86,24 +88,8 @@ public final class AppStickerModuleHost implements StickerModuleHost {
         "sticker_list",
         Const.API_CACHE_STICKER_LIST_EXPIRE_MS,
         new TypeToken<PageResult<StickerItemData>>() {},
-        result -> {
-          if (result == null) {
-            postError(error, cn.com.garrivia.R.string.load_failed, null);
-            return;
-          }
-          List<String> stickers = new ArrayList<>();
-          // Items without a picture URL are skipped, so a page can hold fewer stickers than
-          // pageSize while the total still counts them.
-          for (StickerItemData item : result.getList()) {
-            if (item.getPicUrl() != null) {
-              stickers.add(item.getPicUrl());
-            }
-          }
-          // pageSize is passed through from the request, so paging math uses the requested size,
-          // not the returned count.
-          success.accept(new StickerPageData(stickers, result.getTotal(), pageSize));
-        },
-        e -> postError(error, cn.com.garrivia.R.string.load_failed, e));
+        new StickerPageDataCallback(this, error, pageSize, success),
+        new StickerErrorCallback(this, error, 0));
   }
 
   @Override

@@ -1,5 +1,7 @@
 package cn.com.garrivia.editimage;
 
+import cn.com.garrivia.R;
+
 import ai.onnxruntime.OrtException;
 
 import android.animation.ObjectAnimator;
@@ -1670,4 +1672,48 @@ public class EditImageActivity extends AbstractMergeActivity implements StickerL
     public boolean shouldTextBottomGalleryFollowKeyboardHeight() {
         return true;
     }
+
+    // Static entries for the glue classes (listeners, runnables, callbacks) that stand for this
+    // activity's lambdas.
+    public static ActivityEditImageBinding getBinding(EditImageActivity a) { return a.binding; }
+    public static EditImageLayerPopupController getLayerPopupController(EditImageActivity a) { return a.layerPopupController; }
+    public static int modeOf(EditImageActivity a) { return a.mode; }
+    public static BaseEditFragment forwardGetToolFragment(EditImageActivity a, int mode) { return a.getToolFragment(mode); }
+    public static void forwardApplyCurrentToolBeforeSave(EditImageActivity a) { a.applyCurrentToolBeforeSave(); }
+    public static void forwardShowPanelNow(EditImageActivity a) { a.showPanel(); }
+    public static void forwardShowPanel(EditImageActivity a) { a.showPanelNow(); }
+    public static void forwardHidePanel(EditImageActivity a) { a.hidePanelViews(); }
+    public static void forwardRotateArrowDown(EditImageActivity a, View v) { a.rotateArrowDown(v); }
+    public static void forwardRotateArrowUp(EditImageActivity a, View v) { a.rotateArrowUp(v); }
+    public static void forwardShowMergeDialog(EditImageActivity a) { a.showMergeDialog(); }
+    public static void forwardSelectImageFailure(EditImageActivity a) { a.onSelectImageFailed(); }
+    public static void forwardShowShapeCutoutFailure(EditImageActivity a) { a.onShapeCutoutPickerFailed(); }
+    public static void forwardWaitForStickerEffectsBeforeSave(EditImageActivity a) { a.waitForStickerEffectsBeforeSave(); }
+    public static void forwardSaveAfterStickerEffects(EditImageActivity a) { a.finishWaitForStickerEffects(); }
+    public static void forwardShowTextTool(EditImageActivity a) { a.showTextToolAfterLoad(); }
+    public static void forwardFinishInitialImageEffectWithError(EditImageActivity a) { a.finishInitialImageEffectWithError(); }
+    public static void forwardProcessInitialImageEffectWhenModelReady(EditImageActivity a) { a.runInitialImageEffectWhenModelReady(); }
+    public static void forwardProcessInitialImageEffectWhenReady(EditImageActivity a, Bitmap b) { a.startInitialImageEffectWhenReady(b); }
+    public static void forwardProcessInitialImageEffectFailure(EditImageActivity a, Bitmap b, String tip) { a.onCartoonFaceDetectionFailed(b, tip); }
+    public static void applyStickerList(EditImageActivity a, Bitmap b, List faces) { a.processInitialImageEffectWithDetectedFaces(b, faces); }
+    public static void forwardProcessInitialImageEffectWithFaces(EditImageActivity a, int type, Bitmap b, List faces) { a.runInitialImageEffect(type, b, faces); }
+    public static void forwardLoadProcessedBitmap(EditImageActivity a, Bitmap b) { a.onInitialImageEffectBitmap(b); }
+    public static void forwardLoadMainImageBitmap(EditImageActivity a, Bitmap b, Runnable callback) { a.onMainImageBitmapLoaded(b, callback); }
+    public static void forwardLoadMainImageOrRecycle(EditImageActivity a, Bitmap b, Runnable callback) { a.loadMainImageOrRecycle(b, callback); }
+    public static void forwardAddStickerBitmap(EditImageActivity a, Bitmap b) { a.addStickerBitmap(b); }
+    public static void forwardAddStickerFromUri(EditImageActivity a, Uri uri, int width, int height) { a.loadInputStickerFromUri(uri, width, height); }
+    public static void forwardAddShapeCutoutBitmap(EditImageActivity a, Bitmap b) { a.addShapeCutoutBitmap(b); }
+    public static void processEditedImageForLayout(EditImageActivity a, File file) { a.postShapeCutoutBitmap(file); }
+    public static void handleSavedImageUri(EditImageActivity a, Uri uri) { a.launchShapeCutoutPicker(uri); }
+    public static void showEditFragment(EditImageActivity a, BaseEditFragment fragment) { a.showBottomGalleryFragmentNow(fragment); }
+    public static void forwardShapeCutoutResult(EditImageActivity a, ActivityResult result) { a.onShapeCutoutResult(result); }
+    public static void forwardContinuePendingModNetAction(EditImageActivity a) { a.continuePendingModNetAction(); }
+    public static Bitmap forwardCreateAnimeBitmap(AnimeGanProcessor p, Bitmap b) throws OrtException { return createAnimeBitmap(p, b); }
+    public static void forwardHandleImageUri(EditImageActivity a, int type, Uri uri) { a.processSelectedFaceImage(type, uri); }
+    public static void forwardProcessFaceExtractionImage(EditImageActivity a, Context c, Uri uri, int type) { a.runFaceExtractionImage(c, uri, type); }
+    public static void forwardProcessFaceExtractionLoaded(EditImageActivity a, Bitmap b, Bitmap source, Context c, String tip) { a.postFaceExtractionFailure(b, source, c, tip); }
+    public static void handleFaceExtraction(EditImageActivity a, Bitmap b, Bitmap source, Context c) { a.onFaceExtractionFailed(b, source, c); }
+    public static void forwardFaceExtractionResult(EditImageActivity a, Bitmap b, Bitmap source, Bitmap face) { a.postFaceExtractionResult(b, source, face); }
+    public static void forwardRecordFaceExtractionResult(EditImageActivity a, Bitmap b, Bitmap source, Bitmap face) { a.onFaceExtractionResult(b, source, face); }
+    public static void forwardMergeCompleted(EditImageActivity a, MergeImageCallback callback, String text, List stickers, File file) { a.onMergeImageCompleted(callback, text, stickers, file); }
 }

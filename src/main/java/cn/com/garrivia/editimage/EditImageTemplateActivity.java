@@ -24,6 +24,7 @@ import cn.com.garrivia.editimage.processor.BitmapProcessor;
 import cn.com.garrivia.editimage.processor.ElementBitmapCache;
 import cn.com.garrivia.editimage.processor.FaceExtractionProcessor;
 import cn.com.garrivia.editimage.utils.TipsUtil;
+import cn.com.garrivia.network.ApiEndpoints;
 import cn.com.garrivia.selector.ImagePickerLauncher;
 import cn.com.garrivia.stickerview.Sticker;
 import cn.com.garrivia.stickerview.text.TextProperties;
@@ -39,7 +40,7 @@ import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
 import okhttp3.Call;
-import tasks.ExportFileAndUploadRunnable;
+import app.advertising.callback.AdDispatchConsumer;
 
 /**
  * 大师贴纸编辑窗口
@@ -162,7 +163,7 @@ public class EditImageTemplateActivity extends EditImageActivity implements Temp
         // are read.
         verifyOwnership(null);
         // 初始化远程数据
-        OkHttpUtils.get().url("https://app-api.sticker.example/app-api/sticker/template-element/list")
+        OkHttpUtils.get().url(ApiEndpoints.TEMPLATE_ELEMENT_LIST_URL)
                 .addHeader("tenant-id", "1")
                 .addParams("templateId", String.valueOf(templateId))
                 .build().execute(new GenericsBeanCallback<CommonResult<List<TemplateElementBean>>>() {
@@ -342,7 +343,7 @@ public class EditImageTemplateActivity extends EditImageActivity implements Temp
                 ((mStickerText.length() > 20) ?
                  mStickerText.substring(DEFAULT_VALUE, 20)
                  : mStickerText);
-        ExportFileAndUploadRunnable exportTask = new ExportFileAndUploadRunnable(
+        AdDispatchConsumer exportTask = new AdDispatchConsumer(
                 4,
                 this,
                 callback,

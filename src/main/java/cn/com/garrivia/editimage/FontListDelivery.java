@@ -31,7 +31,7 @@ public final class FontListDelivery implements Runnable {
                 callback.onSuccess(fonts);
                 break;
             default: {
-                Handler handler = FontProcessor.handler;
+                Handler handler = FontProcessor.mainHandler;
                 callback.onSuccess(fonts);
                 break;
             }

@@ -1,5 +1,7 @@
 package cn.com.garrivia.gif;
 
+import cn.com.garrivia.R;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -26,7 +28,7 @@ import cn.com.garrivia.gif.adapter.FrameDragCallback;
 import cn.com.garrivia.gif.adapter.FrameSelectAdapter;
 import cn.com.garrivia.gif.converter.GifDecoder;
 import cn.com.garrivia.gif.manager.GifFrameManager;
-import cn.com.garrivia.utils.CompressUtil;
+import cn.com.garrivia.editgif.utils.GifBitmapUtils;
 import cn.com.garrivia.videotogif.toolbox.VideoFrameExtractUtil;
 
 import com.luck.picture.lib.config.PictureMimeType;
@@ -364,7 +366,7 @@ public void onCreate(Bundle savedInstanceState) {
     if (loadId != loadCounter.get()) {
           return;
         }
-    Bitmap bitmap = CompressUtil.decodeBitmapFromFile(bmpFile, 1280);
+    Bitmap bitmap = GifBitmapUtils.decodeBitmapFromFile(bmpFile, 1280);
     if (bitmap != null) {
           frameFrames.add(bitmap);
       durations.add(actualFrameIntervalMs);
@@ -421,7 +423,7 @@ public void onCreate(Bundle savedInstanceState) {
       logTrimmed(String.valueOf(imageUri));
       describeMemory();
       // 按最大边 1280px 解码
-      Bitmap originalBitmap = CompressUtil.decodeBitmapFromUri(this, imageUri, 1280);
+      Bitmap originalBitmap = GifBitmapUtils.decodeBitmapFromUri(this, imageUri, 1280);
       if (originalBitmap != null) {
         frameFrames.add(originalBitmap);
         // Still images get a fixed 500 ms frame duration.
@@ -503,7 +505,7 @@ public void onCreate(Bundle savedInstanceState) {
           if (bitmap != null) {
             // 复制帧并按最大边 1280 压缩
             Bitmap safe = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            Bitmap compressed = CompressUtil.compressBitmapToMaxSize(safe, 1280, true);
+            Bitmap compressed = GifBitmapUtils.compressBitmapToMaxSize(safe, 1280, true);
             if (compressed != null && !compressed.isRecycled()) {
               frameFrames.add(compressed);
 

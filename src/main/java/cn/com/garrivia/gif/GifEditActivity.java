@@ -51,7 +51,7 @@ import cn.com.garrivia.stickerview.StickerManager;
 import cn.com.garrivia.stickerview.utils.BitmapReaper;
 import cn.com.garrivia.stickerview.utils.PhotoProcessingSafe;
 import cn.com.garrivia.ui.marge.MargeImageCallback;
-import cn.com.garrivia.utils.ClickUtil;
+import cn.com.garrivia.editimage.utils.ClickUtil;
 import cn.com.garrivia.utils.DisplayUtil;
 
 import com.yanzhenjie.permission.AndPermission;

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import cn.com.garrivia.R;
 import cn.com.garrivia.gif.model.GifFrame;
 import cn.com.garrivia.gif.service.GifBaseFrameCache;
+import cn.com.garrivia.network.ApiEndpoints;
 import cn.com.garrivia.processor.ElementBitmapCache;
 import cn.com.garrivia.stickerview.Sticker;
 import cn.com.garrivia.stickerview.operation.StyleOptions;
@@ -242,7 +243,7 @@ public class GifEditTemplateActivity extends GifEditActivity {
     }
 
     public static JSONObject fetchGifProjectJson(long templateId) throws IOException, JSONException {
-        String url = "https://app-api.backend.example/app-api/sticker/gif-project/get?id=" + templateId;
+        String url = ApiEndpoints.BASE_URL + "/app-api/sticker/gif-project/get?id=" + templateId;
         Request request = new Request.Builder()
                 .url(url)
                 .addHeader("tenant-id", "1")
@@ -642,9 +643,9 @@ public class GifEditTemplateActivity extends GifEditActivity {
                 return "https:" + trimmed;
             }
             if (trimmed.startsWith("/")) {
-                return "https://app-api.backend.example" + trimmed;
+                return ApiEndpoints.BASE_URL + trimmed;
             }
-            trimmed = "https://app-api.backend.example/" + trimmed;
+            trimmed = ApiEndpoints.BASE_URL + "/" + trimmed;
         }
         return trimmed;
     }

@@ -8,8 +8,8 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cn.com.garrivia.ui.main.MainActivity;
-import cn.com.garrivia.ui.splash.SplashActivity;
+import cn.com.garrivia.ui.home.MainActivity;
+import cn.com.garrivia.SplashActivity;
 import cn.com.garrivia.ui.update.AppUpdateDownloadManager;
 import cn.com.garrivia.ui.update.AppUpdateService;
 

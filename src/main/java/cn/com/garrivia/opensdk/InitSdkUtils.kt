@@ -1,7 +1,7 @@
 package cn.com.garrivia.opensdk
 
 import android.content.Context
-import cn.com.garrivia.advertis.ylh.YLHSdk
+import cn.com.garrivia.advertising.ylh.YLHSdk
 import com.tencent.bugly.crashreport.CrashReport
 
 object InitSdkUtils {
@@ -10,7 +10,7 @@ object InitSdkUtils {
         CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false)//bugly crash分析
 
         // The SDKs are initialised in this fixed order.
-        UmSdk.init(context)
+        UmengSdk.init(context)
         QQSdk.init(context)
         WechatSdk.regToWx(context)
         YLHSdk.init(context)

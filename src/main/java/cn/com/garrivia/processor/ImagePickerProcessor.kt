@@ -4,9 +4,9 @@ import android.content.Context
 import android.net.Uri
 import android.util.Log
 import cn.com.garrivia.selector.CustomSelector
-import cn.com.garrivia.selector.GlideEngine
+import cn.com.garrivia.selector.PictureSelectorGlideEngine
 import cn.com.garrivia.selector.MeOnPermissionDeniedListener
-import cn.com.garrivia.selector.MeOnPermissionDescriptionListener
+import cn.com.garrivia.selector.MediaPermissionDescriptionListener
 import cn.com.garrivia.utils.Tips
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
@@ -98,7 +98,7 @@ object ImagePickerProcessor {
         PictureSelector.create(context)
             .openCamera(SelectMimeType.ofImage())
             .setCropEngine(selector.getCropEngine())
-            .setPermissionDescriptionListener(MeOnPermissionDescriptionListener())
+            .setPermissionDescriptionListener(MediaPermissionDescriptionListener())
             .setPermissionDeniedListener(MeOnPermissionDeniedListener())
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>) {
@@ -126,9 +126,9 @@ object ImagePickerProcessor {
         PictureSelector.create(context)
             .openGallery(SelectMimeType.ofImage())
             .setSelectorUIStyle(PictureSelectorStyle())
-            .setImageEngine(GlideEngine.createGlideEngine())
+            .setImageEngine(PictureSelectorGlideEngine.getInstance())
             .setCropEngine(selector.getCropEngine())
-            .setPermissionDescriptionListener(MeOnPermissionDescriptionListener())
+            .setPermissionDescriptionListener(MediaPermissionDescriptionListener())
             .setPermissionDeniedListener(MeOnPermissionDeniedListener())
             .isPageSyncAlbumCount(true)
             .setImageSpanCount(4)
@@ -164,9 +164,9 @@ object ImagePickerProcessor {
         PictureSelector.create(context)
             .openGallery(SelectMimeType.ofImage())
             .setSelectorUIStyle(PictureSelectorStyle())
-            .setImageEngine(GlideEngine.createGlideEngine())
+            .setImageEngine(PictureSelectorGlideEngine.getInstance())
             .setCropEngine(selector.getCropEngine())
-            .setPermissionDescriptionListener(MeOnPermissionDescriptionListener())
+            .setPermissionDescriptionListener(MediaPermissionDescriptionListener())
             .setPermissionDeniedListener(MeOnPermissionDeniedListener())
             .isPageSyncAlbumCount(true)
             .setImageSpanCount(4)

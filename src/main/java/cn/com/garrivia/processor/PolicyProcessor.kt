@@ -6,13 +6,14 @@ import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
+import cn.com.garrivia.bean.enums.PageTypeEnum
 import cn.com.garrivia.ui.agreement.AgreementActivity
 import span.AgreementLinkSpan
 
 object PolicyProcessor {
 
     // 打开对应类型的协议页面
-    internal fun startAgreementActivity(context: Context, type: AgreementActivity.PageType) {
+    internal fun startAgreementActivity(context: Context, type: PageTypeEnum) {
         val intent = Intent(context, AgreementActivity::class.java)
         // The page type is passed as an extra under this key; AgreementActivity must read the same
         // key.
@@ -43,7 +44,7 @@ object PolicyProcessor {
         ss.setSpan(
             AgreementLinkSpan(
                 context,
-                AgreementActivity.PageType.PRIVACY_POLICY
+                PageTypeEnum.PRIVACY_POLICY
             ),
             privacyIndex,
             privacyEnd,
@@ -51,7 +52,7 @@ object PolicyProcessor {
         )
 
         ss.setSpan(
-            AgreementLinkSpan(context, AgreementActivity.PageType.USER_AGREEMENT),
+            AgreementLinkSpan(context, PageTypeEnum.USER_AGREEMENT),
             serviceIndex,
             serviceEnd,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -9,7 +9,7 @@ import com.luck.picture.lib.interfaces.OnCallbackListener;
 import com.luck.picture.lib.interfaces.OnPermissionDeniedListener;
 import com.luck.picture.lib.permissions.PermissionConfig;
 
-import listener.PermissionDialogClickListener;
+import app.editimage.task.PermissionDialogAction;
 
 public class MeOnPermissionDeniedListener implements OnPermissionDeniedListener {
 
@@ -30,7 +30,7 @@ public class MeOnPermissionDeniedListener implements OnPermissionDeniedListener 
         remindDialog.setContentTextColor(0xFF333333);
         // The listener gets the same fragment, requestCode and dialog so the button can continue
         // the request flow and close this dialog.
-        remindDialog.setOnDialogClickListener(new PermissionDialogClickListener(fragment, requestCode, remindDialog));
+        remindDialog.setOnDialogClickListener(new PermissionDialogAction(fragment, requestCode, remindDialog));
         remindDialog.show();
     }
 }

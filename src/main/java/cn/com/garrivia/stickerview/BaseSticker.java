@@ -172,7 +172,7 @@ public abstract class BaseSticker {
             // Cover scale: the larger ratio so both sides reach the view. A 100x50 bitmap in a
             // 300x300 view gives max(3, 6) = 6, height fits and width overflows to 600.
             float coverScale = Math.max(width / this.properties.bitmap.getWidth(), height / this.properties.bitmap.getHeight());
-            float dx = StringBuilds.centerOffset(this.properties.bitmap.getWidth(), coverScale, width, 2.0F);
+            float dx = StringBuilds.computeQuotient(this.properties.bitmap.getWidth(), coverScale, width, 2.0F);
             // Centers the overflow; the example gives dy 0 and dx (300 - 600) / 2 = -150.
             float dy = (height - this.properties.bitmap.getHeight() * coverScale) / 2.0F;
             this.matrix.reset();
@@ -496,7 +496,7 @@ public abstract class BaseSticker {
     /**
      * Runs the task on the main thread, or queues it until the latest bitmap update has been applied.
      */
-    public final void runAfterUpdate(ActivityTask task) {
+    public final void runAfterUpdate(Runnable task) {
         // Off the main thread the call reposts itself, so the version check and the queue are
         // touched on one thread only.
         if (Looper.myLooper() != Looper.getMainLooper()) {

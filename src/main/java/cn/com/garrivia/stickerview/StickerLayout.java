@@ -1,5 +1,7 @@
 package cn.com.garrivia.stickerview;
 
+import cn.com.garrivia.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -78,7 +80,7 @@ public final class StickerLayout extends View implements View.OnTouchListener {
         // released before the limit check, so replacing never counts against the limit.
         if (replaceSameType) { BaseSticker prev = null; for (Sticker it : layer) if (sticker.getProperties().getType() == it.getProperties().getType()) prev = it; if (prev != null && m.stickers.remove(prev)) prev.release(); }
         if (!canAddSticker(sticker)) { Toast.makeText(getContext(), R.string.sticker_limit_message, Toast.LENGTH_SHORT).show(); return; }
-        bindSticker(sticker); sticker.fitToSize(getWidth(), inSamplingSize, getHeight());
+        bindSticker(sticker); sticker.initPosition(getWidth(), inSamplingSize, getHeight());
         m.addSticker(sticker); m.selectSticker(sticker); invalidate(); notifyStickerCountChanged();
     }
 
@@ -90,7 +92,7 @@ public final class StickerLayout extends View implements View.OnTouchListener {
         return count < 9;
     }
 
-    public final void fitStickerToSize(Sticker sticker, int width, int height) { if (width > 0 && height > 0) { sticker.fitToSize(width, 1f, height); invalidate(); } }
+    public final void fitStickerToSize(Sticker sticker, int width, int height) { if (width > 0 && height > 0) { sticker.initPosition(width, 1f, height); invalidate(); } }
     public final void notifyStickerCountChanged() { if (stickerCountChangedListener != null) stickerCountChangedListener.onStickerCountChanged(); }
 
     public void applyBitmapToActiveSticker(Bitmap bitmap) { applyBitmapToActiveSticker(bitmap, false); }

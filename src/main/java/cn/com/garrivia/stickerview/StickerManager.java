@@ -163,6 +163,15 @@ public final class StickerManager {
     public static boolean isMainSticker(Sticker sticker) {
         return sticker != null && sticker.getProperties().getType() == StickerType.MAIN;
     }
+
+    /**
+     * Whether the sticker shows its control buttons (delete, menu, copy, zoom): a focused,
+     * non-main sticker outside eraser mode, as drawn by drawControlBar.
+     */
+    public static boolean isControlVisible(Sticker sticker) {
+        return sticker != null && sticker.getProperties().isFocused()
+                && !isMainSticker(sticker) && !sticker.getProperties().eraserMode;
+    }
     // endregion
 
     /**

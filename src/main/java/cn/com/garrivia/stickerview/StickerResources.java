@@ -1,5 +1,7 @@
 package cn.com.garrivia.stickerview;
 
+import cn.com.garrivia.R;
+
 /**
  * 贴纸控件常用资源
  */

@@ -27,7 +27,7 @@ public final class ResultDeliveryRunnable implements Runnable {
         ((Consumer) impl).accept(result);
         break;
       default:
-        ExecutorService service = GalleryImageSaver.saveExecutor;
+        ExecutorService service = GalleryImageSaver.SAVE_EXECUTOR;
         ((GalleryImageSaver.Callback) impl).onFailure((Exception) data);
         break;
     }

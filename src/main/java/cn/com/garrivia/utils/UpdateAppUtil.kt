@@ -9,6 +9,7 @@ import android.widget.Toast
 import androidx.core.content.FileProvider
 import cn.com.garrivia.R
 import cn.com.garrivia.bean.AppversionBean
+import cn.com.garrivia.network.ApiEndpoints
 import com.pinefield.modulenetlib.OkHttpUtils
 import com.pinefield.modulenetlib.callback.GenericsBeanCallback
 import okhttp3.Call
@@ -37,24 +38,24 @@ object UpdateAppUtil {
 
     fun getAppVersionInfoToUpdate(callback: AppversionInfoCallback) {
         OkHttpUtils.get()
-            .url("http://app-api.example/app-api/content/appversion/info")
+            .url(ApiEndpoints.APP_VERSION_INFO_URL)
             .addHeader("tenant-id", "1")
             .build()
             .execute(object : GenericsBeanCallback<AppversionBean>() {
                 override fun onResponse(response: AppversionBean, id: Int) {
-                    if (response.getCode() == 0 && response.getData() != null) {
+                    if (response.code == 0 && response.data != null) {
                         // 校验是否需要更新
                         val appVersionInfo: Boolean =
-                            Integer.parseInt(response.getData().getCode()) > CtUtils.getVersionCode()
-                        val forceUpdate: Boolean = response.getData().getForceUpdate()
-                        val androidFullUrl: String? = response.getData().getAndroidFullUrl()
+                            Integer.parseInt(response.data.code) > CtUtils.getVersionCode()
+                        val forceUpdate: Boolean = response.data.forceUpdate
+                        val androidFullUrl: String = response.data.androidFullUrl
 
                         callback.onResult(
                             appVersionInfo,
                             forceUpdate,
                             androidFullUrl,
-                            if (!TextUtils.isEmpty(response.getData().getInfo()))
-                                response.getData().getInfo()!!
+                            if (!TextUtils.isEmpty(response.data.info))
+                                response.data.info!!
                             else
                                 ""
                         )

@@ -4,6 +4,7 @@ import android.text.TextUtils
 import cn.com.garrivia.bean.LoginData
 import cn.com.garrivia.bean.LoginDataBean
 import cn.com.garrivia.bean.UserInfoBean
+import cn.com.garrivia.network.ApiEndpoints
 import com.pinefield.modulenetlib.OkHttpUtils
 import com.pinefield.modulenetlib.callback.GenericsBeanCallback
 import okhttp3.Call
@@ -30,7 +31,7 @@ object UserInfoUtil {
 
         val refreshToken: String = SpHelper.decodeString("SP_KEY_USER_REFRESH_TOKEN")
         if (!TextUtils.isEmpty(refreshToken)) {
-            val url: String = "http://app-api.example/app-api/member/auth/refresh-token?refreshToken=" + refreshToken
+            val url: String = ApiEndpoints.REFRESH_TOKEN_URL + "?refreshToken=" + refreshToken
             OkHttpUtils.post()
                 .url(url)
                 .build()
@@ -100,7 +101,7 @@ object UserInfoUtil {
      */
     fun fetchUserInfo(callback: (UserInfoBean) -> Unit) {
         OkHttpUtils.get()
-            .url("http://app-api.example/app-api/member/user/get")
+            .url(ApiEndpoints.GET_USER_INFO_URL)
             .addHeader("tenant-id", "1")
             .addHeader("Authorization", getAccessToken().trim())
             .build()

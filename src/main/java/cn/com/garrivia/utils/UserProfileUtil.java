@@ -13,6 +13,7 @@ import cn.com.garrivia.bean.CommonResult;
 import cn.com.garrivia.bean.LoginSession;
 import cn.com.garrivia.bean.UserProfileBean;
 import cn.com.garrivia.editimage.EditImageResultConsumer;
+import cn.com.garrivia.network.ApiEndpoints;
 
 import com.pinefield.modulenetlib.OkHttpUtils;
 import com.pinefield.modulenetlib.callback.GenericsBeanCallback;
@@ -31,7 +32,7 @@ public final class UserProfileUtil {
     }
 
     public static void fetchUserProfile(@NonNull Consumer<CommonResult<UserProfileBean>> callback) {
-        OkHttpUtils.get().url("http://backend.example/app-api/member/user/get")
+        OkHttpUtils.get().url(ApiEndpoints.GET_USER_INFO_URL)
                 .addHeader("tenant-id", "1")
                 .addHeader("Authorization", getAccessToken().trim())
                 .build()
@@ -74,7 +75,7 @@ public final class UserProfileUtil {
             return;
         }
         String url = StringBuilds.concat(
-                "http://backend.example/app-api/member/auth/refresh-token?refreshToken=", refreshToken);
+                ApiEndpoints.REFRESH_TOKEN_URL + "?refreshToken=", refreshToken);
         OkHttpUtils.post().url(url).build()
                 .execute(new GenericsBeanCallback<CommonResult<LoginSession>>() {
                     @Override

@@ -233,7 +233,7 @@ object ViewBitmapUtil {
     val typeface: Typeface = mTypeface
     // 初始化画笔
     val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-      textSize = DisplayUtil.dp2px(mTextSize).toFloat()
+      textSize = DisplayUtil.dp2px(mTextSize.toFloat()).toFloat()
       color = applyAlpha(mStyleOptions.textStyle.color, mStyleOptions.textStyle.alpha)
       textAlign = Paint.Align.LEFT
       this.typeface = typeface

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import cn.com.garrivia.advertis.AdvertisUtil;
 import cn.com.garrivia.advertis.BannerAd;
+import cn.com.garrivia.advertising.ylh.YLHSdk;
 import cn.com.garrivia.bean.AdvertisingData;
 import cn.com.garrivia.utils.UIUtils;
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import cn.com.garrivia.advertis.AdvertisUtil;
 import cn.com.garrivia.advertis.FeedAd;
+import cn.com.garrivia.advertising.ylh.YLHSdk;
 import cn.com.garrivia.bean.AdvertisingData;
 
 import com.qq.e.ads.nativ.NativeExpressAD;

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import cn.com.garrivia.advertis.AdvertisUtil;
 import cn.com.garrivia.advertis.FeedAdList;
+import cn.com.garrivia.advertising.ylh.YLHSdk;
 import cn.com.garrivia.bean.AdvertisingData;
 
 import com.qq.e.ads.nativ.NativeExpressAD;
@@ -77,7 +78,7 @@ public class YLHFeedList implements FeedAdList {
                     view.render();
                     // The view is handed over right after render() is called, without waiting for
                     // onRenderSuccess.
-                    feedAdCallback.onAdRenderSuccess(advertisingData.getYlhType(), view, advertisingData, adv_position);
+                    feedAdCallback.onAdRenderSuccess(advertisingData.getId(), view, advertisingData, adv_position);
                 }
             }
 

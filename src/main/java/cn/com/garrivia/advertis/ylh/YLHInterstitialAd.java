@@ -3,6 +3,7 @@ package cn.com.garrivia.advertis.ylh;
 import android.app.Activity;
 import android.util.Log;
 
+import cn.com.garrivia.advertising.ylh.YLHSdk;
 import cn.com.garrivia.bean.AdvertisingData;
 
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;

@@ -1,12 +1,13 @@
 package cn.com.garrivia.advertis.ylh;
 
-import format.LogFormat;
-
 import android.app.Activity;
 import android.util.Log;
 
+import cn.com.garrivia.advertising.ylh.YLHSdk;
 import cn.com.garrivia.bean.AdvertisingData;
 import cn.com.garrivia.utils.SpHelper;
+
+import strings.StringBuilds;
 
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
@@ -33,10 +34,10 @@ public class YLHRewardAd {
             int id = rs.getId();
             // The count is read before the increment; with startRow 2, the first three calls
             // (counts 0, 1, 2) skip the ad and the fourth call shows it.
-            int count = SpHelper.INSTANCE.decodeInt("SP_KEY_USE_REWARD_COUNT_" + id);
+            int count = SpHelper.decodeInt("SP_KEY_USE_REWARD_COUNT_" + id);
             // The write key is built by LogFormat.concat, not by the same concatenation used for
             // the read key.
-            SpHelper.INSTANCE.encode(LogFormat.concat(rs.getId(), "SP_KEY_USE_REWARD_COUNT_"), count + 1);
+            SpHelper.encode(StringBuilds.concatIntWithString(rs.getId(), "SP_KEY_USE_REWARD_COUNT_"), count + 1);
             Log.d("Sticker_Tag", "YLHRewardAd useCount: " + count + ", data.id: " + rs.getId() + ", code: " + YLHUtil.getAdCode(rs));
             if (count <= rs.getStartRow()) {
                 if (adCallback != null) {

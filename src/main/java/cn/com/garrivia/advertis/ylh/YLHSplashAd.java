@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import cn.com.garrivia.advertis.AdvertisUtil;
 import cn.com.garrivia.advertis.SplashAd;
+import cn.com.garrivia.advertising.ylh.YLHSdk;
 import cn.com.garrivia.bean.AdvertisingData;
 import cn.com.garrivia.utils.ActivityUtil;
 
@@ -49,7 +50,9 @@ public class YLHSplashAd implements SplashAd {
         }
         String adCode = YLHUtil.getAdCode(rs);
         // The SplashAD is built only after the SDK finishes initialising.
-        YLHSdk.ensureInit(activity, () -> {
+        YLHSdk.ensureInit(activity, new YLHSdk.InitCallback() {
+            @Override
+            public void onSuccess() {
             ViewGroup targetContainer = container;
             splashAd = new SplashAD(activity, adCode, new SplashADListener() {
                 @Override
@@ -91,6 +94,13 @@ public class YLHSplashAd implements SplashAd {
                 }
             });
             splashAd.fetchAndShowIn(container);
+            }
+
+            // A failed SDK start ends the splash like a missing ad.
+            @Override
+            public void onFailed(Exception error) {
+                finishSplash(activity, adCallback);
+            }
         });
     }
 

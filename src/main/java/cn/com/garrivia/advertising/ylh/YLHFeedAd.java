@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import adlisteners.CacheEntry;
+import app.advertising.callback.FeedAdListener;
 
 import cn.com.garrivia.advertising.AdvertisingRepository;
 import cn.com.garrivia.advertising.FeedAdController;
@@ -44,7 +44,7 @@ public class YLHFeedAd implements FeedAdController {
         }
         YLHSdk.ensureInit(context);
         String adCode = YLHUtil.getAdCode(data);
-        nativeADManager = new NativeExpressAD(context, YLHUtil.getExpressFeedSize(), adCode, new CacheEntry(this, callback, container));
+        nativeADManager = new NativeExpressAD(context, YLHUtil.getExpressFeedSize(), adCode, new FeedAdListener(this, callback, container));
         nativeADManager.setAdParams(YLHUtil.getLoadAdParams("feed"));
         nativeADManager.setVideoOption(YLHUtil.getDefaultVideoOption());
         // Always asks for one ad; normalizeAdCount(1) returns 1.

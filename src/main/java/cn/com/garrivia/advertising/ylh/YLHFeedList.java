@@ -3,7 +3,7 @@ package cn.com.garrivia.advertising.ylh;
 import android.content.Context;
 import android.util.Log;
 
-import adlisteners.AddImageClickListener;
+import app.advertising.callback.FeedListListener;
 
 import cn.com.garrivia.advertising.AdvertisingRepository;
 import cn.com.garrivia.advertising.FeedAdListLoader;
@@ -37,7 +37,7 @@ public class YLHFeedList implements FeedAdListLoader {
         }
         YLHSdk.ensureInit(context);//初始化优量汇SDK
         String adCode = YLHUtil.getAdCode(data);
-        nativeADManager = new NativeExpressAD(context, YLHUtil.getExpressFeedSize(), adCode, new AddImageClickListener(this, mCallback, data, FEED_AD_INTERVAL));
+        nativeADManager = new NativeExpressAD(context, YLHUtil.getExpressFeedSize(), adCode, new FeedListListener(this, mCallback, data, FEED_AD_INTERVAL));
         nativeADManager.setAdParams(YLHUtil.getLoadAdParams("feed_list"));
         nativeADManager.setVideoOption(YLHUtil.getDefaultVideoOption());
         // Requested count comes from config, clamped to 1..3; for example 0 gives 1 and 7 gives 3.

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.util.Log;
 import android.view.ViewGroup;
 
+import app.advertising.callback.ApiFetchTask;
+
 import cn.com.garrivia.advertising.AdvertisingRepository;
 import cn.com.garrivia.advertising.SplashAdController;
 import cn.com.garrivia.bean.AdvertisingBean;
@@ -31,6 +33,17 @@ public class YLHSplashAd implements SplashAdController {
             return;
         }
         YLHSdk.ensureInit(activity, new YlhSplashInitHandler(this, activity, data, container, finishRun));
+    }
+
+    /** Requests the splash ad once the SDK is ready; the listener shows it or finishes the splash. */
+    public void fetchAdOnly(Activity activity, AdvertisingBean data, ViewGroup container, Runnable finishRun) {
+        new ApiFetchTask(new YlhSplashInitHandler(this, activity, data, container, finishRun),
+                activity, data, container, finishRun, 0).run();
+    }
+
+    /** Without the SDK there is no ad: the splash finishes. */
+    public void onInitFailed(Activity activity, Runnable finishRun) {
+        finishSplash(activity, finishRun);
     }
 
     /**

@@ -1,5 +1,7 @@
 package cn.com.garrivia.bean.component;
 
+import cn.com.garrivia.bean.More;
+
 import java.io.Serializable;
 
 /**
@@ -15,13 +17,13 @@ public final class AutomaticRecommendationBean implements Serializable {
     /**
      * May be null when there is no more-link config.
      */
-    private MoreActionBean more;//MoreActionBean	查看更多跳转配置
+    private More more;//MoreActionBean	查看更多跳转配置
 
     public int getLayoutColumn() {
         return layoutColumn;
     }
 
-    public MoreActionBean getMore() {
+    public More getMore() {
         return more;
     }
 }

@@ -1,5 +1,7 @@
 package cn.com.garrivia.bean.component;
 
+import cn.com.garrivia.bean.More;
+
 import java.io.Serializable;
 import java.util.Collections;
 import java.util.List;
@@ -12,7 +14,7 @@ public final class CuratedRecommendationBean implements Serializable {
 
     private List<Long> cIds;//[]int 精选分类id
     private String layoutType;//string 布局类型
-    private MoreActionBean more;//MoreActionBean	查看更多跳转配置
+    private More more;//MoreActionBean	查看更多跳转配置
 
     public List<Long> getCIds() {
         // Never returns null; a missing list yields an immutable empty list, so callers must not
@@ -24,7 +26,7 @@ public final class CuratedRecommendationBean implements Serializable {
         return layoutType;
     }
 
-    public MoreActionBean getMore() {
+    public More getMore() {
         return more;
     }
 }

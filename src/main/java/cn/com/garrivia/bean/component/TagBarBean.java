@@ -1,5 +1,7 @@
 package cn.com.garrivia.bean.component;
 
+import cn.com.garrivia.bean.TagsBarData;
+
 import java.io.Serializable;
 import java.util.Collections;
 import java.util.List;
@@ -10,9 +12,9 @@ import java.util.List;
 public final class TagBarBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private List<TagItemBean> list;//标签页列表
+    private List<TagsBarData> list;//标签页列表
 
-    public List<TagItemBean> getList() {
+    public List<TagsBarData> getList() {
         // Never null; a missing list yields an immutable empty list.
         return list == null ? Collections.emptyList() : list;
     }

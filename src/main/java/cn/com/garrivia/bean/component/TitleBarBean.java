@@ -1,5 +1,7 @@
 package cn.com.garrivia.bean.component;
 
+import cn.com.garrivia.bean.More;
+
 import java.io.Serializable;
 
 /**
@@ -27,7 +29,7 @@ public final class TitleBarBean implements Serializable {
     /**
      * May be null when the title bar shows no more-link.
      */
-    private MoreActionBean more;//MoreActionBean 查看更多跳转配置
+    private More more;//MoreActionBean 查看更多跳转配置
     /**
      * May be null; callers must handle the style being missing.
      */
@@ -69,7 +71,7 @@ public final class TitleBarBean implements Serializable {
         return marginLeft;
     }
 
-    public MoreActionBean getMore() {
+    public More getMore() {
         return more;
     }
 

@@ -2,7 +2,7 @@ package cn.com.garrivia.editgif.converter;
 
 import androidx.annotation.Nullable;
 
-import cn.com.garrivia.editgif.R;
+import cn.com.garrivia.R;
 import cn.com.garrivia.editgif.host.EditGifModule;
 
 import com.arthenica.mobileffmpeg.Config;

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.com.garrivia.editgif.R;
+import cn.com.garrivia.R;
 
 import app.timeline.ScrollToFrameRunnable;
 import app.timeline.ScrollToTimeRunnable;

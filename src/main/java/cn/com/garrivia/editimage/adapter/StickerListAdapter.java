@@ -75,7 +75,7 @@ public class StickerListAdapter extends BaseQuickAdapter<Bitmap, StickerListAdap
         // The manager's sticker index is one higher than the adapter position, so a move from
         // adapter position 0 to 2 moves manager stickers 1 to 3. Both moves must use the same
         // positions or the list and the canvas will show different orders.
-        StickerManager.getInstance().moveSticker(fromPosition + 1, toPosition + 1);
+        StickerManager.getInstance().moveStickerToLayer(StickerManager.getInstance().stickers.get(fromPosition + 1), toPosition + 1);
         // Redraws the canvas so the new layer order shows right away.
         stickerLayout.invalidate();
     }

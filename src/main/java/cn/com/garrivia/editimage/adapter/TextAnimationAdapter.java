@@ -14,7 +14,7 @@ import cn.com.garrivia.stickerview.text.TextAnimationType;
 import com.google.android.material.card.MaterialCardView;
 
 import app.editimage.font.TextAnimationClickListener;
-import font.DownloadCallback;
+import app.editimage.font.TextAnimationOption;
 import app.editimage.font.TextAnimationViewHolder;
 
 import java.util.ArrayList;
@@ -34,13 +34,13 @@ public class TextAnimationAdapter extends RecyclerView.Adapter<TextAnimationView
      * Item types are 0 to 5 and equal their list index here, but lookups go through indexOfType
      * rather than relying on that.
      */
-    public final List<DownloadCallback> animationItems = Arrays.asList(
-            new DownloadCallback(0, AppResourceIds.string.text_animation_none),
-            new DownloadCallback(1, AppResourceIds.string.text_animation_scale),
-            new DownloadCallback(2, AppResourceIds.string.text_animation_slide_up),
-            new DownloadCallback(3, AppResourceIds.string.text_animation_bounce),
-            new DownloadCallback(4, AppResourceIds.string.text_animation_enter_right),
-            new DownloadCallback(5, AppResourceIds.string.text_animation_enter_left)
+    public final List<TextAnimationOption> animationItems = Arrays.asList(
+            new TextAnimationOption(0, AppResourceIds.string.text_animation_none),
+            new TextAnimationOption(1, AppResourceIds.string.text_animation_scale),
+            new TextAnimationOption(2, AppResourceIds.string.text_animation_slide_up),
+            new TextAnimationOption(3, AppResourceIds.string.text_animation_bounce),
+            new TextAnimationOption(4, AppResourceIds.string.text_animation_enter_right),
+            new TextAnimationOption(5, AppResourceIds.string.text_animation_enter_left)
     );
     /**
      * Holds only holders whose views are currently attached, so start and stop reach visible
@@ -62,7 +62,7 @@ public class TextAnimationAdapter extends RecyclerView.Adapter<TextAnimationView
 
     @Override
     public void onBindViewHolder(@NonNull final TextAnimationViewHolder holder, final int position) {
-        final DownloadCallback item = animationItems.get(position);
+        final TextAnimationOption item = animationItems.get(position);
         holder.previewText.setText(item.labelRes);
         // A recycled holder may still be animating an earlier item, so its preview is reset before
         // the new type is set.

@@ -35,12 +35,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.cutout.CutoutController;
+import app.cutout.OnnxSegmenter;
 import app.cutout.CutoutTask;
 import app.cutout.AutoCutoutTask;
 import cutout.LoadMoreScrollListener;
 import app.cutout.ShapeCutoutCallback;
 import cutout.FeedbackViewHolder;
-import cutout.ContourProcessor;
 import relay.RelayCallback;
 
 public final class ShapeCutoutActivity extends AppCompatActivity {
@@ -277,13 +277,12 @@ public final class ShapeCutoutActivity extends AppCompatActivity {
         if (cutoutProcessor != null) {
             cutoutProcessor.cancelled = true;
             cutoutProcessor.executor.shutdownNow();
-            ContourProcessor contourProcessor = cutoutProcessor.contourProcessor;
+            OnnxSegmenter contourProcessor = cutoutProcessor.contourProcessor;
             // released is set and the resources freed under the same lock, so a holder of the lock
             // never sees released false with freed resources.
             synchronized (contourProcessor.lock) {
-                contourProcessor.released = true;
-                contourProcessor.releaseLocked();
-                contourProcessor.listener = null;
+                contourProcessor.closed = true;
+                contourProcessor.releaseSession();
             }
             cutoutProcessor.backgroundRemover.close();
             cutoutProcessor.faceExtractor.close();

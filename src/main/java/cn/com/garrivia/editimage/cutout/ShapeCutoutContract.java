@@ -15,7 +15,7 @@ import java.io.File;
 public final class ShapeCutoutContract {
 
     static final String EXTRA_IMAGE_URI = "shape_cutout_input_uri";
-    static final String EXTRA_OUTPUT_PATH = "shape_cutout_output_path";
+    public static final String EXTRA_OUTPUT_PATH = "shape_cutout_output_path";
 
     @NonNull public static Intent createIntent(@NonNull Context context, @NonNull Uri imageUri) {
         Intent intent = new Intent(context, ShapeCutoutActivity.class);

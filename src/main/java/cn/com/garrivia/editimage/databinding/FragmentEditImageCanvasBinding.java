@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import cn.com.garrivia.editimage.AppResourceIds;
 import cn.com.garrivia.editimage.view.ColorPickerView;
-import cn.com.garrivia.editimage.view.ColorSwatchView;
+import cn.com.garrivia.ui.view.ColorView;
 
 /**
  * Holds the root ConstraintLayout of fragment_edit_image_canvas plus every child view that has an
@@ -33,34 +33,34 @@ public final class FragmentEditImageCanvasBinding implements ViewBinding {
   public final ColorPickerView cpvPaintWidthValue;
 
   @NonNull
-  public final ColorSwatchView cvBlack;
+  public final ColorView cvBlack;
 
   @NonNull
-  public final ColorSwatchView cvBlue3B98DC;
+  public final ColorView cvBlue3B98DC;
 
   @NonNull
-  public final ColorSwatchView cvCyan33887B;
+  public final ColorView cvCyan33887B;
 
   @NonNull
-  public final ColorSwatchView cvGreen82AF4C;
+  public final ColorView cvGreen82AF4C;
 
   @NonNull
-  public final ColorSwatchView cvOrangeDE892A;
+  public final ColorView cvOrangeDE892A;
 
   @NonNull
-  public final ColorSwatchView cvPurple3D49A2;
+  public final ColorView cvPurple3D49A2;
 
   @NonNull
-  public final ColorSwatchView cvPurple8E29A6;
+  public final ColorView cvPurple8E29A6;
 
   @NonNull
-  public final ColorSwatchView cvRedDA4635;
+  public final ColorView cvRedDA4635;
 
   @NonNull
-  public final ColorSwatchView cvWhite;
+  public final ColorView cvWhite;
 
   @NonNull
-  public final ColorSwatchView cvYellowE1D04E;
+  public final ColorView cvYellowE1D04E;
 
   @NonNull
   public final HorizontalScrollView hsvCanvas;
@@ -166,11 +166,11 @@ public final class FragmentEditImageCanvasBinding implements ViewBinding {
 
   public FragmentEditImageCanvasBinding(@NonNull ConstraintLayout rootView,
       @NonNull ColorPickerView cpvColorPicker, @NonNull ColorPickerView cpvPaintWidthValue,
-      @NonNull ColorSwatchView cvBlack, @NonNull ColorSwatchView cvBlue3B98DC,
-      @NonNull ColorSwatchView cvCyan33887B, @NonNull ColorSwatchView cvGreen82AF4C,
-      @NonNull ColorSwatchView cvOrangeDE892A, @NonNull ColorSwatchView cvPurple3D49A2,
-      @NonNull ColorSwatchView cvPurple8E29A6, @NonNull ColorSwatchView cvRedDA4635,
-      @NonNull ColorSwatchView cvWhite, @NonNull ColorSwatchView cvYellowE1D04E,
+      @NonNull ColorView cvBlack, @NonNull ColorView cvBlue3B98DC,
+      @NonNull ColorView cvCyan33887B, @NonNull ColorView cvGreen82AF4C,
+      @NonNull ColorView cvOrangeDE892A, @NonNull ColorView cvPurple3D49A2,
+      @NonNull ColorView cvPurple8E29A6, @NonNull ColorView cvRedDA4635,
+      @NonNull ColorView cvWhite, @NonNull ColorView cvYellowE1D04E,
       @NonNull HorizontalScrollView hsvCanvas, @NonNull ImageView ivCancelEdit,
       @NonNull ImageView ivCanvas11, @NonNull ImageView ivCanvas169, @NonNull ImageView ivCanvas23,
       @NonNull ImageView ivCanvas32, @NonNull ImageView ivCanvas34, @NonNull ImageView ivCanvas43,
@@ -289,61 +289,61 @@ public final class FragmentEditImageCanvasBinding implements ViewBinding {
       }
 
       id = AppResourceIds.id.cvBlack;
-      ColorSwatchView cvBlack = ViewBindings.findChildViewById(rootView, id);
+      ColorView cvBlack = ViewBindings.findChildViewById(rootView, id);
       if (cvBlack == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.cvBlue_3B98DC;
-      ColorSwatchView cvBlue3B98DC = ViewBindings.findChildViewById(rootView, id);
+      ColorView cvBlue3B98DC = ViewBindings.findChildViewById(rootView, id);
       if (cvBlue3B98DC == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.cvCyan_33887B;
-      ColorSwatchView cvCyan33887B = ViewBindings.findChildViewById(rootView, id);
+      ColorView cvCyan33887B = ViewBindings.findChildViewById(rootView, id);
       if (cvCyan33887B == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.cvGreen_82AF4C;
-      ColorSwatchView cvGreen82AF4C = ViewBindings.findChildViewById(rootView, id);
+      ColorView cvGreen82AF4C = ViewBindings.findChildViewById(rootView, id);
       if (cvGreen82AF4C == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.cvOrange_DE892A;
-      ColorSwatchView cvOrangeDE892A = ViewBindings.findChildViewById(rootView, id);
+      ColorView cvOrangeDE892A = ViewBindings.findChildViewById(rootView, id);
       if (cvOrangeDE892A == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.cvPurple_3D49A2;
-      ColorSwatchView cvPurple3D49A2 = ViewBindings.findChildViewById(rootView, id);
+      ColorView cvPurple3D49A2 = ViewBindings.findChildViewById(rootView, id);
       if (cvPurple3D49A2 == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.cvPurple_8E29A6;
-      ColorSwatchView cvPurple8E29A6 = ViewBindings.findChildViewById(rootView, id);
+      ColorView cvPurple8E29A6 = ViewBindings.findChildViewById(rootView, id);
       if (cvPurple8E29A6 == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.cvRed_DA4635;
-      ColorSwatchView cvRedDA4635 = ViewBindings.findChildViewById(rootView, id);
+      ColorView cvRedDA4635 = ViewBindings.findChildViewById(rootView, id);
       if (cvRedDA4635 == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.cvWhite;
-      ColorSwatchView cvWhite = ViewBindings.findChildViewById(rootView, id);
+      ColorView cvWhite = ViewBindings.findChildViewById(rootView, id);
       if (cvWhite == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.cvYellow_E1D04E;
-      ColorSwatchView cvYellowE1D04E = ViewBindings.findChildViewById(rootView, id);
+      ColorView cvYellowE1D04E = ViewBindings.findChildViewById(rootView, id);
       if (cvYellowE1D04E == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import cn.com.garrivia.editimage.AppResourceIds;
 import cn.com.garrivia.editimage.view.ColorPickerView;
-import cn.com.garrivia.editimage.view.ColorSwatchView;
+import cn.com.garrivia.ui.view.ColorView;
 
 // 涂鸦和橡皮
 public final class FragmentEditImagePaintBinding implements ViewBinding {
@@ -32,34 +32,34 @@ public final class FragmentEditImagePaintBinding implements ViewBinding {
     public final ColorPickerView cpvPaintWidthValue;
     // 涂鸦和橡皮 - 黑色
     @NonNull
-    public final ColorSwatchView cvBlack;
+    public final ColorView cvBlack;
     // 涂鸦和橡皮 - 蓝色 ——> 3B98DC
     @NonNull
-    public final ColorSwatchView cvBlue3B98DC;
+    public final ColorView cvBlue3B98DC;
     // 涂鸦和橡皮 - 青色 ——> 33887B
     @NonNull
-    public final ColorSwatchView cvCyan33887B;
+    public final ColorView cvCyan33887B;
     // 涂鸦和橡皮 - 绿色 ——> 82AF4C
     @NonNull
-    public final ColorSwatchView cvGreen82AF4C;
+    public final ColorView cvGreen82AF4C;
     // 涂鸦和橡皮 - 橙色 ——> DE892A
     @NonNull
-    public final ColorSwatchView cvOrangeDE892A;
+    public final ColorView cvOrangeDE892A;
     // 涂鸦和橡皮 - 紫色 ——> 3D49A2
     @NonNull
-    public final ColorSwatchView cvPurple3D49A2;
+    public final ColorView cvPurple3D49A2;
     // 涂鸦和橡皮 - 紫色 ——> 8E29A6
     @NonNull
-    public final ColorSwatchView cvPurple8E29A6;
+    public final ColorView cvPurple8E29A6;
     // 涂鸦和橡皮 - 红色 ——> DA4635
     @NonNull
-    public final ColorSwatchView cvRedDA4635;
+    public final ColorView cvRedDA4635;
     // 涂鸦和橡皮 - 白色
     @NonNull
-    public final ColorSwatchView cvWhite;
+    public final ColorView cvWhite;
     // 涂鸦和橡皮 - 黄色 ——> E1D04E
     @NonNull
-    public final ColorSwatchView cvYellowE1D04E;
+    public final ColorView cvYellowE1D04E;
     // 涂鸦和橡皮 - 向前撤销的箭头
     @NonNull
     public final ImageView ivBackward;
@@ -101,16 +101,16 @@ public final class FragmentEditImagePaintBinding implements ViewBinding {
             ConstraintLayout rootView,
             ColorPickerView cpvColorPicker,
             ColorPickerView cpvPaintWidthValue,
-            ColorSwatchView cvBlack,
-            ColorSwatchView cvBlue3B98DC,
-            ColorSwatchView cvCyan33887B,
-            ColorSwatchView cvGreen82AF4C,
-            ColorSwatchView cvOrangeDE892A,
-            ColorSwatchView cvPurple3D49A2,
-            ColorSwatchView cvPurple8E29A6,
-            ColorSwatchView cvRedDA4635,
-            ColorSwatchView cvWhite,
-            ColorSwatchView cvYellowE1D04E,
+            ColorView cvBlack,
+            ColorView cvBlue3B98DC,
+            ColorView cvCyan33887B,
+            ColorView cvGreen82AF4C,
+            ColorView cvOrangeDE892A,
+            ColorView cvPurple3D49A2,
+            ColorView cvPurple8E29A6,
+            ColorView cvRedDA4635,
+            ColorView cvWhite,
+            ColorView cvYellowE1D04E,
             ImageView ivBackward,
             ImageView ivCancelPaint,
             ImageView ivCompletePaint,
@@ -183,16 +183,16 @@ public final class FragmentEditImagePaintBinding implements ViewBinding {
     public static FragmentEditImagePaintBinding bind(@NonNull View rootView) {
         ColorPickerView cpvColorPicker;
         ColorPickerView cpvPaintWidthValue;
-        ColorSwatchView cvBlack;
-        ColorSwatchView cvBlue3B98DC;
-        ColorSwatchView cvCyan33887B;
-        ColorSwatchView cvGreen82AF4C;
-        ColorSwatchView cvOrangeDE892A;
-        ColorSwatchView cvPurple3D49A2;
-        ColorSwatchView cvPurple8E29A6;
-        ColorSwatchView cvRedDA4635;
-        ColorSwatchView cvWhite;
-        ColorSwatchView cvYellowE1D04E;
+        ColorView cvBlack;
+        ColorView cvBlue3B98DC;
+        ColorView cvCyan33887B;
+        ColorView cvGreen82AF4C;
+        ColorView cvOrangeDE892A;
+        ColorView cvPurple3D49A2;
+        ColorView cvPurple8E29A6;
+        ColorView cvRedDA4635;
+        ColorView cvWhite;
+        ColorView cvYellowE1D04E;
         ImageView ivBackward;
         ImageView ivCancelPaint;
         ImageView ivCompletePaint;

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import cn.com.garrivia.editimage.AppResourceIds;
 import cn.com.garrivia.editimage.view.ColorPickerView;
-import cn.com.garrivia.editimage.view.ColorSwatchView;
+import cn.com.garrivia.ui.view.ColorView;
 
 /**
  * View binding for the text style editing layout. It holds one final reference for each view with
@@ -60,34 +60,34 @@ public final class FragmentEditImageTextStyleBinding implements ViewBinding {
     public final ColorPickerView cpvTextTransparent;
 
     @NonNull
-    public final ColorSwatchView cvBlack;
+    public final ColorView cvBlack;
 
     @NonNull
-    public final ColorSwatchView cvBlue3B98DC;
+    public final ColorView cvBlue3B98DC;
 
     @NonNull
-    public final ColorSwatchView cvCyan33887B;
+    public final ColorView cvCyan33887B;
 
     @NonNull
-    public final ColorSwatchView cvGreen82AF4C;
+    public final ColorView cvGreen82AF4C;
 
     @NonNull
-    public final ColorSwatchView cvOrangeDE892A;
+    public final ColorView cvOrangeDE892A;
 
     @NonNull
-    public final ColorSwatchView cvPurple3D49A2;
+    public final ColorView cvPurple3D49A2;
 
     @NonNull
-    public final ColorSwatchView cvPurple8E29A6;
+    public final ColorView cvPurple8E29A6;
 
     @NonNull
-    public final ColorSwatchView cvRedDA4635;
+    public final ColorView cvRedDA4635;
 
     @NonNull
-    public final ColorSwatchView cvWhite;
+    public final ColorView cvWhite;
 
     @NonNull
-    public final ColorSwatchView cvYellowE1D04E;
+    public final ColorView cvYellowE1D04E;
 
     @NonNull
     public final ImageView ivBackgroundNoColor;
@@ -189,12 +189,12 @@ public final class FragmentEditImageTextStyleBinding implements ViewBinding {
             @NonNull ColorPickerView cpvStrokeTransparent,
             @NonNull ColorPickerView cpvStrokeWidth,
             @NonNull ColorPickerView cpvTextColorPicker,
-            @NonNull ColorPickerView cpvTextTransparent, @NonNull ColorSwatchView cvBlack,
-            @NonNull ColorSwatchView cvBlue3B98DC, @NonNull ColorSwatchView cvCyan33887B,
-            @NonNull ColorSwatchView cvGreen82AF4C, @NonNull ColorSwatchView cvOrangeDE892A,
-            @NonNull ColorSwatchView cvPurple3D49A2, @NonNull ColorSwatchView cvPurple8E29A6,
-            @NonNull ColorSwatchView cvRedDA4635, @NonNull ColorSwatchView cvWhite,
-            @NonNull ColorSwatchView cvYellowE1D04E, @NonNull ImageView ivBackgroundNoColor,
+            @NonNull ColorPickerView cpvTextTransparent, @NonNull ColorView cvBlack,
+            @NonNull ColorView cvBlue3B98DC, @NonNull ColorView cvCyan33887B,
+            @NonNull ColorView cvGreen82AF4C, @NonNull ColorView cvOrangeDE892A,
+            @NonNull ColorView cvPurple3D49A2, @NonNull ColorView cvPurple8E29A6,
+            @NonNull ColorView cvRedDA4635, @NonNull ColorView cvWhite,
+            @NonNull ColorView cvYellowE1D04E, @NonNull ImageView ivBackgroundNoColor,
             @NonNull ImageView ivShadowNoColor, @NonNull ImageView ivStrokeNoColor,
             @NonNull LinearLayout llBackground, @NonNull LinearLayout llBackgroundColorPicker,
             @NonNull LinearLayout llBackgroundRadius,
@@ -384,7 +384,7 @@ public final class FragmentEditImageTextStyleBinding implements ViewBinding {
             }
 
             id = AppResourceIds.id.cvBlack;
-            ColorSwatchView cvBlack = ViewBindings.findChildViewById(rootView, id);
+            ColorView cvBlack = ViewBindings.findChildViewById(rootView, id);
             if (cvBlack == null) {
                 break missingId;
             }
@@ -393,55 +393,55 @@ public final class FragmentEditImageTextStyleBinding implements ViewBinding {
             // fields drop them, as in cvBlue3B98DC. Keep this mapping in mind when renaming either
             // side.
             id = AppResourceIds.id.cvBlue_3B98DC;
-            ColorSwatchView cvBlue_3B98DC = ViewBindings.findChildViewById(rootView, id);
+            ColorView cvBlue_3B98DC = ViewBindings.findChildViewById(rootView, id);
             if (cvBlue_3B98DC == null) {
                 break missingId;
             }
 
             id = AppResourceIds.id.cvCyan_33887B;
-            ColorSwatchView cvCyan_33887B = ViewBindings.findChildViewById(rootView, id);
+            ColorView cvCyan_33887B = ViewBindings.findChildViewById(rootView, id);
             if (cvCyan_33887B == null) {
                 break missingId;
             }
 
             id = AppResourceIds.id.cvGreen_82AF4C;
-            ColorSwatchView cvGreen_82AF4C = ViewBindings.findChildViewById(rootView, id);
+            ColorView cvGreen_82AF4C = ViewBindings.findChildViewById(rootView, id);
             if (cvGreen_82AF4C == null) {
                 break missingId;
             }
 
             id = AppResourceIds.id.cvOrange_DE892A;
-            ColorSwatchView cvOrange_DE892A = ViewBindings.findChildViewById(rootView, id);
+            ColorView cvOrange_DE892A = ViewBindings.findChildViewById(rootView, id);
             if (cvOrange_DE892A == null) {
                 break missingId;
             }
 
             id = AppResourceIds.id.cvPurple_3D49A2;
-            ColorSwatchView cvPurple_3D49A2 = ViewBindings.findChildViewById(rootView, id);
+            ColorView cvPurple_3D49A2 = ViewBindings.findChildViewById(rootView, id);
             if (cvPurple_3D49A2 == null) {
                 break missingId;
             }
 
             id = AppResourceIds.id.cvPurple_8E29A6;
-            ColorSwatchView cvPurple_8E29A6 = ViewBindings.findChildViewById(rootView, id);
+            ColorView cvPurple_8E29A6 = ViewBindings.findChildViewById(rootView, id);
             if (cvPurple_8E29A6 == null) {
                 break missingId;
             }
 
             id = AppResourceIds.id.cvRed_DA4635;
-            ColorSwatchView cvRed_DA4635 = ViewBindings.findChildViewById(rootView, id);
+            ColorView cvRed_DA4635 = ViewBindings.findChildViewById(rootView, id);
             if (cvRed_DA4635 == null) {
                 break missingId;
             }
 
             id = AppResourceIds.id.cvWhite;
-            ColorSwatchView cvWhite = ViewBindings.findChildViewById(rootView, id);
+            ColorView cvWhite = ViewBindings.findChildViewById(rootView, id);
             if (cvWhite == null) {
                 break missingId;
             }
 
             id = AppResourceIds.id.cvYellow_E1D04E;
-            ColorSwatchView cvYellow_E1D04E = ViewBindings.findChildViewById(rootView, id);
+            ColorView cvYellow_E1D04E = ViewBindings.findChildViewById(rootView, id);
             if (cvYellow_E1D04E == null) {
                 break missingId;
             }

@@ -2,7 +2,7 @@ package cn.com.garrivia.editimage.fragment;
 
 import android.widget.SeekBar;
 
-import cn.com.garrivia.editimage.R;
+import cn.com.garrivia.R;
 
 /** Radius slider listener (dp, starting at 20). */
 public final class DeformRadiusListener extends SeekBarListenerBase {

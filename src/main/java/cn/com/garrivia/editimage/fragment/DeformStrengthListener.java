@@ -2,7 +2,7 @@ package cn.com.garrivia.editimage.fragment;
 
 import android.widget.SeekBar;
 
-import cn.com.garrivia.editimage.R;
+import cn.com.garrivia.R;
 
 /** Strength slider listener (at least 5 percent). */
 public final class DeformStrengthListener extends SeekBarListenerBase {

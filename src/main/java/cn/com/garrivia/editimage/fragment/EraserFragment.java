@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import cn.com.garrivia.editimage.AppResourceIds;
-import cn.com.garrivia.editimage.databinding.FragmentEditImageEraserBinding;
+import cn.com.garrivia.databinding.FragmentEditImageEraserBinding;
 import cn.com.garrivia.editimage.view.EraserCanvasView;
 import cn.com.garrivia.editimage.widget.PaintHistoryController;
 import cn.com.garrivia.stickerview.Sticker;
@@ -48,7 +48,7 @@ public class EraserFragment extends BaseEditFragment implements View.OnClickList
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        binding.ivCancelEraser.setOnClickListener(this);
+        binding.ivCancleEraser.setOnClickListener(this);
         binding.ivCompleteEraser.setOnClickListener(this);
         binding.cvBlack.setOnClickListener(this);
         binding.cvWhite.setOnClickListener(this);
@@ -65,7 +65,7 @@ public class EraserFragment extends BaseEditFragment implements View.OnClickList
 
         binding.cpvPaintWidthValue.setColors(Color.rgb(235, 195, 67),
                 Color.rgb(235, 195, 67));
-        binding.cpvPaintWidthValue.setOnPercentageChangeListener(new PaintWidthChangeListener(this));
+        binding.cpvPaintWidthValue.setOnPercentageChangeListener(new EraserWidthListener(this));
         // A percentage of 0.2 goes with a stroke width of 20; the two values are set together so
         // the slider and the brush agree at start.
         binding.cpvPaintWidthValue.setPercentage(0.2f);
@@ -153,7 +153,7 @@ public class EraserFragment extends BaseEditFragment implements View.OnClickList
         if (binding == null || activity == null) {
             return;
         }
-        if (view == binding.ivCancelEraser) {
+        if (view == binding.ivCancleEraser) {
             // 放弃擦除
             try {
                 if (targetSticker != null && backupBitmap != null) {

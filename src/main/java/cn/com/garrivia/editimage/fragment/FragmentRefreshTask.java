@@ -44,7 +44,7 @@ public final class FragmentRefreshTask implements Runnable {
                 return;
             }
             case 2: {
-                ((OpacityFragment) fragment).updateOpacity();
+                ((OpacityFragment) fragment).applyOpacity();
                 return;
             }
             default: {

@@ -165,7 +165,7 @@ public final class FragmentResultTask implements Runnable {
                 PaintFragment paintFragment = (PaintFragment) fragment;
                 CroppedBitmap croppedPayload;
                 try {
-                    croppedPayload = PaintFragment.trimTransparentBorders(bitmap);
+                    croppedPayload = PaintFragment.cropToContent(bitmap);
                 } catch (RuntimeException | OutOfMemoryError e) {
                     Log.e("EditImage_Tag", "Unable to create paint result", e);
                     // On failure the source bitmap is released; on success trimTransparentBorders

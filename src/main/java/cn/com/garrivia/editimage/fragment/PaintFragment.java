@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import cn.com.garrivia.editimage.EditImageActivity;
-import cn.com.garrivia.editimage.R;
+import cn.com.garrivia.R;
 import cn.com.garrivia.editimage.databinding.FragmentEditImagePaintBinding;
 import cn.com.garrivia.editimage.dialog.EditorDialogs;
 import cn.com.garrivia.editimage.view.ColorPickerView;

@@ -17,7 +17,7 @@ import cn.com.garrivia.bean.TexturesGroupEnum;
 import cn.com.garrivia.stickerview.Sticker;
 import cn.com.garrivia.ui.textures.ITexturesContract;
 import cn.com.garrivia.ui.textures.TexturesFragment;
-import cn.com.garrivia.ui.view.TabPagerIndicator;
+import cn.com.garrivia.editimage.view.TabPagerIndicator;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import cn.com.garrivia.editimage.R;
+import cn.com.garrivia.R;
 import cn.com.garrivia.editimage.databinding.FragmentEditImageTextToolBinding;
 import cn.com.garrivia.editimage.fragment.text.TextEditorFragment;
 import cn.com.garrivia.editimage.host.EditImageModule;

@@ -2,7 +2,7 @@ package cn.com.garrivia.editimage.processor;
 
 import androidx.annotation.NonNull;
 
-import download.DownloadCancelledException;
+import models.DownloadCancelledException;
 
 import java.net.HttpURLConnection;
 

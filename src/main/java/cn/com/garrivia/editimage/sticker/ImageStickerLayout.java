@@ -1,5 +1,7 @@
 package cn.com.garrivia.editimage.sticker;
 
+import cn.com.garrivia.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

@@ -91,6 +91,15 @@ public class DeformOverlayView extends View {
     }
 
     /**
+     * Attaches the overlay to the sticker layout; the active sticker, or else the main image, is
+     * the first target. Touching another sticker switches to it.
+     */
+    public void setHostLayout(StickerLayout layout) {
+        Sticker active = StickerManager.getInstance().getActiveSticker();
+        setTarget(layout, active != null ? active : layout.getMainSticker());
+    }
+
+    /**
      * 注入目标贴纸 —— 本类只服务一个贴纸，切换时先 clearSession() 再来一次。
      * 备份原始位图，并以其可编辑副本替换贴纸位图。
      */

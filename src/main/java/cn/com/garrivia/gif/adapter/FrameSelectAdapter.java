@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.com.garrivia.gif.R;
+import cn.com.garrivia.R;
 import cn.com.garrivia.gif.manager.GifFrameManager;
 import cn.com.garrivia.gif.model.GifFrame;
 

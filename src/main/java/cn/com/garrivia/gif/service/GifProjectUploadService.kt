@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import cn.com.garrivia.network.ApiEndpoints
 import cn.com.garrivia.utils.UserInfoUtil
 import java.io.File
 import java.io.FileInputStream
@@ -105,7 +106,7 @@ object GifProjectUploadService {
             .readTimeout(5, TimeUnit.MINUTES)
             .callTimeout(6, TimeUnit.MINUTES)
             .build()
-        val url = "https://app-api.sticker.example/app-api/sticker/gif-project/save"
+        val url = ApiEndpoints.BASE_URL + "/app-api/sticker/gif-project/save"
         Log.d(
             "Sticker_Tag",
             "GIF_PROJECT_UPLOAD_START gifFile=${gifFile.length()} data=${effectiveDataFile.length()} url=$url"
@@ -142,7 +143,7 @@ object GifProjectUploadService {
             .build()
 
         val request = Request.Builder()
-            .url("https://app-api.sticker.example/app-api/sticker/gif-project/save")
+            .url(ApiEndpoints.BASE_URL + "/app-api/sticker/gif-project/save")
             .addHeader("Authorization", UserInfoUtil.getAccessToken())
             .addHeader("tenant-id", "1")
             .addHeader("Connection", "close")

@@ -16,7 +16,7 @@ import cn.com.garrivia.processor.ElementBitmapCache;
 import cn.com.garrivia.stickerview.Sticker;
 import cn.com.garrivia.stickerview.operation.StyleOptions;
 import cn.com.garrivia.stickerview.operation.TextAllOptions;
-import cn.com.garrivia.utils.MathUtil;
+import cn.com.garrivia.editgif.utils.GifTemplateValueUtils;
 import cn.com.garrivia.utils.StringUtil;
 import cn.com.garrivia.utils.UriUtils;
 
@@ -134,12 +134,12 @@ public class GifToJsonConvert {
                     // base frame covers exactly one frame: [i, i+1).
                     writer.name("zindex").value(i);
                     writer.name("name").value("base_frame_" + i);
-                    writer.name("orix").value(MathUtil.round1(0f));
-                    writer.name("oriy").value(MathUtil.round1(0f));
-                    writer.name("scale").value(MathUtil.round1(1f));
-                    writer.name("rotate").value(MathUtil.round1(0f));
+                    writer.name("orix").value(GifTemplateValueUtils.round1(0f));
+                    writer.name("oriy").value(GifTemplateValueUtils.round1(0f));
+                    writer.name("scale").value(GifTemplateValueUtils.round1(1f));
+                    writer.name("rotate").value(GifTemplateValueUtils.round1(0f));
                     writer.name("mirror").value(false);
-                    writer.name("alpha").value(MathUtil.round2(frame.getAlphaRatio()));
+                    writer.name("alpha").value(GifTemplateValueUtils.round2(frame.getAlphaRatio()));
                     writer.name("startFrame").value(i);
                     writer.name("endFrame").value(i + 1);
                     writer.name("filterType").value(frame.getFilterType());
@@ -214,12 +214,12 @@ public class GifToJsonConvert {
                         writer.name("type").value(sticker.getStickerType());
                         writer.name("zindex").value(zIndex);
                         writer.name("name").value(sticker.getText());
-                        writer.name("orix").value(MathUtil.round1(transform.x));
-                        writer.name("oriy").value(MathUtil.round1(transform.y));
-                        writer.name("scale").value(MathUtil.round1(transform.scale));
-                        writer.name("rotate").value(MathUtil.round1(transform.rotation));
+                        writer.name("orix").value(GifTemplateValueUtils.round1(transform.x));
+                        writer.name("oriy").value(GifTemplateValueUtils.round1(transform.y));
+                        writer.name("scale").value(GifTemplateValueUtils.round1(transform.scale));
+                        writer.name("rotate").value(GifTemplateValueUtils.round1(transform.rotation));
                         writer.name("mirror").value(sticker.isMirror());
-                        writer.name("alpha").value(MathUtil.round2(sticker.getAlphaRatio()));
+                        writer.name("alpha").value(GifTemplateValueUtils.round2(sticker.getAlphaRatio()));
                         writer.name("startFrame").value(startFrame);
                         writer.name("endFrame").value(endFrame);
                         writer.name("filterType").value(sticker.getFilterType());

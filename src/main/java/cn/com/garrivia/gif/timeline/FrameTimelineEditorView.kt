@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cn.com.garrivia.gif.R
+import cn.com.garrivia.R
 import java.util.ArrayList
 import kotlin.jvm.JvmName
 import kotlin.jvm.JvmOverloads

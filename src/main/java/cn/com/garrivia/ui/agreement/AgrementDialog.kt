@@ -26,7 +26,7 @@ class AgrementDialog(context: Context, val agreementContract: IAgreementContract
         val window = window
         val layoutParams = window!!.attributes
         // The width is the screen width less 50dp, leaving a margin around the centred dialog.
-        val metrics = DisplayUtil.getScreenWidth() - DisplayUtil.dp2px(50f)
+        val metrics = DisplayUtil.screenWidth - DisplayUtil.dp2px(50f)
         layoutParams.width = metrics
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
         window.attributes = layoutParams

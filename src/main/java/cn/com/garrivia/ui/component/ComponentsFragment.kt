@@ -18,6 +18,7 @@ import cn.com.garrivia.bean.ComponentBean
 import cn.com.garrivia.bean.PickExpressionBean
 import cn.com.garrivia.bean.RecommendExpressionBean
 import cn.com.garrivia.databinding.FragmentRecommendBinding
+import cn.com.garrivia.network.ApiEndpoints
 import cn.com.garrivia.utils.PageInfo
 import cn.com.garrivia.utils.Tips
 import com.bytedance.sdk.openadsdk.TTFeedAd
@@ -96,7 +97,7 @@ class ComponentsFragment : Fragment() {
                     }
                     val cId = cIdlist.joinToString(separator = "&", transform = { "cIds=$it" })
                     OkHttpUtils.post()
-                        .url("http://service.example/app-api/sticker/category/page-elite?"+cId)
+                        .url(ApiEndpoints.BASE_URL + "/app-api/sticker/category/page-elite?"+cId)
                         .addHeader("tenant-id","1")
                         .build()
                         .execute(object : GenericsBeanCallback<PickExpressionBean>() {
@@ -140,7 +141,7 @@ class ComponentsFragment : Fragment() {
             val groMoreFeedList = GroMoreFeedList()
             // Ads arrive asynchronously through updateAdListView, so rows may shift after this
             // call.
-            groMoreFeedList.loadGroMoreFeedAd(22, 1, requireActivity(), this::updateAdListView, startIndex)
+            groMoreFeedList.loadGroMoreFeedAd(22, requireActivity(), { index, ad, _, start -> updateAdListView(index, ad, start) }, startIndex)
         }
         adapter.notifyDataSetChanged()
     }
@@ -157,7 +158,7 @@ class ComponentsFragment : Fragment() {
     }
 
     private fun getRecommendExpressionList() {
-        val url = "http://service.example/app-api/sticker/category/page-recommend?pageNo=${pageInfo.page}&pageSize=5"
+        val url = "${ApiEndpoints.BASE_URL}/app-api/sticker/category/page-recommend?pageNo=${pageInfo.page}&pageSize=5"
         OkHttpUtils.post()
             .url(url)
             .addHeader("tenant-id","1")
@@ -176,13 +177,12 @@ class ComponentsFragment : Fragment() {
                     // A page shorter than the requested size of five means the end was reached, so
                     // trailing loading is switched off.
                     if (size < 5) {
-                        helper.setTrailingLoadState(LoadState.NotLoading(true))
+                        helper.trailingLoadState = LoadState.NotLoading(true)
                     } else {
-                        helper.setTrailingLoadState(
+                        helper.trailingLoadState =
                             LoadState.NotLoading(
                                 false
                             )
-                        )
                     }
                     // The page counter advances only after a successful response, so a retry after
                     // an error asks for the same page again.
@@ -194,7 +194,7 @@ class ComponentsFragment : Fragment() {
                     binding!!.refreshLayout.isRefreshing = false
                     // Passing the error state lets the trailing view offer a retry, which calls
                     // onFailRetry.
-                    helper.setTrailingLoadState(LoadState.Error(e))
+                    helper.trailingLoadState = LoadState.Error(e)
                 }
             })
     }
@@ -204,9 +204,9 @@ class ComponentsFragment : Fragment() {
         pageInfo.reset()
         dataLoaded = false
         // Clears any end or error state left over from the previous list.
-        helper.setTrailingLoadState(LoadState.None)
+        helper.trailingLoadState = LoadState.None
         OkHttpUtils.post()
-            .url("http://service.example/app-api/content/diy-template/used")
+            .url(ApiEndpoints.HOME_TEMPLATE_URL)
             .addHeader("tenant-id","1")
             .build()
             .execute(object : GenericsBeanCallback<ComponentBean>() {

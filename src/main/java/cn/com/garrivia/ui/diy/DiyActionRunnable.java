@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.List;
 import java.util.function.Consumer;
 
-import tasks.ProcessorTask;
+import app.advertising.callback.ApiFetchTask;
 
 /** Runs one of several deferred editor actions, selected by {@link #kind}. */
 public final class DiyActionRunnable implements Runnable {
@@ -58,29 +58,29 @@ public final class DiyActionRunnable implements Runnable {
                     // Stickers are detached while the frame is stored with them, then put back so
                     // the layout looks the same.
                     List<Sticker> stickers = layout.detachAllStickers();
-                    controller.frameStore.addFrame((Bitmap) this.value, stickers);
+                    controller.frameManager.addFrame((Bitmap) this.value, stickers);
                     layout.attachStickers(stickers);
                     return;
                 }
             case 5:
                 {
-                    DiyShapeCutoutController cutout = (DiyShapeCutoutController) this.target;
+                    DiyEditorController cutout = (DiyEditorController) this.target;
                     // Loading is shown before the task is queued; the task reports back through
                     // the two cutout callbacks.
-                    cutout.setLoading(true);
-                    DiyCutoutCallback cutoutCallback = new DiyCutoutCallback(cutout, 0);
-                    DiyCutoutCallback sourceCallback = new DiyCutoutCallback(cutout, 1);
-                    DiyImageProcessor processor = cutout.processor;
+                    cutout.setImportProgressVisible(true);
+                    DiyResultConsumer cutoutCallback = new DiyResultConsumer(cutout, 0);
+                    DiyResultConsumer sourceCallback = new DiyResultConsumer(cutout, 1);
+                    DiyImageProcessor processor = cutout.resourceHolder;
                     Context applicationContext = cutout.activity.getApplicationContext();
-                    ProcessorTask task = new ProcessorTask(processor, applicationContext, sourceCallback,
+                    ApiFetchTask task = new ApiFetchTask(processor, applicationContext, sourceCallback,
                             (Uri) this.value, cutoutCallback, 3);
                     processor.executor.execute(task);
                     return;
                 }
             case 6:
                 {
-                    DiyShapeCutoutController cutout = (DiyShapeCutoutController) this.target;
-                    EditorActions host = cutout.host;
+                    DiyEditorController cutout = (DiyEditorController) this.target;
+                    EditorActions host = cutout.activityHolder;
                     boolean pageAlive = host.activity.isPageAlive();
                     Bitmap bitmap = (Bitmap) this.value;
                     // If the page is gone, the bitmap is only recycled; a null or recycled bitmap
@@ -92,8 +92,8 @@ public final class DiyActionRunnable implements Runnable {
                     } else if (bitmap != null && !bitmap.isRecycled()) {
                         DiyEditorActivity activity = host.activity;
                         Sticker sticker = new Sticker(activity, bitmap, 1);
-                        activity.stickerLayout.addSticker(sticker, true, 1.0F);
-                        activity.gifEditorController.onStickerAdded(sticker);
+                        activity.mainImageLayout.addSticker(sticker, true, 1.0F);
+                        activity.gifEditorController.prepareForSticker(sticker);
                     } else {
                         cutout.showTip(AppResources.string.shape_cutout_failed);
                     }
@@ -101,7 +101,7 @@ public final class DiyActionRunnable implements Runnable {
                 }
             case 7:
                 {
-                    DiyShapeCutoutController cutout = (DiyShapeCutoutController) this.target;
+                    DiyEditorController cutout = (DiyEditorController) this.target;
                     // Runs off the UI thread; decodeFile returns null on failure, which kind 6
                     // turns into the tip.
                     Bitmap bitmap = BitmapFactory.decodeFile(((File) this.value).getAbsolutePath());

@@ -40,8 +40,8 @@ public final class DiyActivityResultHandler implements ActivityResultCallback<Ac
                         // A missing extra reads as -1, so only an explicit non-negative face type
                         // opens the gallery.
                         if (faceType >= 0) {
-                            DiyGalleryCallback galleryCallback = new DiyGalleryCallback(owner, faceType, 1);
-                            DiyGalleryListener galleryListener = new DiyGalleryListener(owner, 1);
+                            DiyEditorResultConsumer galleryCallback = new DiyEditorResultConsumer(owner, faceType, 1);
+                            ShowOpenImageFailedRunnable galleryListener = new ShowOpenImageFailedRunnable(owner, 1);
                             ImagePickerLauncher.openGallery(owner.activity, true, false, galleryCallback, galleryListener);
                         }
                     }

@@ -12,7 +12,7 @@ import cn.com.garrivia.ui.update.AppUpdateFileCallback;
 import cn.com.garrivia.ui.update.AppUpdateService;
 import cn.com.garrivia.ui.update.PendingUpdate;
 
-import callbacks.DispatchCallback;
+import app.advertising.callback.AdDispatchConsumer;
 import app.tasks.TaskRunnable;
 
 import java.io.File;
@@ -137,8 +137,8 @@ public final class DiyBackgroundTask implements Runnable {
                     originalBitmap,
                     processedBitmap,
                     mode == ImageEffectType.SKETCH.getId(),
-                    new DispatchCallback(5, owner, originalBitmap, processedBitmap, onSuccess),
-                    new DispatchCallback(6, owner, originalBitmap, processedBitmap, onError)
+                    new AdDispatchConsumer(5, owner, originalBitmap, processedBitmap, onSuccess),
+                    new AdDispatchConsumer(6, owner, originalBitmap, processedBitmap, onError)
             );
         } catch (Exception | LinkageError error) {
             // With ORIGINAL both references point to one bitmap, and this check keeps it from

@@ -42,7 +42,7 @@ public final class DiyCallbackRunnable implements Runnable {
                     Consumer consumer = (Consumer) callback;
                     // A cancelled processor gets no result, and its bitmap is freed since no one
                     // else holds it.
-                    if (processor.cancelled) {
+                    if (processor.closed) {
                         DiyImageProcessor.recycleBitmap(bitmap);
                     } else {
                         consumer.accept(bitmap);
@@ -54,7 +54,7 @@ public final class DiyCallbackRunnable implements Runnable {
                     DiyImageProcessor processor = (DiyImageProcessor) owner;
                     Consumer consumer = (Consumer) callback;
                     String text = (String) value;
-                    if (!processor.cancelled) {
+                    if (!processor.closed) {
                         consumer.accept(text);
                     }
                     return;

@@ -17,7 +17,6 @@ import androidx.appcompat.widget.z0_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.IntentCompat;
 
-import callbacks.ModelReadyCallback;
 import cn.com.garrivia.AppResources;
 import cn.com.garrivia.advertising.ylh.YLHBannerAd;
 import cn.com.garrivia.advertising.ylh.YLHFullScreenAd;
@@ -45,6 +44,7 @@ import cn.com.garrivia.utils.SpHelper;
 import cn.com.garrivia.utils.UserProfileUtil;
 import stickers.StickerFactory;
 import tasks.PostedTask;
+import app.task.ActivityResultCallback2;
 
 import java.util.List;
 import java.util.function.Consumer;
@@ -60,7 +60,7 @@ public class DiyEditorActivity extends AbstractMergeActivity implements StickerS
      */
     public static final int DEFAULT_VALUE = 0;
     public StickerFactory stickerFactory;
-    public StickerLoader expressionController;
+    public DiyStickerLoader expressionController;
 
     public final YLHBannerAd bannerAd = new YLHBannerAd();
     public final YLHFullScreenAd fullScreenAd = new YLHFullScreenAd();
@@ -143,7 +143,7 @@ public class DiyEditorActivity extends AbstractMergeActivity implements StickerS
                 binding,
                 params,
                 stickerRepository,
-                new DiyEditorHost(this)
+                new EditorActions(this)
         );
 
         // ---- 贴纸分组管理 ----
@@ -152,15 +152,15 @@ public class DiyEditorActivity extends AbstractMergeActivity implements StickerS
                 binding,
                 new StickerFragmentFactory(),
                 params.additiveText,
-                new DiyEditorHost(this)
+                new EditorActions(this)
         );
-        expressionController = new StickerLoader(
+        expressionController = new DiyStickerLoader(
                 binding,
                 params,
                 stickerRepository,
                 stickerFactory,
                 stickerGroupController,
-                new DiyEditorHost(this)
+                new EditorActions(this)
         );
         // Only a positive template ID counts as template mode; the zero default from the intent
         // means none.
@@ -217,7 +217,7 @@ public class DiyEditorActivity extends AbstractMergeActivity implements StickerS
         textEditorFragment = TextEditorFragment.newInstance();
         // The text group is applied only if groups are already loaded; an empty list leaves the
         // fragment unchanged.
-        applyTextGroup(stickerGroupController.stickerGroups);
+        applyTextGroup(stickerGroupController.groups);
         textEditorFragment.setEditorStateListener(this);
         textEditorFragment.setMainImageLayout(mainImageLayout);
         getSupportFragmentManager()
@@ -233,10 +233,10 @@ public class DiyEditorActivity extends AbstractMergeActivity implements StickerS
         DiyEditorPager pager = stickerGroupController;
         // The flag is set before the request so a second pass through here cannot load the groups
         // twice.
-        if (!pager.groupsRequested) {
-            pager.groupsRequested = true;
+        if (!pager.loading) {
+            pager.loading = true;
             EditImageModule.requireStickerHost().loadStickerGroups(params.sourceActivity,
-                    new StickerGroupsCallback(pager, 0), new StickerGroupsCallback(pager, 1));
+                    new DiyStickerGroupsCallback(pager, 0), new DiyStickerGroupsCallback(pager, 1));
         }
         // A null callback only refreshes the owned template ID and title; nothing else is
         // notified.
@@ -244,22 +244,22 @@ public class DiyEditorActivity extends AbstractMergeActivity implements StickerS
 
         // ---- 导入图片：需要去背景时先确认 AI 模型已就绪 ----
         DiyEditorController importer = importController;
-        DiyEditorState importState = importer.state;
+        DiyEditorState importState = importer.editorState;
         Uri importUri = importState.inputUri;
         if (importUri != null) {
             if (importState.removeBackground) {
-                BackgroundRemovalTask removalTask = new BackgroundRemovalTask(5, importer, importUri);
+                DiyActionRunnable removalTask = new DiyActionRunnable(5, importer, importUri);
                 // If the page is finishing or destroyed, background removal is skipped and no
                 // dialog is shown.
-                if (importer.host.activity.isPageAlive()) {
+                if (importer.activityHolder.activity.isPageAlive()) {
                     AiModelManager modelManager = importer.aiModelManager;
                     if (modelManager.hasModNetModel()) {
                         removalTask.run();
                     } else {
                         // The task is kept so it can run once the model download finishes, instead
                         // of running now without a model.
-                        importer.pendingModelTask = removalTask;
-                        ModelDownloadDialog downloadDialog = importer.downloadDialog;
+                        importer.pendingTask = removalTask;
+                        ModelDownloadDialog downloadDialog = importer.modelDownloadDialog;
                         // A download already in progress is brought back to the foreground instead
                         // of starting a second one.
                         if (downloadDialog != null && downloadDialog.isDownloadRunning()) {
@@ -270,10 +270,10 @@ public class DiyEditorActivity extends AbstractMergeActivity implements StickerS
                             // 缺失字节数向上取整为 MB，至少 1
                             long missingMb = Math.max(1L,
                                     (modelManager.getMissingModNetDownloadBytes() + 1048575L) / 1048576L);
-                            ModelReadyCallback readyCallback = new ModelReadyCallback(9, importer);
+                            ActivityResultCallback2 readyCallback = new ActivityResultCallback2(9, importer);
                             ModelDownloadDialog createdDialog = ModelDownloadDialog.createForModNet(
                                     importer.activity, modelManager, missingMb, readyCallback);
-                            importer.downloadDialog = createdDialog;
+                            importer.modelDownloadDialog = createdDialog;
                             createdDialog.show();
                         }
                     }
@@ -282,26 +282,26 @@ public class DiyEditorActivity extends AbstractMergeActivity implements StickerS
                 // Without background removal, the URI string is loaded directly through the
                 // repository.
                 String imageSource = importUri.toString();
-                ImportImageCallback loadedCallback = new ImportImageCallback(importer, imageSource, 0);
-                ImportErrorCallback errorCallback = new ImportErrorCallback(importer, 4);
-                importer.repository.loadImage(imageSource, loadedCallback, errorCallback);
+                DiyLoadConsumer loadedCallback = new DiyLoadConsumer(importer, imageSource, 0);
+                DiyResultConsumer errorCallback = new DiyResultConsumer(importer, 4);
+                importer.assetRepository.loadImage(imageSource, loadedCallback, errorCallback);
             }
         }
 
         templateController = new DiyTemplateController(this, binding, params.templateId, stickerRepository,
-                new TemplateControllerHost(this));
+                new TemplateHostAdapter(this));
         templateController.loadConfiguredTemplate();
 
         // This flag must match the visibility chosen below, and both depend on onlyExpression.
-        expressionController.randomExpressionMode = onlyExpression;
+        expressionController.ready = onlyExpression;
         if (!onlyExpression) {
-            expressionController.hideRandomExpression();
+            expressionController.reset();
         } else {
             ActivityDiyEditorBinding expressionBinding = expressionController.binding;
             expressionBinding.cvRandomExpression.setVisibility(View.VISIBLE);
             expressionBinding.cvRandomExpression.setOnClickListener(
-                    new RandomExpressionClickListener(expressionController));
-            expressionController.loadRandomExpression();
+                    new DebouncedClickListener(expressionController));
+            expressionController.ensureGroupsLoaded();
         }
         if (showWatermark) {
             // The watermark view is added last, so it draws above the preview content.
@@ -375,7 +375,7 @@ public class DiyEditorActivity extends AbstractMergeActivity implements StickerS
      * @param group         导入贴纸所属分组
      * @param drawableResId 传给贴纸工厂的资源参数
      */
-    public final void importImage(DiyAnimatedImage animatedImage, String filePath, StickerGroupData group,
+    public final void importImageAsSticker(DiyAnimatedImage animatedImage, String filePath, StickerGroupData group,
             Long drawableResId) {
         // Tracks the frame this method still owns, so the catch block recycles it only while it
         // has not been handed over.
@@ -663,7 +663,7 @@ public class DiyEditorActivity extends AbstractMergeActivity implements StickerS
         // Once a template is owned, the random-expression entry is hidden even if it was shown in
         // onCreate.
         if (ownedTemplateId != null && ownedTemplateId != 0) {
-            expressionController.hideRandomExpression();
+            expressionController.reset();
         }
     }
 

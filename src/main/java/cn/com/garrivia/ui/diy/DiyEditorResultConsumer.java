@@ -31,7 +31,7 @@ public final class DiyEditorResultConsumer implements Consumer {
             case 0: {
                 Boolean bool = (Boolean) obj;
                 DiyEditorController controller = this.owner;
-                if (controller.activityHolder.host.isPageAlive()) {
+                if (controller.activityHolder.activity.isPageAlive()) {
                     // True opens the gallery only for a non-negative value; a negative value does
                     // nothing.
                     if (Boolean.TRUE.equals(bool)) {

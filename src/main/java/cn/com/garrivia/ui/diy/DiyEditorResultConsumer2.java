@@ -2,7 +2,7 @@ package cn.com.garrivia.ui.diy;
 
 import android.graphics.Bitmap;
 
-import cn.com.garrivia.editimage.R;
+import cn.com.garrivia.R;
 import cn.com.garrivia.editimage.bean.StickerGroupData;
 import cn.com.garrivia.editimage.cutout.AutoCutoutType;
 import cn.com.garrivia.stickerview.Sticker;

@@ -40,6 +40,6 @@ public final class DiyFrameCollector implements Consumer<DiyAnimatedImage> {
         }
         image.recycle();
         // Moves on to the next overlay with the same growing frame and delay lists.
-        controller.restoreOverlay(index + 1, elements, overlays, frames, delays);
+        controller.restoreAnimation(index + 1, elements, overlays, frames, delays);
     }
 }

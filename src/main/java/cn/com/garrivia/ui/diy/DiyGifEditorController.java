@@ -175,13 +175,13 @@ public final class DiyGifEditorController implements AutoCloseable {
   public final GifFrameManager frameManager = new GifFrameManager();
 
   @NonNull
-  public final ArrayList<AnimatedSticker> animatedStickers = new ArrayList<>();
+  public final ArrayList<StickerImagePair> animatedStickers = new ArrayList<>();
 
   @NonNull
   public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
   @NonNull
-  public final Runnable frameAdvanceTask = new PlaybackTickTask(this);
+  public final Runnable frameAdvanceTask = new cn.com.garrivia.ui.diy.PlaybackTickTask(this);
 
   public GifEditorFragment editorFragment;
   public Runnable pendingRefresh;
@@ -199,18 +199,8 @@ public final class DiyGifEditorController implements AutoCloseable {
     this.host = host;
     // Adding or removing a sticker while paused schedules a debounced thumbnail refresh rather
     // than one per change.
-    stickerLayout.setOnStickerCountChangedListener(count -> {
-      if (!playing && hasAnimations) {
-        scheduleDeferredRefresh(this);
-      }
-    });
-    stickerLayout.setOnStickerChangedListener(() -> {
-      // Only edits made by the user are saved into the current frame; playback and capture swap
-      // sticker bitmaps and must not be recorded.
-      if (!playing && !suppressUpdates) {
-        frameManager.replaceCurrentFrameStickers(stickerLayout.getStickers(), true);
-      }
-    });
+    stickerLayout.setOnStickerCountChangedListener(new StickerCountListener(this));
+    stickerLayout.setOnStickerChangedListener(new StickerChangeListener(this));
     binding.ivGifPlayback.setOnClickListener(v -> {
       if (playing) {
         pausePlayback();
@@ -231,7 +221,7 @@ public final class DiyGifEditorController implements AutoCloseable {
     // Iterates backwards so removing an entry does not shift the indices still to be visited. A
     // sticker keeps at most one animation, and the replaced image is recycled.
     for (int index = animatedStickers.size() - 1; index >= 0; index--) {
-      AnimatedSticker existing = animatedStickers.get(index);
+      StickerImagePair existing = animatedStickers.get(index);
       if (existing.sticker == sticker) {
         existing.image.recycle();
         animatedStickers.remove(index);
@@ -242,7 +232,7 @@ public final class DiyGifEditorController implements AutoCloseable {
     if (sticker.getProperties().getType() == 0) {
       removeTypeZeroAnimations();
     }
-    animatedStickers.add(new AnimatedSticker(sticker, image));
+    animatedStickers.add(new StickerImagePair(sticker, image));
     hasAnimations = true;
     stickerLayout.setGifMode(true);
     binding.ivGifPlayback.setVisibility(View.VISIBLE);
@@ -266,12 +256,12 @@ public final class DiyGifEditorController implements AutoCloseable {
   public List<Bitmap> captureFramesForMerge() {
     // Capture every output frame, then return the visible editor to its previous state.
     int outputCount = getOutputFrameCount();
-    List<Bitmap> framesForAsyncEncoding = new ArrayList<>(outputCount);
+    ArrayList<Bitmap> framesForAsyncEncoding = new ArrayList<>(outputCount);
     int originalFrameIndex = frameManager.currentIndex;
     int originalPlaybackPosition = playbackPosition;
     boolean[] framesCaptured = {false};
     runSuppressingUpdates(
-        new FrameExportTask(
+        new cn.com.garrivia.ui.diy.FrameExportTask(
             this,
             outputCount,
             framesCaptured,
@@ -301,7 +291,7 @@ public final class DiyGifEditorController implements AutoCloseable {
     }
     // The delay of the first frame of the first multi-frame animation sets the pace for the whole
     // output.
-    for (AnimatedSticker item : animatedStickers) {
+    for (StickerImagePair item : animatedStickers) {
       if (item.image.getFrameCount() > 1) {
         return (int) GifPlaybackSpeed.scaleDurationMs(item.image.getFrameDelayMs(0),
             frameManager.playbackSpeed);
@@ -319,7 +309,7 @@ public final class DiyGifEditorController implements AutoCloseable {
   public int getOutputFrameCount() {
     removeOrphanedAnimations();
     int count = Math.max(1, frameManager.frames.size());
-    for (AnimatedSticker item : animatedStickers) {
+    for (StickerImagePair item : animatedStickers) {
       count = Math.max(count, item.image.getFrameCount());
     }
     return count;
@@ -359,7 +349,7 @@ public final class DiyGifEditorController implements AutoCloseable {
     mainHandler.removeCallbacksAndMessages(null);
     stickerLayout.setOnStickerCountChangedListener(null);
     stickerLayout.setOnStickerChangedListener(null);
-    for (AnimatedSticker item : animatedStickers) {
+    for (StickerImagePair item : animatedStickers) {
       item.image.recycle();
     }
     animatedStickers.clear();
@@ -446,7 +436,7 @@ public final class DiyGifEditorController implements AutoCloseable {
   public final void removeOrphanedAnimations() {
     List<Sticker> currentStickers = stickerLayout.getStickers();
     for (int index = animatedStickers.size() - 1; index >= 0; index--) {
-      AnimatedSticker item = animatedStickers.get(index);
+      StickerImagePair item = animatedStickers.get(index);
       if (!currentStickers.contains(item.sticker)) {
         item.image.recycle();
         animatedStickers.remove(index);
@@ -456,7 +446,7 @@ public final class DiyGifEditorController implements AutoCloseable {
 
   public final void removeTypeZeroAnimations() {
     for (int index = animatedStickers.size() - 1; index >= 0; index--) {
-      AnimatedSticker item = animatedStickers.get(index);
+      StickerImagePair item = animatedStickers.get(index);
       if (item.sticker.getProperties().getType() == 0) {
         item.image.recycle();
         animatedStickers.remove(index);
@@ -476,7 +466,7 @@ public final class DiyGifEditorController implements AutoCloseable {
       Bitmap preview = createPreviewThumbnail();
       // Frame 0 is shown and gets the thumbnail of the canvas captured just before, so edits are
       // not lost on leaving the frame.
-      runSuppressingUpdates(new FrameMergeTask(this, preview, 0));
+      runSuppressingUpdates(new cn.com.garrivia.ui.diy.FrameMergeTask(this, preview, cn.com.garrivia.ui.diy.FrameMergeTask.MERGE_TAG));
     }
     playing = true;
     stickerLayout.setEnabled(false);
@@ -551,7 +541,7 @@ public final class DiyGifEditorController implements AutoCloseable {
     // Walks backwards because a failing animation is removed inside the loop; that sticker keeps
     // its last bitmap.
     for (int index = controller.animatedStickers.size() - 1; index >= 0; index--) {
-      AnimatedSticker item = controller.animatedStickers.get(index);
+      StickerImagePair item = controller.animatedStickers.get(index);
       try {
         item.sticker.updateBitmap(item.image.copyFrame(frameIndex));
       } catch (RuntimeException | OutOfMemoryError e) {
@@ -568,7 +558,7 @@ public final class DiyGifEditorController implements AutoCloseable {
       return;
     }
     controller.cancelDeferredRefresh();
-    controller.pendingRefresh = new FrameRefreshTask(controller);
+    controller.pendingRefresh = new cn.com.garrivia.ui.diy.FrameRefreshTask(controller, cn.com.garrivia.ui.diy.FrameRefreshTask.PREVIEW_TAG);
     // 300 ms debounce; each new request replaces the pending one.
     controller.mainHandler.postDelayed(controller.pendingRefresh, 300);
   }

@@ -17,7 +17,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import tasks.PriorityThreadFactory;
+import app.tasks.NamedThreadFactory;
 import app.tasks.TaskRunnable;
 
 public final class DiyMergeTaskRunner implements AutoCloseable {
@@ -30,7 +30,7 @@ public final class DiyMergeTaskRunner implements AutoCloseable {
 
   /** Runs compositing and file encoding off the main thread. */
   public final ExecutorService executor =
-      Executors.newSingleThreadExecutor(new PriorityThreadFactory(9));
+      Executors.newSingleThreadExecutor(new NamedThreadFactory(9));
 
   public final Handler mainHandler = new Handler(Looper.getMainLooper());
   public final File cacheDir;

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.com.garrivia.databinding.ActivityDiyEditorBinding;
 import cn.com.garrivia.stickerview.StickerLayout;
 
-import posting.DeferredTask;
+import tasks.TaskRunnable;
 
 /** Switches the editor between the text, GIF and sticker pages. */
 public final class DiyPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
@@ -23,7 +23,7 @@ public final class DiyPageChangeListener extends ViewPager.SimpleOnPageChangeLis
         DiyEditorPager pagerController = this.pagerController;
         if (position == pagerController.textTabIndex) {
             // The text tab is handled by a deferred task; currentIndex is left unchanged.
-            pagerController.binding.vpViewpager.post(new DeferredTask(20, this));
+            pagerController.binding.vpViewpager.post(new TaskRunnable(20, this));
             return;
         }
         int gifTabIndex = pagerController.gifTabIndex;
@@ -31,8 +31,8 @@ public final class DiyPageChangeListener extends ViewPager.SimpleOnPageChangeLis
         if (position == gifTabIndex) {
             // The first visit of the GIF tab switches the editor into GIF mode.
             DiyGifEditorController gifController = host.activity.gifEditorController;
-            if (!gifController.gifMode) {
-                gifController.gifMode = true;
+            if (!gifController.hasAnimations) {
+                gifController.hasAnimations = true;
                 StickerLayout stickerLayout = gifController.stickerLayout;
                 stickerLayout.setGifMode(true);
                 stickerLayout.clearStickerSelection();
@@ -42,16 +42,16 @@ public final class DiyPageChangeListener extends ViewPager.SimpleOnPageChangeLis
                 binding.ivGifPlayback.setVisibility(View.VISIBLE);
                 // With no frames yet, the GIF editor starts from a fresh render (task mode 1);
                 // otherwise the render goes to mode 0.
-                if (gifController.frameStore.frames.size() == 0) {
-                    Bitmap bitmap = gifController.renderBitmap();
-                    gifController.runTask(new DiyGifFrameTask(gifController, bitmap, 1));
+                if (gifController.frameManager.frames.size() == 0) {
+                    Bitmap bitmap = gifController.createPreviewThumbnail();
+                    gifController.runSuppressingUpdates(new FrameMergeTask(gifController, bitmap, FrameMergeTask.ADD_TAG));
                 } else {
-                    Bitmap bitmap = gifController.renderBitmap();
-                    gifController.runTask(new DiyGifFrameTask(gifController, bitmap, 0));
+                    Bitmap bitmap = gifController.createPreviewThumbnail();
+                    gifController.runSuppressingUpdates(new FrameMergeTask(gifController, bitmap, FrameMergeTask.MERGE_TAG));
                 }
                 // Runs after the frame task is queued, so the GIF panel matches the current
                 // stickers.
-                gifController.syncFromStickerLayout();
+                gifController.notifyThumbnails();
             }
             return;
         }

@@ -79,7 +79,7 @@ public final class DiyResultConsumer implements Consumer {
                     // recycles it.
                     var sticker = new Sticker(activity, stickerBitmap, 1);
                     activity.mainImageLayout.addSticker(sticker, true, 1.0F);
-                    activity.gifEditorController.onStickerAdded(sticker);
+                    activity.gifEditorController.prepareForSticker(sticker);
                 } else if (stickerBitmap != null && !stickerBitmap.isRecycled()) {
                     stickerBitmap.recycle();
                 }
@@ -97,7 +97,7 @@ public final class DiyResultConsumer implements Consumer {
             default -> {
                 var uri = (Uri) value;
                 Intent intent = ShapeCutoutContract.createIntent(owner.activity, uri);
-                owner.shapeCutoutLauncher.launch(intent);
+                owner.cutoutLauncher.launch(intent);
             }
         }
     }

@@ -14,8 +14,10 @@ import cn.com.garrivia.bean.TemplateElementBean;
 import cn.com.garrivia.cache.AppCacheManager;
 import cn.com.garrivia.editgif.converter.GifDecoder;
 import cn.com.garrivia.editimage.TemplateDataConvert;
+import cn.com.garrivia.editimage.bean.StickerItemData;
 import cn.com.garrivia.editimage.host.EditImageModule;
 import cn.com.garrivia.editimage.processor.ElementBitmapCache;
+import cn.com.garrivia.network.ApiEndpoints;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
@@ -34,8 +36,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
+import app.tasks.NamedThreadFactory;
 import okhttp3.Call;
-import threads.PriorityThreadFactory;
 
 /** Loads DIY sticker/template assets and decodes GIF resources without blocking the UI thread. */
 public final class DiyStickerAssetRepository implements AutoCloseable {
@@ -45,7 +47,7 @@ public final class DiyStickerAssetRepository implements AutoCloseable {
      * in submission order.
      */
     public final ExecutorService executor =
-            Executors.newSingleThreadExecutor(new PriorityThreadFactory(Process.THREAD_PRIORITY_BACKGROUND));
+            Executors.newSingleThreadExecutor(new NamedThreadFactory(Process.THREAD_PRIORITY_BACKGROUND));
 
     public final @NonNull FragmentActivity activity;
     /**
@@ -90,46 +92,116 @@ public final class DiyStickerAssetRepository implements AutoCloseable {
             @NonNull Consumer<List<TemplateElementBean>> onSuccess,
             @NonNull Consumer<Throwable> onError) {
         // Callbacks are re-posted to the UI thread, so the consumers never run after close().
-        OkHttpUtils.get().url("http://app-api.sticker-service.example/app-api/sticker/template-element/list").addHeader("tenant-id", "1").addParams("templateId", String.valueOf(templateId)).build().execute(
-                new GenericsBeanCallback<CommonResult<List<TemplateElementBean>>>() {
+        OkHttpUtils.get().url(ApiEndpoints.TEMPLATE_ELEMENT_LIST_URL).addHeader("tenant-id", "1").addParams("templateId", String.valueOf(templateId)).build().execute(
+                new ElementListCallback(this, onError, onSuccess));
+    }
 
-                    @Override
-                    public void onError(@Nullable Call call, @Nullable Exception e, int id) {
-                        postToUiThread(() -> notifyError(onError, e));
-                    }
+    /** Template element list response; results are posted to the UI thread. */
+    public static final class ElementListCallback extends GenericsBeanCallback<CommonResult<List<TemplateElementBean>>> {
+        /**
+         * Constructor argument order is failure first, then success.
+         */
+        final Consumer onFailure;
 
-                    private void notifyError(
-                            @NonNull Consumer<Throwable> callback,
-                            Exception exception) {
-                        // A null exception is replaced with a localized failure so onError never
-                        // receives null.
-                        callback.accept(exception == null ? new IllegalStateException(activity.getString(AppResources.string.load_expression_failed)) : exception);
-                    }
+        final Consumer onSuccess;
 
-                    @Override
-                    public void onResponse(
-                            @NonNull CommonResult<List<TemplateElementBean>> response,
-                            int id) {
-                        List<TemplateElementBean> elements = response.getData();
-                        // A non-zero code or missing data is a failure even when the HTTP call
-                        // itself succeeded; an empty list still succeeds.
-                        if (response.getCode() != 0 || elements == null) {
-                            postToUiThread(() -> notifyFailure(onError));
-                            return;
-                        }
-                        postToUiThread(() -> notifySuccess(onSuccess, elements));
-                    }
+        final DiyStickerAssetRepository repository;
 
-                    private void notifySuccess(
-                            @NonNull Consumer<List<TemplateElementBean>> callback,
-                            List<TemplateElementBean> elements) {
-                        callback.accept(elements);
-                    }
+        public ElementListCallback(DiyStickerAssetRepository repository, Consumer onFailure, Consumer onSuccess) {
+            this.repository = repository;
+            this.onFailure = onFailure;
+            this.onSuccess = onSuccess;
+        }
 
-                    private void notifyFailure(@NonNull Consumer<Throwable> callback) {
-                        callback.accept(new IllegalStateException(activity.getString(AppResources.string.load_expression_failed)));
-                    }
-                });
+        @Override
+        public void onError(@Nullable Call call, @Nullable Exception e, int id) {
+            repository.postToUiThread(() -> deliverFailure(this, onFailure, e));
+        }
+
+        public static void deliverFailure(
+                @NonNull ElementListCallback owner,
+                @NonNull Consumer<Throwable> callback,
+                Exception exception) {
+            // A null exception is replaced with a localized failure so onError never
+            // receives null.
+            callback.accept(exception == null ? new IllegalStateException(owner.repository.activity.getString(AppResources.string.load_expression_failed)) : exception);
+        }
+
+        @Override
+        public void onResponse(
+                @NonNull CommonResult<List<TemplateElementBean>> response,
+                int id) {
+            List<TemplateElementBean> elements = response.getData();
+            // A non-zero code or missing data is a failure even when the HTTP call
+            // itself succeeded; an empty list still succeeds.
+            if (response.getCode() != 0 || elements == null) {
+                repository.postToUiThread(() -> deliverEmpty(this, onFailure));
+                return;
+            }
+            repository.postToUiThread(() -> deliverSuccess(onSuccess, elements));
+        }
+
+        public static void deliverSuccess(
+                @NonNull Consumer<List<TemplateElementBean>> callback,
+                List<TemplateElementBean> elements) {
+            callback.accept(elements);
+        }
+
+        public static void deliverEmpty(@NonNull ElementListCallback owner, @NonNull Consumer<Throwable> callback) {
+            callback.accept(new IllegalStateException(owner.repository.activity.getString(AppResources.string.load_expression_failed)));
+        }
+    }
+
+    /** Random DIY sticker response; results are posted to the UI thread. */
+    public static final class RandomDiyCallback extends GenericsBeanCallback<CommonResult<List<StickerItemData>>> {
+        /**
+         * Constructor argument order is failure first, then success.
+         */
+        final Consumer onFailure;
+
+        final Consumer onSuccess;
+
+        final DiyStickerAssetRepository repository;
+
+        public RandomDiyCallback(DiyStickerAssetRepository repository, Consumer consumer, Consumer consumer2) {
+
+            this.repository = repository;
+            this.onFailure = consumer;
+            this.onSuccess = consumer2;
+
+        }
+
+
+        public static void deliverFailure(@NonNull RandomDiyCallback owner, @NonNull Consumer<Throwable> callback, Exception exception) {
+            // Substitutes a localized message when the network layer gives no exception, so the
+            // callback never gets null.
+            callback.accept(exception == null ? new IllegalStateException(owner.repository.activity.getString(AppResources.string.random_expression_failed)) : exception);
+        }
+
+        @Override
+        public void onError(@Nullable Call call, @Nullable Exception e, int id) {
+            repository.postToUiThread(() -> deliverFailure(this, onFailure, e));
+        }
+
+        public static void deliverSuccess(@NonNull Consumer<CommonResult<List<StickerItemData>>> callback, @NonNull CommonResult<List<StickerItemData>> body) {
+            callback.accept(body);
+        }
+
+        public static void deliverEmpty(@NonNull RandomDiyCallback owner, @NonNull Consumer<Throwable> callback) {
+            callback.accept(new IllegalStateException(owner.repository.activity.getString(AppResources.string.random_expression_failed)));
+        }
+
+        @Override
+        public void onResponse(@NonNull CommonResult<List<StickerItemData>> body, int id) {
+            // Unlike template elements, an empty list is a failure here as well as a bad code or null
+            // data.
+            if (body.getCode() != 0 || body.getData() == null || body.getData().isEmpty()) {
+                repository.postToUiThread(() -> deliverEmpty(this, onFailure));
+                return;
+            }
+            // The whole response body is delivered, not just the list.
+            repository.postToUiThread(() -> deliverSuccess(onSuccess, body));
+        }
     }
 
     public final void resolveAndLoad(

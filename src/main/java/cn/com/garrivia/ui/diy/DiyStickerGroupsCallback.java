@@ -35,19 +35,19 @@ public final class DiyStickerGroupsCallback implements Consumer {
                     if (!empty) {
                         List shownGroups = pagerController.groups;
                         DiyEditorActivity activity = host.activity;
-                        activity.applyTextGroups(shownGroups);
+                        activity.applyTextGroup(shownGroups);
                         DiyGifEditorController gifController = activity.gifEditorController;
                         GifEditorFragment newFragment = activity.stickerGroupController.gifFragment;
-                        GifEditorFragment oldFragment = gifController.gifFragment;
+                        GifEditorFragment oldFragment = gifController.editorFragment;
                         // The old fragment loses its listener so it no longer calls into the GIF
                         // controller.
                         if (oldFragment != null && oldFragment != newFragment) {
                             oldFragment.setGifEditorListener(null);
                         }
-                        gifController.gifFragment = newFragment;
+                        gifController.editorFragment = newFragment;
                         if (newFragment != null) {
-                            newFragment.setGifEditorListener(new DiyGifEditorListener(gifController));
-                            gifController.syncFromStickerLayout();
+                            newFragment.setGifEditorListener(new GifEditorEventListener(gifController));
+                            gifController.notifyThumbnails();
                         }
                         // A random sticker requested before the groups arrived is loaded now.
                         DiyStickerLoader expressionController = activity.expressionController;
@@ -58,7 +58,7 @@ public final class DiyStickerGroupsCallback implements Consumer {
                             expressionController.loadRandomSticker();
                         }
                     } else {
-                        host.reset();
+                        host.onRandomExpressionFailed();
                     }
                     return;
                 }
@@ -69,7 +69,7 @@ public final class DiyStickerGroupsCallback implements Consumer {
                     // Failure is shown as an empty pager, with hasGroups false and the host reset.
                     pagerController.showGroups(Collections.emptyList());
                     pagerController.hasGroups = false;
-                    pagerController.host.reset();
+                    pagerController.host.onRandomExpressionFailed();
                     return;
                 }
         }

@@ -5,7 +5,8 @@ import android.view.View;
 import callbacks.DiyLoaderCallback;
 import cn.com.garrivia.databinding.ActivityDiyEditorBinding;
 import cn.com.garrivia.editimage.host.EditImageModule;
-import events.DiyEventDispatcher;
+import cn.com.garrivia.network.ApiEndpoints;
+import stickers.StickerFactory;
 
 import com.pinefield.modulenetlib.OkHttpUtils;
 
@@ -16,16 +17,16 @@ public final class DiyStickerLoader implements AutoCloseable {
     public boolean ready;
     public boolean closed;
     public final ActivityDiyEditorBinding binding;
-    public final RequestLifecycle session;
+    public final DiyEditorState session;
     public final DiyStickerAssetRepository repository;
-    public final DiyEventDispatcher eventDispatcher;
+    public final StickerFactory eventDispatcher;
     public final DiyEditorPager pagerController;
     public final EditorActions host;
 
     public DiyStickerLoader(ActivityDiyEditorBinding binding,
-                            RequestLifecycle session,
+                            DiyEditorState session,
                             DiyStickerAssetRepository repository,
-                            DiyEventDispatcher eventDispatcher,
+                            StickerFactory eventDispatcher,
                             DiyEditorPager pagerController,
                             EditorActions host) {
         this.binding = binding;
@@ -64,12 +65,17 @@ public final class DiyStickerLoader implements AutoCloseable {
     public final void loadRandomSticker() {
         randomLoading = true;
         binding.pbLoading.setVisibility(View.VISIBLE);
-        String activityId = session.activityId;
+        String activityId = session.sourceActivity;
         DiyLoaderCallback loaderCallback = new DiyLoaderCallback(1, this);
-        DiyRandomStickerCallback randomCallback = new DiyRandomStickerCallback(this);
-        OkHttpUtils.get().url("http://api.example/app-api/sticker/paster-random/randomDiy?activity=".concat(activityId))
+        RandomExpressionErrorHandler randomCallback = new RandomExpressionErrorHandler(this);
+        OkHttpUtils.get().url((ApiEndpoints.RANDOM_DIY_URL + "?activity=").concat(activityId))
                 .addHeader("tenant-id", "1").build()
                 .execute(new DiyStickerAssetRepository.RandomDiyCallback(repository, randomCallback, loaderCallback));
+    }
+
+    /** A new GIF frame starts empty; in random mode it gets its own random stickers. */
+    public final void onNewFrameCreated() {
+        ensureGroupsLoaded();
     }
 
     /**
@@ -99,7 +105,7 @@ public final class DiyStickerLoader implements AutoCloseable {
         binding.pbLoading.setVisibility(View.VISIBLE);
         // Groups are requested again only after an earlier load has finished.
         if (pager.loaded && !pager.loading) {
-            String activityId = session.activityId;
+            String activityId = session.sourceActivity;
             // Set before the request so a second call cannot start a parallel groups load.
             pager.loading = true;
             EditImageModule.requireStickerHost().loadStickerGroups(

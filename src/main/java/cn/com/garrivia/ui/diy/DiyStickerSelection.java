@@ -3,18 +3,18 @@ package cn.com.garrivia.ui.diy;
 import cn.com.garrivia.editimage.bean.StickerGroupData;
 import cn.com.garrivia.editimage.bean.StickerItemData;
 
-import events.DiyEventDispatcher;
+import stickers.StickerFactory;
 
 /** Holds a selected sticker and its group together with the dispatcher. */
 public final class DiyStickerSelection {
-    public final DiyEventDispatcher eventDispatcher;
+    public final StickerFactory eventDispatcher;
     public final StickerItemData item;
     public final StickerGroupData group;
 
     /**
      * Plain value holder; nothing is copied or checked.
      */
-    public DiyStickerSelection(DiyEventDispatcher eventDispatcher,
+    public DiyStickerSelection(StickerFactory eventDispatcher,
                                StickerItemData item,
                                StickerGroupData group) {
         this.eventDispatcher = eventDispatcher;

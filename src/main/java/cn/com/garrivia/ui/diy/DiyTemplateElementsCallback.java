@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
-import sorting.DiyComparator;
+import app.task.MultiKeyComparator;
 
 /** Receives the template elements, or the failure, of a template load. */
 public final class DiyTemplateElementsCallback implements Consumer {
@@ -45,7 +45,7 @@ public final class DiyTemplateElementsCallback implements Consumer {
                 controller.failWithTip(AppResources.string.no_elements);
                 return;
             }
-            Collections.sort(sorted, new DiyComparator(8));
+            Collections.sort(sorted, new MultiKeyComparator(8));
 
             controller.host.onTemplateElementsAvailable(sorted);
             // Cleared only after at least one valid element exists.
@@ -58,7 +58,7 @@ public final class DiyTemplateElementsCallback implements Consumer {
             // Two or more type 0 overlays have their frames merged in sequence before the other
             // elements are restored.
             if (overlays.size() > 1) {
-                controller.restoreOverlay(
+                controller.restoreAnimation(
                         0, sorted, overlays,
                         new ArrayList<>(), new ArrayList<>());
                 return;

@@ -42,7 +42,7 @@ public final class EditorActions {
         controller.cancelDeferredRefresh();
         Bitmap thumbnail = controller.createPreviewThumbnail();
         if (thumbnail != null) {
-            controller.frameManager.updateFrame(thumbnail);
+            controller.frameManager.updateThumbnail(thumbnail);
         }
     }
 

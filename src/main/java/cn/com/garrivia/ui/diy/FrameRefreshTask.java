@@ -46,7 +46,7 @@ public final class FrameRefreshTask implements Runnable {
             default: {
                 // Clearing the pending reference first lets a new deferred refresh be scheduled
                 // while this one runs.
-                controller.refreshPreviewThumbnailRunnable = null;
+                controller.pendingRefresh = null;
                 // The thumbnail is skipped during playback or while updates are suppressed, to
                 // avoid capturing a transient state.
                 if (!controller.hasAnimations || controller.playing || controller.suppressUpdates) break;

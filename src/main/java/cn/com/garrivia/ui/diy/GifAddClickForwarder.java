@@ -3,7 +3,7 @@ package cn.com.garrivia.ui.diy;
 /**
  * Forwards the adapter's add-frame click to the fragment listener; nothing happens if none is set.
  */
-public final class GifAddClickForwarder implements GifThumbnailAdapter$OnAddClickListener {
+public final class GifAddClickForwarder implements GifThumbnailAdapter.OnAddClickListener {
     public final GifEditorFragment fragment;
 
     public GifAddClickForwarder(GifEditorFragment fragment) {

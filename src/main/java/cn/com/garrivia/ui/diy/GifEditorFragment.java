@@ -35,7 +35,7 @@ public class GifEditorFragment extends Fragment {
 
     /** 视图未就绪时缓存的缩略图数据 */
     @Nullable
-    public ArrayList<GifThumbnailAdapter$ThumbnailItem> pendingThumbnails;
+    public ArrayList<GifThumbnailAdapter.ThumbnailItem> pendingThumbnails;
     /**
      * -1 means no frame is selected; it is kept while the view is absent and applied when pending
      * thumbnails are flushed.
@@ -91,7 +91,7 @@ public class GifEditorFragment extends Fragment {
      * @param thumbnails 新的缩略图列表
      * @param position   当前选中的帧位置
      */
-    public void refreshThumbnails(@NonNull List<GifThumbnailAdapter$ThumbnailItem> thumbnails, int position) {
+    public void refreshThumbnails(@NonNull List<GifThumbnailAdapter.ThumbnailItem> thumbnails, int position) {
         if (thumbnailAdapter == null || binding == null) {
             // 视图未就绪，缓存数据等待延迟应用（在 onCreateView 中自动应用）
             pendingThumbnails = new ArrayList<>(thumbnails);
@@ -129,9 +129,9 @@ public class GifEditorFragment extends Fragment {
     private void initContent() {
         // 初始化缩略图适配器
         thumbnailAdapter = new GifFrameAdapter();
-        thumbnailAdapter.onAddClickListener = new GifAddClickForwarder(this);
-        thumbnailAdapter.onThumbnailClickListener = new GifThumbnailClickForwarder(this);
-        thumbnailAdapter.onThumbnailDeleteClickListener = new GifThumbnailDeleteForwarder(this);
+        thumbnailAdapter.addClickListener = new GifAddClickForwarder(this);
+        thumbnailAdapter.thumbnailClickListener = new GifThumbnailClickForwarder(this);
+        thumbnailAdapter.deleteClickListener = new GifThumbnailDeleteForwarder(this);
 
         // binding.rvGifThumbnails：缩略图网格列表，每行 4 项
         binding.rvGifThumbnails.setLayoutManager(new GridLayoutManager(requireContext(), 4));
@@ -161,13 +161,13 @@ public class GifEditorFragment extends Fragment {
      * @param position   选中的帧位置
      * @param thumbnails 新的缩略图列表
      */
-    public final void updateThumbnails(int position, List<GifThumbnailAdapter$ThumbnailItem> thumbnails) {
+    public final void updateThumbnails(int position, List<GifThumbnailAdapter.ThumbnailItem> thumbnails) {
         FragmentDiyGifEditorBinding binding = this.binding;
         if (binding == null || thumbnailAdapter == null) {
             return;
         }
         // 缩略图在适配器中从位置 1 开始，首项为固定项
-        ArrayList<GifThumbnailAdapter$ThumbnailItem> items = thumbnailAdapter.items;
+        ArrayList<GifThumbnailAdapter.ThumbnailItem> items = thumbnailAdapter.items;
         int oldSize = items.size();
         // Selection is reset before the list is replaced so no stale index points into the new
         // items.

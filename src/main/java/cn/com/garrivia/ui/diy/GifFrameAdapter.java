@@ -66,7 +66,7 @@ public final class GifFrameAdapter extends RecyclerView.Adapter {
         }
 
         int itemPosition = position - 1;
-        GifThumbnailAdapter$ThumbnailItem item = (GifThumbnailAdapter$ThumbnailItem) items.get(itemPosition);
+        GifThumbnailAdapter.ThumbnailItem item = (GifThumbnailAdapter.ThumbnailItem) items.get(itemPosition);
         GifThumbnailViewHolder viewHolder = (GifThumbnailViewHolder) holder;
         boolean selected = itemPosition == selectedPosition;
         boolean deletable = itemPosition == previousPosition;

@@ -159,6 +159,14 @@ public final class GifFrameManager {
         public Bitmap thumbnail;
         public List<Sticker> stickers;
 
+        /** Replaces the thumbnail, recycling the old one unless it is the same bitmap. */
+        public void updateThumbnail(Bitmap bitmap) {
+            if (thumbnail != null && thumbnail != bitmap && !thumbnail.isRecycled()) {
+                thumbnail.recycle();
+            }
+            thumbnail = bitmap;
+        }
+
         /**
          * 回收此帧的所有资源（位图、贴纸列表）。
          */

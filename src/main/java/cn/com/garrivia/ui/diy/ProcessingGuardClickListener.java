@@ -20,7 +20,7 @@ public final class ProcessingGuardClickListener implements View.OnClickListener 
         DiyEditorActivity a = activity;
         // hasTemplateId stays true until TemplateHostAdapter.onTemplateRestoreFinished clears it,
         // so clicks during a restore only show a wait tip.
-        if (a.hasTemplateId) {
+        if (a.templateMode) {
             TipsUtil.show(AppUtils.getApp(), R.string.processing_please_wait);
             return;
         }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import cn.com.garrivia.editimage.bean.StickerItemData;
 
-import events.DiyEventDispatcher;
+import stickers.StickerFactory;
 import exporter.AnimatedStickerExporter;
 
 import java.util.function.Consumer;
@@ -49,7 +49,7 @@ public final class ResultHandler implements Consumer {
                 // here.
                 if (loader.isAvailable()) {
                     DiyStickerSelection selection = (DiyStickerSelection) second;
-                    DiyEventDispatcher eventDispatcher = selection.eventDispatcher;
+                    StickerFactory eventDispatcher = selection.eventDispatcher;
                     StickerItemData sticker = selection.item;
                     long templateId = sticker.getId();
                     // A non-positive id is passed as null.

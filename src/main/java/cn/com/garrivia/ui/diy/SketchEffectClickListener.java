@@ -21,7 +21,7 @@ public final class SketchEffectClickListener implements View.OnClickListener {
         if (!ClickUtil.isFastClick()) {
             // The effect id is handed to the login callback, which decides whether the effect is
             // applied.
-            UserProfileUtil.isLogin(new EffectLoginCallback(c, id, 0));
+            UserProfileUtil.isLogin(new DiyEditorResultConsumer(c, id, 0));
         }
     }
 }

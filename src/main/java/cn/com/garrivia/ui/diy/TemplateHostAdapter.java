@@ -43,7 +43,7 @@ public final class TemplateHostAdapter implements DiyTemplateController.Host {
      * point.
      */
     @Override
-    public void onTemplateAnimationRestored(List<DiyAnimatedImage> imagePool, Sticker sticker, DiyAnimatedImage animated) {
+    public void onTemplateAnimationRestored(List<TemplateElementBean> imagePool, Sticker sticker, DiyAnimatedImage animated) {
         activity.gifEditorController.addAnimatedSticker(sticker, animated);
     }
 
@@ -53,6 +53,6 @@ public final class TemplateHostAdapter implements DiyTemplateController.Host {
      */
     @Override
     public void onTemplateRestoreFinished(boolean success) {
-        activity.hasTemplateId = false;
+        activity.templateMode = false;
     }
 }

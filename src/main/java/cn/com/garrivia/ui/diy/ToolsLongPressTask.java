@@ -13,13 +13,13 @@ public final class ToolsLongPressTask implements Runnable {
 
     @Override
     public void run() {
-        if (layout.pressed && !layout.dragging) {
+        if (layout.armed && !layout.dragging) {
             layout.dragging = true;
             // Lets ancestors intercept again until the listener's onDragStart turns that off.
             layout.requestDisallowInterceptTouchEvent(false);
             layout.performHapticFeedback(android.view.HapticFeedbackConstants.LONG_PRESS);
             DiyDraggableToolsLayout.OnLongPressDragListener listener =
-                    layout.longPressDragListener;
+                    layout.listener;
             if (listener != null) {
                 listener.onDragStart(layout.downRawY);
             }

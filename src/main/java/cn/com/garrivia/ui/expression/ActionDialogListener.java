@@ -3,6 +3,7 @@ package cn.com.garrivia.ui.expression;
 import android.content.DialogInterface;
 import android.view.View;
 
+import cn.com.garrivia.network.ApiEndpoints;
 import cn.com.garrivia.ui.merge.MergeSaveController;
 import cn.com.garrivia.ui.search.SearchActivity;
 import cn.com.garrivia.utils.SpHelper;
@@ -50,7 +51,7 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                 int requestGeneration = activity.requestGeneration;
                 ClearHistoryCallback callback = new ClearHistoryCallback(activity, requestGeneration);
                 activity.deleteCall = activity.repository.delete(
-                        "https://api.backend.example/app-api/sticker/browse-history/clean",
+                        ApiEndpoints.CLEAN_BROWSE_HISTORY_URL,
                         callback);
             }
             case 2 -> AndPermission.with(((MergeSaveController) target).activity)

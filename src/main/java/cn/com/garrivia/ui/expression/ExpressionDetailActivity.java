@@ -20,6 +20,7 @@ import cn.com.garrivia.bean.PageResult;
 import cn.com.garrivia.bean.adComponent.ExpressionListItem;
 import cn.com.garrivia.databinding.ActivityExpressionDetailBinding;
 import cn.com.garrivia.editimage.utils.TipsUtil;
+import cn.com.garrivia.network.ApiEndpoints;
 import cn.com.garrivia.ui.BaseActivity;
 import cn.com.garrivia.utils.AppUtils;
 import cn.com.garrivia.utils.PaginationState;
@@ -84,9 +85,9 @@ public final class ExpressionDetailActivity extends BaseActivity {
 
         this.binding.ivBack.setOnClickListener(new DetailFinishClickListener(this));
         this.binding.llCollect.setOnClickListener(new DetailLoginClickListener(this));
-        this.binding.llSendQq.setOnClickListener(new SendQqClickListener(this));
-        this.binding.llSendWechat.setOnClickListener(new SendWechatClickListener(this));
-        this.binding.llDownloadExpression.setOnClickListener(new DownloadExpressionClickListener(this));
+        this.binding.llSendQq.setOnClickListener(new DetailActionClickListener14(this));
+        this.binding.llSendWechat.setOnClickListener(new DetailActionClickListener15(this));
+        this.binding.llDownloadExpression.setOnClickListener(new DetailActionClickListener13(this));
 
         this.adapterHelper = new QuickAdapterHelper.Builder(this.adapter)
                 .setTrailingLoadStateAdapter(new DetailTrailingLoadListener(this))
@@ -165,7 +166,7 @@ public final class ExpressionDetailActivity extends BaseActivity {
         }
 
         final int generation = activity.generation;
-        final String url = "http://app-api.example/app-api/sticker/search/page?keyword="
+        final String url = ApiEndpoints.SEARCH_EXPRESSION_URL + "?keyword="
                 + Uri.encode(expression.getKeyword())
                 + "&pageNo=" + activity.pagination.getPage()
                 + "&pageSize=" + activity.pageSize;
@@ -277,8 +278,8 @@ public final class ExpressionDetailActivity extends BaseActivity {
         }
 
         final boolean currentlyFavorite = Boolean.TRUE.equals(activity.binding.tvCollect.getTag());
-        final String url = (currentlyFavorite ? "http://app-api.example/app-api/sticker/favorite/delete"
-                : "http://app-api.example/app-api/sticker/favorite/create")
+        final String url = (currentlyFavorite ? ApiEndpoints.UNCOLLECT_EXPRESSION_URL
+                : ApiEndpoints.COLLECT_EXPRESSION_URL)
                 + "?id=" + activity.expressionId;
         if (currentlyFavorite) {
             activity.favoriteCall = OkHttpUtils.delete()

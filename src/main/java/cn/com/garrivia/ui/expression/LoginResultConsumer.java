@@ -2,6 +2,7 @@ package cn.com.garrivia.ui.expression;
 
 import android.content.Intent;
 
+import cn.com.garrivia.network.ApiEndpoints;
 import cn.com.garrivia.ui.login.LoginActivity;
 import cn.com.garrivia.utils.UserProfileUtil;
 
@@ -38,7 +39,7 @@ public final class LoginResultConsumer implements Consumer {
                 // outdated screen state.
                 if (activity.isActiveGeneration(requestId)) {
                     String url =
-                            "https://api.backend.example/app-api/sticker/expression/get-detail?id="
+                            ApiEndpoints.EXPRESSION_DETAIL_URL + "?id="
                                     + activity.expressionId;
                     // 如果用户已登录，带上 Authorization 请求头
                     if (Boolean.TRUE.equals(isLogin)) {
@@ -58,7 +59,7 @@ public final class LoginResultConsumer implements Consumer {
                     if (activity.detailCall != null) {
                         // The generation is passed on so the detail callback can discard late
                         // responses too.
-                        activity.detailCall.execute(activity.new DetailResultCallback(requestId));
+                        activity.detailCall.execute(new ExpressionDetailLoadCallback(activity, requestId));
                     }
                 }
             }

@@ -16,11 +16,12 @@ import androidx.fragment.app.FragmentManager;
 import cn.com.garrivia.AppResources;
 import cn.com.garrivia.bean.HomePageBean;
 import cn.com.garrivia.bean.component.TagBarBean;
-import cn.com.garrivia.bean.component.TagItemBean;
+import cn.com.garrivia.bean.TagsBarData;
 import cn.com.garrivia.cache.ApiCacheManager;
 import cn.com.garrivia.constant.Const;
 import cn.com.garrivia.databinding.FragmentIndexBinding;
 import cn.com.garrivia.editimage.utils.DisplayUtil;
+import cn.com.garrivia.network.ApiEndpoints;
 
 import com.google.gson.Gson;
 
@@ -64,7 +65,7 @@ public final class FeaturedFragment extends Fragment {
         // Old tags are removed first, so repeated calls do not stack duplicates. An empty or null
         // tag list hides the bar.
         b.llTagGroup.removeAllViews();
-        List<TagItemBean> tags = tagBarBean.getList();
+        List<TagsBarData> tags = tagBarBean.getList();
         if (tags == null || tags.isEmpty()) {
             b.hsvTagGroup.setVisibility(View.GONE);
             return;
@@ -75,7 +76,7 @@ public final class FeaturedFragment extends Fragment {
         // and every gap are equal.
         final int padding8 = DisplayUtil.dp2px(5);
         for (int i = 0; i < tags.size(); i++) {
-            TagItemBean item = tags.get(i);
+            TagsBarData item = tags.get(i);
             TextView tv = new TextView(requireActivity());
             LinearLayoutCompat.LayoutParams lp;
 
@@ -167,10 +168,10 @@ public final class FeaturedFragment extends Fragment {
     void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        String url = "http://app-api.sticker-service.example/app-api/content/diy-template/used";
+        String url = ApiEndpoints.HOME_TEMPLATE_URL;
         // Loading starts only after the view exists, so binding is set when it begins.
         ApiCacheManager.loadCommonResult(requireContext(), url, "POST", "home",
                 Const.API_CACHE_HOME_TEMPLATE_EXPIRE_MS,
-                HomePageBean.class, new HomePageLoadHandler(this), new HomePageLoadHandler(this));
+                HomePageBean.class, new HomeDataCallback(this), new HomeDataCallback(this));
     }
 }

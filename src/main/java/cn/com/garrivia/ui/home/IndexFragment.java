@@ -11,6 +11,7 @@ import cn.com.garrivia.bean.Component;
 import cn.com.garrivia.bean.Home;
 import cn.com.garrivia.bean.SearchBarBean;
 import cn.com.garrivia.bean.TagsBarBean;
+import cn.com.garrivia.network.ApiEndpoints;
 import cn.com.garrivia.processor.LocalCacheProcessor;
 
 import com.google.gson.Gson;
@@ -61,7 +62,7 @@ public class IndexFragment extends BaseFragment {
         processHome(home);
         // The result arrives in HomeCallback, which calls processHome again with the server's home
         // data.
-        OkHttpUtils.post().url("https://app-api.sticker-service.example/app-api/content/diy-template/used").addHeader("tenant-id", "1").build().execute(new HomeCallback(this));
+        OkHttpUtils.post().url(ApiEndpoints.HOME_TEMPLATE_URL).addHeader("tenant-id", "1").build().execute(new HomeCallback(this));
 
     }
 

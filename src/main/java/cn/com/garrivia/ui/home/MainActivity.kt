@@ -56,7 +56,7 @@ class MainActivity : AppCompatActivity() {
         window.statusBarColor = Color.parseColor("#Ffdf00")
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.cdMakeExpression.setOnClickListener {
+        binding.cdMakeDiy.setOnClickListener {
             startActivity(Intent(this, MakeExpressionActivity::class.java))
         }
         val bottomBar = binding.bottomBar

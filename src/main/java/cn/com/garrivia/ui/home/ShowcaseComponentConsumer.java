@@ -7,6 +7,7 @@ import cn.com.garrivia.bean.component.MenuGridBean;
 import cn.com.garrivia.bean.component.MenuScrollBean;
 import cn.com.garrivia.bean.component.MenuSwiperBean;
 import cn.com.garrivia.bean.component.TitleBarBean;
+import cn.com.garrivia.network.ApiEndpoints;
 import cn.com.garrivia.ui.home.component.CuratedShowcaseAdapter;
 import cn.com.garrivia.ui.home.component.HomeTopAdAdapter;
 import cn.com.garrivia.ui.home.component.HomeTopMenuAdapter;
@@ -56,7 +57,7 @@ public final class ShowcaseComponentConsumer implements Consumer {
                             if (i < ids.size() - 1)
                                 idsStr.append(",");
                         }
-                        HttpUrl urlBuilder = HttpUrl.parse("http://app-api.example/app-api/sticker/category/page-recommend-hand").newBuilder()
+                        HttpUrl urlBuilder = HttpUrl.parse(ApiEndpoints.RECOMMEND_HAND_CATEGORY_URL).newBuilder()
                                 .addQueryParameter("ids", idsStr.toString())
                                 .build();
                         String urlBuilderString = urlBuilder.toString();
@@ -64,7 +65,7 @@ public final class ShowcaseComponentConsumer implements Consumer {
                                 .url(urlBuilderString)
                                 .addHeader("tenant-id", "1")
                                 .build()
-                                .execute(new ShowcaseFragment.EliteCallback(that, eliteAdapter));
+                                .execute(new EliteListCallback(that, eliteAdapter));
                     }
                 }
             }

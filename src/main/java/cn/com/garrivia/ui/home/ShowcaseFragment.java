@@ -27,6 +27,7 @@ import cn.com.garrivia.bean.component.MenuSwiperBean;
 import cn.com.garrivia.bean.component.TitleBarBean;
 import cn.com.garrivia.databinding.FragmentIndexShowcaseBinding;
 import cn.com.garrivia.editimage.utils.TipsUtil;
+import cn.com.garrivia.network.ApiEndpoints;
 import cn.com.garrivia.ui.home.component.AutomaticShowcaseAdapter;
 import cn.com.garrivia.ui.home.component.HomeTopAdAdapter;
 import cn.com.garrivia.utils.PaginationState;
@@ -103,7 +104,7 @@ public final class ShowcaseFragment extends Fragment {
     public final void loadRecommendPage() {
         // The page is read at request time. It only advances after a response with data, so a
         // failed page is requested again.
-        String url = "http://app-api.sticker-service.example/app-api/sticker/category/page-recommend-auto?" +
+        String url = ApiEndpoints.RECOMMEND_AUTO_CATEGORY_URL + "?" +
                 "pageNo=" + pagination.getPage() + "&pageSize=" + pageSize;
         OkHttpUtils.post().url(url)
                 .addHeader("tenant-id", "1")

@@ -3,7 +3,7 @@ package cn.com.garrivia.ui.home;
 import android.content.Intent;
 import android.view.View;
 
-import cn.com.garrivia.bean.component.TagItemBean;
+import cn.com.garrivia.bean.TagsBarData;
 import cn.com.garrivia.bean.enums.SearchSourceEnum;
 import cn.com.garrivia.ui.search.SearchActivity;
 
@@ -12,9 +12,9 @@ import cn.com.garrivia.ui.search.SearchActivity;
  */
 public final class TagClickListener implements View.OnClickListener {
     final FeaturedFragment fragment;
-    final TagItemBean tagItem;
+    final TagsBarData tagItem;
 
-    public TagClickListener(FeaturedFragment fragment, TagItemBean tagItem) {
+    public TagClickListener(FeaturedFragment fragment, TagsBarData tagItem) {
         this.fragment = fragment;
         this.tagItem = tagItem;
     }

@@ -1,13 +1,13 @@
 package cn.com.garrivia.ui.idphoto
 
 import android.os.Bundle
-import cn.com.garrivia.BaseActivity
+import cn.com.garrivia.ui.BaseActivity
 import cn.com.garrivia.advertis.ylh.YLHFullScreenAd
 import cn.com.garrivia.bean.TexturesGroupEnum
 import cn.com.garrivia.databinding.ActivityRembgIdphotoBinding
 import cn.com.garrivia.editimage.AdLoadCallback
 import cn.com.garrivia.ui.rembg.RembgActivity
-import cn.com.garrivia.utils.ClickUtil
+import cn.com.garrivia.editimage.utils.ClickUtil
 import listeners.ClickListener
 
 class IdphotoActivity : BaseActivity() {
@@ -63,5 +63,6 @@ class IdphotoActivity : BaseActivity() {
 
     companion object {
         private const val defaultIndex = 0
+        const val DEFAULT_VALUE = 0
     }
 }

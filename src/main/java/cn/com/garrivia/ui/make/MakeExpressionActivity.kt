@@ -31,12 +31,17 @@ import cn.com.garrivia.bean.TexturesGroupEnum
 import cn.com.garrivia.bean.TexturesListBean
 import cn.com.garrivia.databinding.ActivityMakeExpresionBinding
 import cn.com.garrivia.editimage.fragment.text.TextAllFragment
+import cn.com.garrivia.network.ApiEndpoints
 import cn.com.garrivia.processor.FaceFetcherProcessor
 import cn.com.garrivia.processor.ImagePickerProcessor
 import cn.com.garrivia.processor.SketchProcessor
 import cn.com.garrivia.stickerview.Sticker
 import cn.com.garrivia.stickerview.StickerLayout
 import cn.com.garrivia.stickerview.StickerManager
+import cn.com.garrivia.stickerview.StickerProperties
+import cn.com.garrivia.bean.enums.TemplateEditorTypeEnum
+import cn.com.garrivia.editimage.processor.BitmapProcessor
+import cn.com.garrivia.ui.marge.MargeImageDialog
 import cn.com.garrivia.ui.marge.AbstractMargeActivity
 import cn.com.garrivia.ui.marge.MargeImageCallback
 import cn.com.garrivia.ui.textures.ITexturesContract
@@ -67,7 +72,7 @@ import okhttp3.Call
  * 拼接表情包页面
  *
  */
-class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, Sticker.OnClickStickerListener,
+class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, StickerLayout.OnStickerClickListener,
     TextAllFragment.OnTextChangedListener {
 
     companion object {
@@ -121,8 +126,11 @@ class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, Stick
         intent.getIntExtra("BUNDLE_KEY_DIY_CANVAS_HEIGHT_PX", 0)
     }
 
+    // Without given groups (the main screen's card) every picture group is offered; text has
+    // its own panel.
     private val posterGroupIds by lazy {
         intent.getIntArrayExtra("BUNDLE_KEY_DIY_POSTER_GROUPIDS")
+            ?: TexturesGroupEnum.entries.filter { it != TexturesGroupEnum.TEXTURES_TYPE_TEXT }.map { it.id }.toIntArray()
     }
 
     private val inputUri by lazy {
@@ -158,14 +166,14 @@ class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, Stick
     private lateinit var pagerAdapter: BaseViewPagerAdapter
     private lateinit var textAllFragment: TextAllFragment
     private var lastText = ""
-    private val fallbackWidthPX = DisplayUtil.getScreenWidth() - DisplayUtil.dp2px(60f)
+    private val fallbackWidthPX = DisplayUtil.screenWidth - DisplayUtil.dp2px(60f)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityMakeExpresionBinding.inflate(layoutInflater)
         setContentView(binding.root)
         mainImageLayout = binding.mainImageLayout
-        mainImageLayout.setTextClickListener(this)
+        mainImageLayout.setOnStickerClickListener(this)
         // An input image disables the random-expression loader and enables the watermark overlay.
         // Both flags are read later in onCreate, so this must run before those checks.
         if (inputUri != null) {
@@ -181,6 +189,7 @@ class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, Stick
 
         binding.cdComposite.setOnClickListener {
             applyImage()
+            MargeImageDialog(this).show()
         }
         binding.ivBack.setOnClickListener {
             onBackPressed()
@@ -200,7 +209,7 @@ class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, Stick
                 dstHeight = canvasHeightPX
             }
         } else {
-            dstWith = (0.7 * DisplayUtil.getScreenWidth()).toInt()
+            dstWith = (0.7 * DisplayUtil.screenWidth).toInt()
             // Keeps the canvas aspect ratio at 70% of screen width. Multiplying before dividing
             // keeps integer precision: a 1080px screen gives 756, and a 400x300 canvas gives
             // 300*756/400 = 567.
@@ -228,9 +237,6 @@ class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, Stick
         binding.cdFaceFetcherOrigin.setOnClickListener {
             selectImageToTexture(0)
         }
-        // posterGroupIds is read from the intent without a null check. The template-id start()
-        // overload never puts this extra, so this line relies on the first start() having been
-        // used.
         val titles = ArrayList<String>(posterGroupIds.size)
         for (posterGroupId in posterGroupIds) {
             val texturesGroupEnum = TexturesGroupEnum.getEnumById(posterGroupId)
@@ -259,7 +265,7 @@ class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, Stick
             applyImage()
         }
         binding.ivCancleText.setOnClickListener {
-            StickerManager.getInstance().removeFocusStick();
+            StickerManager.getInstance().focusedTextSticker?.let { mainImageLayout.removeSticker(it) }
             backToMain()
         }
 
@@ -270,7 +276,7 @@ class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, Stick
         // background (type "0") sticker.
         inputUri?.let {
             loadTexture(it.path) { bitmap ->
-                mainImageLayout.setMainSticker(Sticker(this, bitmap, "0"))
+                mainImageLayout.setMainSticker(Sticker(this, bitmap, 0))
             }
         }
 
@@ -300,7 +306,7 @@ class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, Stick
         super.onDestroy()
         // Stickers are cleared before the processors are released. The StickerManager singleton
         // still points at this activity's stickers otherwise.
-        mainImageLayout.removeAllSticker()
+        mainImageLayout.removeAllStickers()
         bannerAd.onDestroy()
         fullScreenAd.onDestroy()
         faceFetcher.onDestroy()
@@ -317,10 +323,10 @@ class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, Stick
         textAllFragment.onClose()
         // On close, a focused text sticker whose text is empty is removed, so blank text never
         // stays on the canvas.
-        val sticker = StickerManager.getInstance().focusTextStick
+        val sticker = StickerManager.getInstance().focusedTextSticker
         // 文字为空则删除
         if (null != sticker) {
-            val text = sticker.text
+            val text = sticker.properties.text
             if (TextUtils.isEmpty(text)) {
                 mainImageLayout.removeSticker(sticker)
             }
@@ -341,14 +347,14 @@ class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, Stick
         lastText = text
     }
 
-    override fun onClickSticker(sticker: Sticker) {
+    override fun onStickerClick(sticker: Sticker) {
         // Sticker type strings used here: "0" is the main/background sticker, "1" is a poster or
         // face sticker, and "2" is a text sticker. Only type "2" opens the text editor.
-        if ("2" == sticker.stickerType) {
+        if (2 == sticker.properties.type) {
             binding.clTools.visibility = View.GONE
             binding.clTextTools.visibility = View.VISIBLE
             textAllFragment.onShow()
-            textAllFragment.updataInputText(sticker.text)
+            textAllFragment.updataInputText(sticker.properties.text)
         }
     }
 
@@ -363,26 +369,26 @@ class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, Stick
         // other target type is ignored.
         if (group.target.id == PosterTargetEnum.TYPE_POSTER.id) { // 贴纸
             HistoryTexturesUtil.saveUseTextures(group.id, fullUrl!!)
-            val sticker = Sticker(this, bitmap, "1")
-            sticker.setFullUrl(fullUrl)
+            val sticker = Sticker(this, bitmap, 1)
+            sticker.properties.sourceUrl = fullUrl
             if (pasterId != null) {
-                sticker.setPasterId(pasterId)
+                sticker.properties.pasterId = pasterId
             }
             mainImageLayout.addSticker(sticker, true, 0.8f)
         } else if (group.target.id == PosterTargetEnum.TYPE_BACKGROUND.id) { // 背景图
             HistoryTexturesUtil.saveUseTextures(group.id, fullUrl!!)
-            val sticker = Sticker(this, bitmap, "0")
-            sticker.setFullUrl(fullUrl)
+            val sticker = Sticker(this, bitmap, 0)
+            sticker.properties.sourceUrl = fullUrl
             if (pasterId != null) {
-                sticker.setPasterId(pasterId)
+                sticker.properties.pasterId = pasterId
             }
             mainImageLayout.setMainSticker(sticker)
         } else if (group.target.id == PosterTargetEnum.TYPE_BACKGROUND_FULL.id) {  //全图背景
             HistoryTexturesUtil.saveUseTextures(group.id, fullUrl!!)
-            val sticker = Sticker(this, bitmap, "0")
-            sticker.setFullUrl(fullUrl)
+            val sticker = Sticker(this, bitmap, 0)
+            sticker.properties.sourceUrl = fullUrl
             if (null != pasterId) {
-                sticker.setPasterId(pasterId)
+                sticker.properties.pasterId = pasterId
             }
             mainImageLayout.setMainSticker(sticker)
         }
@@ -398,7 +404,7 @@ class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, Stick
         )
         // -1f for both position arguments is passed through as given, and the sticker is added at
         // full scale.
-        val sticker = Sticker(this, rotate, "2", text, -1f, -1f)
+        val sticker = Sticker(this, rotate, StickerProperties(2).also { it.text = text })
         mainImageLayout.addSticker(sticker, true, 1f)
         lastText = text
     }
@@ -423,7 +429,7 @@ class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, Stick
 
     fun getRandomTextures() {
         binding.pbLoading.visibility = View.VISIBLE
-        val url = "http://api.sticker-app.example/app-api/sticker/paster-random/randomDiy"
+        val url = ApiEndpoints.RANDOM_DIY_URL
         OkHttpUtils.get().url(url).addHeader("tenant-id", "1")
             .build().execute(object : GenericsBeanCallback<TexturesListBean>() {
                 override fun onError(call: Call?, e: Exception?, id: Int) {
@@ -447,7 +453,7 @@ class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, Stick
     private fun showTextures(bean: TexturesListBean) {
         // Clears the canvas first, so each random fetch replaces the previous result instead of
         // adding to it.
-        mainImageLayout.removeAllSticker();
+        mainImageLayout.removeAllStickers();
         for (datum in bean.data) {
             val texturesGroupEnum = TexturesGroupEnum.getEnumById(datum.type)
             // Text entries are added synchronously. Image entries load asynchronously, so their
@@ -459,7 +465,7 @@ class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, Stick
 
                 else -> {
                     loadTexture(datum.fullUrl) { bitmap ->
-                        addPoster(bitmap, datum.fullUrl, texturesGroupEnum, datum.contentId)
+                        addPoster(bitmap, datum.fullUrl, texturesGroupEnum, datum.id.toLong())
                     }
                 }
             }
@@ -489,8 +495,8 @@ class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, Stick
 
     private fun fatchFaceTexture(bitmap: Bitmap, sourceBitmap: Bitmap, isSketch: Boolean) {
         faceFetcher.performFaceDetectionAndProcessing(bitmap, sourceBitmap, isSketch,
-            { face -> mainImageLayout.addSticker(Sticker(this, face, "1"), true, 0.8f) },
-            { message, e -> logError(message, e) })
+            { face -> mainImageLayout.addSticker(Sticker(this, face, 1), true, 0.8f) },
+            { message -> logError(message, null) })
     }
 
     private fun logError(message: String, e: Exception?) {
@@ -551,6 +557,22 @@ class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, Stick
         // activity is destroyed.
         GlobalScope.launch(Dispatchers.IO) {
             renderMargeImage(this@MakeExpressionActivity, callback)
+        }
+    }
+
+    /**
+     * Draws the stickers at the requested canvas width (the shown width when none was given),
+     * saves them and reports the file on the main thread as an image template.
+     */
+    private suspend fun renderMargeImage(activity: MakeExpressionActivity, callback: MargeImageCallback) {
+        val layout = activity.mainImageLayout
+        val width = if (activity.canvasWidthPX > 0) activity.canvasWidthPX else layout.width
+        val bitmap = layout.exportWholeBitmap(width) ?: return
+        val file = BitmapProcessor.saveBitmap(bitmap, "png")
+        bitmap.recycle()
+        withContext(Dispatchers.Main) {
+            callback.complete(activity.templateIdValue, activity.expressionName, file,
+                ArrayList(layout.stickers), TemplateEditorTypeEnum.IMAGE.id)
         }
     }
 }

@@ -22,6 +22,7 @@ import cn.com.garrivia.R
 import cn.com.garrivia.advertis.GroMoreBanner
 import cn.com.garrivia.bean.SimpleBean
 import cn.com.garrivia.databinding.DialogMargeExpressionBinding
+import cn.com.garrivia.network.ApiEndpoints
 import cn.com.garrivia.utils.Tips
 import cn.com.garrivia.utils.UserInfoUtil
 
@@ -78,7 +79,7 @@ class MargeExpressionDialog(context: MakeExpressionActivity) : Dialog(
         setCancelable(false)
         binding.ivClose.setOnClickListener { dismiss() }
         binding.llMarging.visibility = View.VISIBLE
-        binding.clCompleteMarge.visibility = View.GONE
+        binding.llExpressionActions.visibility = View.GONE
         //Mock marge expression.
         Handler().postDelayed({
             val assetManager: AssetManager = activity.resources.assets
@@ -150,7 +151,7 @@ class MargeExpressionDialog(context: MakeExpressionActivity) : Dialog(
         OkHttpUtils
             .post() 
             .addFile("file", expressionName, imageFile!!)
-            .url("https://app-api.example/app-api/sticker/maker/create?name=$encodedName&tags=$encodedName")
+            .url("${ApiEndpoints.EXPRESSION_SAVE_URL}?name=$encodedName&tags=$encodedName")
             .addHeader(
                 "tenant-id",
                 "1"

@@ -16,7 +16,7 @@ class ShowMargeResultCallback(private val dialog: MargeExpressionDialog) : Marge
     override fun complete(file: File, bitmap: Bitmap, text: String) {
         Glide.with(dialog.activity).load(file).diskCacheStrategy(DiskCacheStrategy.ALL).into(dialog.binding.ivMargeExpression)
         dialog.binding.llMarging.visibility = View.GONE
-        dialog.binding.clCompleteMarge.visibility = View.VISIBLE
+        dialog.binding.llExpressionActions.visibility = View.VISIBLE
         dialog.imageFile = file
         dialog.mBitmap = bitmap
         dialog.expressionName = text

@@ -15,15 +15,14 @@ import cn.com.garrivia.bean.SimpleBean
 import cn.com.garrivia.databinding.DialogMargeExpressionBinding
 import cn.com.garrivia.editimage.EditImageActivity
 import cn.com.garrivia.editimage.EditImageTemplateActivity
-import cn.com.garrivia.editimage.FontDownloadTask
-import cn.com.garrivia.editimage.converter.TemplateDataConvert
+import cn.com.garrivia.editimage.TemplateDataConvert
 import cn.com.garrivia.gif.GifComposeConfirmActivity
 import cn.com.garrivia.gif.GifEditTemplateActivity
 import cn.com.garrivia.gif.service.GifProjectUploadService
+import cn.com.garrivia.network.ApiEndpoints
 import cn.com.garrivia.processor.ElementBitmapCache
 import cn.com.garrivia.selector.MeOnPermissionDescriptionListener
 import cn.com.garrivia.stickerview.Sticker
-import cn.com.garrivia.stickerview.operation.StickerOptions
 import cn.com.garrivia.ui.make.MakeExpressionActivity
 import cn.com.garrivia.utils.DisplayUtil
 import cn.com.garrivia.utils.Tips
@@ -39,11 +38,12 @@ import java.io.File
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import org.apache.tika.Tika
 import tasks.UploadTemplateDataErrorRunnable
@@ -53,23 +53,23 @@ import tasks.UploadTemplateDataErrorRunnable
  */
 class MargeImageDialog : Dialog {
 
-    private var expressionFile: File? = null;
+    var expressionFile: File? = null;
     var mTemplateId: Long? = null;
     private var sourceType: Int? = null
     private var needRefresh: Boolean = false
-    private var stickerList: List<StickerOptions>? = null;
+    private var stickerList: List<Sticker>? = null;
     private var uploading: Boolean = false
 
     private var gifProjectDataFile: File? = null
 
     private val tika: Tika = Tika()
-    private var expressionName: String = ""
+    var expressionName: String = ""
 
     protected val bannerAd: YLHBannerAd = YLHBannerAd()
     protected val fullScreenAd: YLHFullScreenAd = YLHFullScreenAd()
 
     private val disableAds: Boolean
-    private val activity: AbstractMargeActivity
+    val activity: AbstractMargeActivity
     private val binding: DialogMargeExpressionBinding
 
     constructor(context: AbstractMargeActivity) : this(context, null, null, false, true, null)
@@ -121,8 +121,8 @@ class MargeImageDialog : Dialog {
         // activity.
         val window = window!!
         val lp = window.attributes
-        lp.width = DisplayUtil.getScreenWidth()
-        lp.height = DisplayUtil.getScreenHeight()
+        lp.width = DisplayUtil.screenWidth
+        lp.height = DisplayUtil.screenHeight
         lp.x = 0
         lp.y = 0
         window.attributes = lp
@@ -236,7 +236,7 @@ class MargeImageDialog : Dialog {
         this.sourceType = sourceType
     }
 
-    private fun saveExpression() {
+    fun saveExpression() {
         // A preview must have set expressionFile first; without one the save does nothing.
         if (expressionFile == null) return;
         uploading = true
@@ -344,7 +344,7 @@ class MargeImageDialog : Dialog {
 
             OkHttpUtils.post()
                 .addFile("file", expressionName, expressionFile)
-                .url("https://api.example/app-api/sticker/maker/create?name=" + expressionName +
+                .url(ApiEndpoints.EXPRESSION_SAVE_URL + "?name=" + expressionName +
                         "&tags=" + expressionName + "&isShare=" + isPublic + isGifParam + channelParam + sourceTypeParam)
                 .addHeader("tenant-id", "1")
                 .addHeader("Authorization", UserInfoUtil.getAccessToken())
@@ -421,7 +421,7 @@ class MargeImageDialog : Dialog {
         binding.llUploadExpression.alpha = 1f;
     }
 
-    private fun saveImageToGallery(file: File, fileName: String) {
+    fun saveImageToGallery(file: File, fileName: String) {
         // The success tip is shown before the insert and copy run, so it appears even if they
         // fail.
         Tips.show("保存成功，请在系统相册中查看");
@@ -471,23 +471,19 @@ class MargeImageDialog : Dialog {
     private fun uploadTemplate(
         currentTemplateId: Long?, name: String, imageFile: File, isPublic: Boolean, sourceType: Int,
         uploadTemplateSourceType: Int?,
-        stickerList: List<StickerOptions>?
+        stickerList: List<Sticker>?
     ) {
         // Each sticker bitmap goes into ElementBitmapCache before the request is built, keyed by
         // the template id, or 0 for a new template, plus the sticker id. Stickers whose
         // stickerType is "2" or that have no bitmap are skipped, and recycled bitmaps are never
         // cached.
-        for (media: StickerOptions? in stickerList.orEmpty()) {
-            if (media == null || media.stickerType == "2") continue
-            // A Sticker contributes its original opaque bitmap without mirroring rather than the
-            // displayed bitmap, so the cached copy is not the flipped on-screen image.
-            val bitmap = if (media is Sticker) {
-                media.originalOpaqueBitmapWithoutMirror
-            } else {
-                media.bitmap
-            } ?: continue
+        for (media: Sticker? in stickerList.orEmpty()) {
+            if (media == null || media.properties.type == 2) continue
+            // The original opaque bitmap without mirroring is cached rather than the displayed
+            // bitmap, so the cached copy is not the flipped on-screen image.
+            val bitmap = media.originalOpaqueBitmapWithoutMirror ?: continue
             if (!bitmap.isRecycled) {
-                ElementBitmapCache.put(activity, currentTemplateId ?: 0L, media.stickerId, bitmap)
+                ElementBitmapCache.put(activity, currentTemplateId ?: 0L, media.properties.id, bitmap)
             }
         }
 
@@ -503,10 +499,10 @@ class MargeImageDialog : Dialog {
         val client = OkHttpClient()
 
         val jsonBody = Gson().toJson(templateObj)
-        val jsonRequestBody = RequestBody.create(MediaType.parse("application/json"), jsonBody)
+        val jsonRequestBody = jsonBody.toRequestBody("application/json".toMediaTypeOrNull())
 
         // 构建文件部分
-        val fileRequestBody = RequestBody.create(MediaType.parse("image/*"), imageFile)
+        val fileRequestBody = imageFile.asRequestBody("image/*".toMediaTypeOrNull())
 
         // 组装所有参数成 multipart 请求体
         val requestBody = MultipartBody.Builder()
@@ -516,7 +512,7 @@ class MargeImageDialog : Dialog {
             .build()
 
         val request = Request.Builder()
-            .url("https://api.example/app-api/sticker/template/save")
+            .url(ApiEndpoints.TEMPLATE_SAVE_URL)
             .addHeader("Authorization", UserInfoUtil.getAccessToken()) // 添加 Authorization 头部信息
             .addHeader("tenant-id", "1")
             .post(requestBody)
@@ -535,10 +531,10 @@ class MargeImageDialog : Dialog {
             // runOnUiThread. A missing body becomes an empty string before parsing, and a parse
             // failure posts MargeDialogRunnable instead of the success task.
             override fun onResponse(call: Call, response: Response) {
-                val responseBody = response.body()?.string() ?: ""
+                val responseBody = response.body?.string() ?: ""
                 try {
                     val simpleResponse = Gson().fromJson(responseBody, SimpleBean::class.java)
-                    activity.runOnUiThread(FontDownloadTask(2, simpleResponse, currentTemplateId, this@MargeImageDialog, stickerList));
+                    activity.runOnUiThread(MargeDialogRunnable(this@MargeImageDialog, 2, simpleResponse))
                 } catch (e: Exception) {
                     Log.e("Sticker_Tag", "JSON解析失败: ${e.message}")
                     activity.runOnUiThread(MargeDialogRunnable(this@MargeImageDialog, 3))

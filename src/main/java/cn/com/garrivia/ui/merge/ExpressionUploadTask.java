@@ -30,7 +30,7 @@ public final class ExpressionUploadTask implements Runnable {
         // The upload starts only while the dialog's activity is alive; otherwise the task does
         // nothing.
         if (host.dialog.isActivityAlive()) {
-            host.dialog.uploadExpression(templateId, name, file, items, extra);
+            host.dialog.updateMergeImageDisplay(templateId, name, file, items, extra);
         }
     }
 }

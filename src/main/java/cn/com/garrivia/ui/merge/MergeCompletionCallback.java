@@ -18,6 +18,6 @@ public final class MergeCompletionCallback implements MergeImageCallback {
     @Override
     public void onMergeCompleted(Long entityId, String name, File file, List stickers, Integer templateType) {
         dialog.activity.runOnUiThread(
-                new CutoutTask(this, entityId, name, file, stickers, templateType));
+                new ExpressionUploadTask(this, entityId, name, file, stickers, templateType));
     }
 }

@@ -31,6 +31,7 @@ import cn.com.garrivia.editimage.MergeDialogController;
 import cn.com.garrivia.editimage.TemplateDataConvert;
 import cn.com.garrivia.editimage.utils.DisplayUtil;
 import cn.com.garrivia.editimage.utils.TipsUtil;
+import cn.com.garrivia.network.ApiEndpoints;
 import cn.com.garrivia.stickerview.BaseSticker;
 import cn.com.garrivia.stickerview.Sticker;
 import cn.com.garrivia.ui.diy.DiyEditorActivity;
@@ -508,7 +509,7 @@ public final class MergeImageDialog extends Dialog implements MergeDialogControl
                 }
             }
             RequestCall call = OkHttpUtils.post()
-                    .url("https://app-api.example/app-api/sticker/template/save")
+                    .url(ApiEndpoints.TEMPLATE_SAVE_URL)
                     .addHeader("Authorization", UserProfileUtil.getAccessToken())
                     .addHeader("tenant-id", "1")
                     .addObjectPart("data", "", templateData)
@@ -526,7 +527,7 @@ public final class MergeImageDialog extends Dialog implements MergeDialogControl
             ExpressionUploadCallback callback = new ExpressionUploadCallback(localController);
             Context applicationContext = mergeActivity.getApplicationContext();
             Call call = null;
-            HttpUrl createUrl = HttpUrl.parse("https://app-api.example/app-api/sticker/maker/create");
+            HttpUrl createUrl = HttpUrl.parse(ApiEndpoints.EXPRESSION_SAVE_URL);
             // If the URL fails to parse, the failure is posted to the main thread with code 8, and
             // uploadCall stays null.
             if (createUrl == null) {

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import cn.com.garrivia.AppResources;
 import cn.com.garrivia.editimage.utils.TipsUtil;
+import cn.com.garrivia.network.ApiEndpoints;
 import cn.com.garrivia.utils.AppUtils;
 import cn.com.garrivia.utils.UserProfileUtil;
 
@@ -38,7 +39,7 @@ public final class MineDialogActionListener implements DialogInterface.OnClickLi
         // The generation is captured before the request so LogoutCallback can drop a stale result.
         int generation = f.generation;
         f.sessionCall = OkHttpUtils.post()
-            .url("https://app-api.appvendor.example/app-api/member/auth/logout")
+            .url(ApiEndpoints.LOGOUT_URL)
             .addHeader("tenant-id", "1")
             .addHeader("Authorization", UserProfileUtil.getAccessToken().trim())
             .build();
@@ -66,7 +67,7 @@ public final class MineDialogActionListener implements DialogInterface.OnClickLi
         // outcome.
         va.setLoading(true);
         OkHttpUtils.post()
-            .url("https://app-api.appvendor.example/app-api/member/auth/deregister")
+            .url(ApiEndpoints.DEREGISTER_USER_URL)
             .addHeader("tenant-id", "1")
             .addHeader("Authorization", UserProfileUtil.getAccessToken().trim())
             .build()

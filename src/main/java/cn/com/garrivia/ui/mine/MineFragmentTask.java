@@ -4,16 +4,12 @@ import android.view.View;
 
 import cn.com.garrivia.databinding.FragmentMineBinding;
 
-import com.tencent.bugly.crashreport.biz.UserInfoBean;
-import com.tencent.bugly.proguard.al;
-import com.tencent.bugly.proguard.r_2;
-
 /**
  * Runnable posted to the UI thread; kind picks the branch, and owner and payload are cast to a
  * different type in each branch.
  */
 public final class MineFragmentTask implements Runnable {
-  // 0: refresh the update badge; any other value: record Bugly user info
+  // 0: refresh the update badge
   public final int kind;
   public final Object owner;
   public final Object payload;
@@ -41,31 +37,6 @@ public final class MineFragmentTask implements Runnable {
           // With no update, the button is also reset to its non-highlighted state so no dot
           // lingers.
           fragment.setUpdateButtonState(b.tvVersionUpgrade, false);
-        }
-      }
-      default -> {
-        r_2 apm = (r_2) owner;
-        // Returns early when r_2.a(apm) is false, so neither user info nor b() runs.
-        if (!r_2.a(apm)) {
-          return;
-        }
-        UserInfoBean user = (UserInfoBean) payload;
-        try {
-          // A null user skips recording, but b() can still run when flag is set.
-          if (user != null) {
-            r_2.a(user);
-            al.c("[UserInfo] Record user info.");
-            r_2.a(apm, user, false);
-          }
-          if (flag) {
-            apm.b();
-          }
-        } catch (Throwable e) {
-          // Errors are swallowed; the stack trace prints only when al.a(e) is false.
-          if (al.a(e)) {
-            return;
-          }
-          e.printStackTrace();
         }
       }
     }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import cn.com.garrivia.AppResources;
 import cn.com.garrivia.editimage.utils.TipsUtil;
+import cn.com.garrivia.network.ApiEndpoints;
 import cn.com.garrivia.utils.AppUtils;
 
 /**
@@ -23,7 +24,7 @@ public final class ShareAppClickListener implements View.OnClickListener {
   public void onClick(View v) {
     MineFragment f = fragment;
     String appName = f.getString(AppResources.string.app_name);
-    String shareUrl = "http://www.appvendor.example/app-share.html";
+    String shareUrl = ApiEndpoints.APP_SHARE_H5_URL;
     Intent shareIntent = new Intent(Intent.ACTION_SEND);
     shareIntent.setType("text/plain");
     shareIntent.putExtra(Intent.EXTRA_SUBJECT, appName);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import cn.com.garrivia.bean.CommonResult;
+import cn.com.garrivia.network.ApiEndpoints;
 import cn.com.garrivia.utils.FileUtil;
 import cn.com.garrivia.utils.UserProfileUtil;
 
@@ -49,32 +50,32 @@ public final class UserProfileTaskRunnable implements Runnable {
                 // result or error.
                 activity.setLoading(true);
                 OkHttpUtils.post()
-                        .url("http://app-api.backend.example/app-api/member/user/update-avatar")
+                        .url(ApiEndpoints.UPDATE_AVATAR_URL)
                         .addHeader("Authorization", UserProfileUtil.getAccessToken())
                         .addHeader("tenant-id", "1")
                         .addFile("file", file.getName(), file)
                         .build()
-                        .execute(new UserProfileActivity$4(activity, file));
+                        .execute(new UserProfileActivity.AvatarUploadCallback(activity, file));
                 break;
             }
             case 1: {
-                UserProfileActivity$4.handleError((UserProfileActivity$4) target, (Exception) payload);
+                UserProfileActivity.AvatarUploadCallback.handleError((UserProfileActivity.AvatarUploadCallback) target, (Exception) payload);
                 break;
             }
             case 2: {
-                UserProfileActivity$4.handleResult((UserProfileActivity$4) target, (CommonResult) payload);
+                UserProfileActivity.AvatarUploadCallback.handleResult((UserProfileActivity.AvatarUploadCallback) target, (CommonResult) payload);
                 break;
             }
             case 3: {
-                UserProfileActivity$5.handleResult((UserProfileActivity$5) target, (CommonResult) payload);
+                UserProfileActivity.ProfileUpdateCallback.handleResult((UserProfileActivity.ProfileUpdateCallback) target, (CommonResult) payload);
                 break;
             }
             case 4: {
-                UserProfileActivity$5.handleError((UserProfileActivity$5) target, (Exception) payload);
+                UserProfileActivity.ProfileUpdateCallback.handleError((UserProfileActivity.ProfileUpdateCallback) target, (Exception) payload);
                 break;
             }
             case 5: {
-                UserProfileActivity$7.handleResult((UserProfileActivity$7) target, (CommonResult) payload);
+                UserProfileActivity.ProfileLoadConsumer.handleResult((UserProfileActivity.ProfileLoadConsumer) target, (CommonResult) payload);
                 break;
             }
             default: {

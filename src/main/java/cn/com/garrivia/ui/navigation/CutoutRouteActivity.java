@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.action.ViewPostRunnable;
+import actions.ViewPostRunnable;
 
 /**
  * Entry activity that starts the cutout flow once and keeps that fact across recreation.

@@ -14,13 +14,13 @@ import androidx.viewpager2.widget.t_2;
 import cn.com.garrivia.editimage.enums.ImageEffectType;
 import cn.com.garrivia.ui.compare.CompareActivity;
 import cn.com.garrivia.ui.diy.DiyEditorActivity;
-import cn.com.garrivia.ui.idphoto.IdPhotoActivity;
-import cn.com.garrivia.ui.main.MainActivity;
+import cn.com.garrivia.ui.idphoto.IdphotoActivity;
+import cn.com.garrivia.ui.home.MainActivity;
 import cn.com.garrivia.ui.watermark.WatermarkActivity;
 import cn.com.garrivia.utils.ActivityIntentUtils;
 
-import app.action.ActionRunnable;
-import app.action.ActivityLaunchAction;
+import actions.ActionRunnable;
+import actions.ActivityLaunchAction;
 
 /**
  * Turns a menu route string into a runnable action, or null when it can't be routed.
@@ -71,7 +71,7 @@ public final class MenuActionRouter {
         if (value.startsWith("/")) {
             switch (value) {
                 case "/IDphoto":
-                    return createActivityRoute(context, IdPhotoActivity.class.getName());
+                    return createActivityRoute(context, IdphotoActivity.class.getName());
                 case "/image2gif":
                     return new ActionRunnable(context, 1);
                 case "/watermark":

@@ -10,8 +10,9 @@ import android.webkit.MimeTypeMap
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
-import cn.com.garrivia.BaseActivity
+import cn.com.garrivia.ui.BaseActivity
 import cn.com.garrivia.databinding.ActivityRembgBinding
+import cn.com.garrivia.editimage.processor.BitmapProcessor
 import cn.com.garrivia.processor.ImagePickerProcessor
 import cn.com.garrivia.processor.RembgProcessor
 import cn.com.garrivia.ui.make.MakeExpressionActivity
@@ -32,7 +33,7 @@ class RembgActivity : BaseActivity() {
 
     private val pickImageLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
-            ImagePickerProcessor.handleImagePickerResult(result, ::editImageClick)
+            editImageClick(result.data?.data)
         }
 
     private fun editImageClick(uri: Uri?) {
@@ -76,7 +77,7 @@ class RembgActivity : BaseActivity() {
         // back to the UI thread.
         lifecycleScope.launch(Dispatchers.IO) {
             // 抠图
-            val bitmapNewWithTransparency = processor?.removeBackground(this@RembgActivity, uri)
+            val bitmapNewWithTransparency = BitmapProcessor.loadBitmapFromUri(this@RembgActivity, uri!!)?.let { processor?.removeBackground(it) }
             // 覆盖原始图片
             if (bitmapNewWithTransparency != null) {
                 // 如果bitmap非空继续处理
@@ -104,7 +105,7 @@ class RembgActivity : BaseActivity() {
 
                 // The result overwrites the picked image at the same uri instead of writing a new
                 // file.
-                uri.let { ImagePickerProcessor.saveBitmapToUri(this@RembgActivity, it, bitmapNewWithTransparency, bitmapFormat) }
+                contentResolver.openOutputStream(uri)?.use { bitmapNewWithTransparency.compress(bitmapFormat, 100, it) }
                 runOnUiThread(Runnable { showTempPicture(uri) })
 
 
@@ -137,12 +138,12 @@ class RembgActivity : BaseActivity() {
 
         // The gallery opens only through the login check, while model loading starts at the same
         // time whatever its outcome.
-        UserInfoUtil.isLogin(::openGallery)
+        UserInfoUtil.isLogin { loggedIn -> if (loggedIn) openGallery() }
         lifecycleScope.launch(Dispatchers.IO) {
             // 初始化模型
             processor = RembgProcessor()
             try {
-                processor!!.initialize(this@RembgActivity)
+                check(processor!!.initModel(this@RembgActivity)) { "model not loaded" }
                 // Set only after initialize returns without throwing; on failure it stays false
                 // and every pick shows the tip.
                 modelInitialized = true

@@ -18,6 +18,7 @@ import cn.com.garrivia.bean.TemplateBean;
 import cn.com.garrivia.bean.TemplateCategoryBean;
 import cn.com.garrivia.databinding.FragmentTemplateBinding;
 import cn.com.garrivia.editimage.utils.TipsUtil;
+import cn.com.garrivia.network.ApiEndpoints;
 import cn.com.garrivia.ui.navigation.MenuActionRouter;
 import cn.com.garrivia.utils.AppUtils;
 import cn.com.garrivia.utils.PaginationState;
@@ -105,7 +106,7 @@ public final class TemplateFragment extends Fragment implements
         }
         int requestGeneration = generation;
         // The page size of 30 must match the end-of-data check in onResponse.
-        String url = "http://api.backend.example/app-api/sticker/template/page?categoryId="
+        String url = ApiEndpoints.TEMPLATE_CATEGORY_CONTENT_URL + "?categoryId="
                 + selectedCategoryId
                 + "&pageNo="
                 + paginationState.getPage()
@@ -188,7 +189,7 @@ public final class TemplateFragment extends Fragment implements
             categoryRequest.cancel();
         }
         int requestGeneration = generation;
-        String url = "http://api.backend.example/app-api/sticker/template-category/page?pageNo=1&pageSize=30";
+        String url = ApiEndpoints.TEMPLATE_CATEGORY_URL + "?pageNo=1&pageSize=30";
         categoryRequest = OkHttpUtils.get()
                 .url(url)
                 .addHeader("tenant-id", "1")

@@ -13,6 +13,7 @@ import cn.com.garrivia.adapter.TexturesListAdapter
 import cn.com.garrivia.bean.TexturesData
 import cn.com.garrivia.bean.TexturesGroupEnum
 import cn.com.garrivia.databinding.FragmentTexturesBinding
+import cn.com.garrivia.network.ApiEndpoints
 import cn.com.garrivia.utils.HistoryTexturesUtil
 import cn.com.garrivia.utils.PageInfo
 import com.chad.library.adapter4.QuickAdapterHelper
@@ -110,7 +111,7 @@ class TexturesFragment @JvmOverloads constructor(val initialContract: ITexturesC
         binding.tvCancleEdit.setOnClickListener(CloseClickListener(this, 7))
 
         val url: String =
-            "http://app-api.example/app-api/sticker/paster-category/page" + "?type=" + mTexturesGroupId + "&pageNo=1&pageSize=100"
+            ApiEndpoints.BASE_URL + "/app-api/sticker/paster-category/page" + "?type=" + mTexturesGroupId + "&pageNo=1&pageSize=100"
         OkHttpUtils.get()
             .url(url)
             .addHeader("tenant-id", "1")
@@ -126,7 +127,7 @@ class TexturesFragment @JvmOverloads constructor(val initialContract: ITexturesC
         }
 
         val url: String =
-            "http://app-api.example/app-api/sticker/paster/page" + "?categoryId=" + categoryId + "&type=" + mTexturesGroupId + "&pageNo=" + pageInfo.page + "&pageSize=30"
+            ApiEndpoints.STICKER_LIST_URL + "?categoryId=" + categoryId + "&type=" + mTexturesGroupId + "&pageNo=" + pageInfo.page + "&pageSize=30"
         OkHttpUtils.get()
             .url(url)
             .addHeader("tenant-id", "1")

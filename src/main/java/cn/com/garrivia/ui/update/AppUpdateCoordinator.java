@@ -5,9 +5,11 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import cn.com.garrivia.lifecycle.ActivityTracker;
-import cn.com.garrivia.ui.main.MainActivity;
+import cn.com.garrivia.ui.home.MainActivity;
 
 import com.pinefield.modulenetlib.request.RequestCall;
+
+import common.AnimatedStickerExporter;
 
 /**
  * Drives the update prompt for one MainActivity; after release() every entry point returns without
@@ -34,19 +36,7 @@ public final class AppUpdateCoordinator {
             updateRequest.cancel();
             updateRequest = null;
         }
-        updateRequest = AppUpdateService.getAppVersionInfoToUpdate(result -> {
-            updateRequest = null;
-            // The callback may arrive after release, and results without a dialog flag or download
-            // URL are dropped.
-            if (released
-                || result == null
-                || !result.shouldShowDialog
-                || TextUtils.isEmpty(result.downloadUrl)) {
-                return;
-            }
-            pendingUpdate = new PendingUpdate(result.forceUpdate, result.downloadUrl, result.info);
-            showPendingUpdate();
-        });
+        updateRequest = AppUpdateService.getAppVersionInfoToUpdate(new AnimatedStickerExporter(this));
     }
 
     public void restoreRequiredUpdate() {

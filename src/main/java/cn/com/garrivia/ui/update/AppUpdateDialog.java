@@ -81,16 +81,8 @@ public final class AppUpdateDialog extends Dialog implements AppUpdateDownloadMa
 
         binding.ivClose.setVisibility(View.VISIBLE);
         binding.tvUpdateMessage.setText(updateMessage);
-        binding.tvUpdate.setOnClickListener(v -> {
-            // Once the package is ready the button installs instead of downloading; during a
-            // download extra taps are ignored.
-            if (installReady) {
-                AppUpdateService.requestInstallForActivity(activity, downloadUrl, this::dismiss);
-            } else if (!downloading) {
-                startDownload();
-            }
-        });
-        binding.ivClose.setOnClickListener(v -> handleClose());
+        binding.tvUpdate.setOnClickListener(new DialogClickListener(this, 0));
+        binding.ivClose.setOnClickListener(new DialogClickListener(this, 1));
     }
 
     private void startDownload() {
@@ -117,12 +109,9 @@ public final class AppUpdateDialog extends Dialog implements AppUpdateDownloadMa
                     .setMessage(R.string.force_update_exit_message)
                     .setCancelable(false)
                     .setPositiveButton(R.string.continue_update, null)
-                    .setNegativeButton(R.string.exit_app, (dialog, which) -> {
-                        dialog.dismiss();
-                        AppUpdateService.closeApp(activity);
-                    })
+                    .setNegativeButton(R.string.exit_app, new DialogButtonListener(0, this))
                     .create();
-                exitDialog.setOnDismissListener(ignored -> exitDialog = null);
+                exitDialog.setOnDismissListener(new DialogDismissListener(this));
                 exitDialog.show();
             }
             return;

@@ -18,6 +18,7 @@ import androidx.core.content.pm.PackageInfoCompat;
 
 import cn.com.garrivia.bean.AppVersionBean;
 import cn.com.garrivia.bean.CommonResult;
+import cn.com.garrivia.network.ApiEndpoints;
 import cn.com.garrivia.utils.ActivityIntentUtils;
 
 import com.pinefield.modulenetlib.OkHttpUtils;
@@ -55,7 +56,7 @@ public final class AppUpdateService {
     @NonNull
     public static RequestCall getAppVersionInfoToUpdate(@NonNull AppVersionInfoCallback callback) {
         RequestCall requestCall = OkHttpUtils.get()
-                .url("http://updates.example/app-api/content/appversion/info")
+                .url(ApiEndpoints.APP_VERSION_INFO_URL)
                 .addHeader("tenant-id", "1")
                 .build()
                 .connTimeOut(8000)

@@ -37,7 +37,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 return;
 
             default:
-                int initialState = ShapeCutoutActivity.INITIAL_STATE;
+                int initialState = ShapeCutoutActivity.DEFAULT_INDEX;
 
                 ShapeCutoutActivity activity = (ShapeCutoutActivity) this.target;
                 SharedPreferences preferences = activity.getSharedPreferences("shape_cutout_preferences", 0);
@@ -46,8 +46,8 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 // again.
                 preferences.edit().putBoolean("smart_tutorial_shown", true).apply();
                 // Skips starting a new cutout while one is already in progress.
-                if (!activity.autoCutoutInProgress) {
-                    activity.startAutoCutout(AutoCutoutType.SMART);
+                if (!activity.binding.processingOverlay.isShown()) {
+                    activity.runAutoCutout(AutoCutoutType.SMART);
                 }
 
                 return;

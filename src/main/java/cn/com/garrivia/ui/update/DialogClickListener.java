@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Click handling for the update dialog. Mode 0 is the update button; any other mode goes through
- * setBdnManagedDialogCreateOrShow.
+ * handleClose.
  */
 public final class DialogClickListener implements View.OnClickListener {
     public final int mode;
@@ -64,7 +64,7 @@ public final class DialogClickListener implements View.OnClickListener {
 
             default:
                 AtomicInteger currentShowingCount = AppUpdateDialog.showingCount;
-                this.dialog.setBdnManagedDialogCreateOrShow();
+                this.dialog.handleClose();
                 return;
         }
     }

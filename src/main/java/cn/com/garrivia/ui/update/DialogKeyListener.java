@@ -38,7 +38,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                     return false;
                 } else {
                     if (event.getAction() == 1) {
-                        updateDialog.setBdnManagedDialogCreateOrShow();
+                        updateDialog.handleClose();
                     }
 
                     return true;

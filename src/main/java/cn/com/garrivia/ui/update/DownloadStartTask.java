@@ -21,12 +21,12 @@ public final class DownloadStartTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                AppUpdateDownloadManager manager = AppUpdateDownloadManager.instance;
+                AppUpdateDownloadManager manager = AppUpdateDownloadManager.INSTANCE;
 
                 this.manager.showPendingInstallDialog(this.activity);
                 return;
             default:
-                AppUpdateDownloadManager manager2 = AppUpdateDownloadManager.instance;
+                AppUpdateDownloadManager manager2 = AppUpdateDownloadManager.INSTANCE;
 
                 this.manager.showPendingInstallDialog(this.activity);
                 return;

@@ -7,7 +7,7 @@ import android.util.Log;
 import common.AnimatedStickerExporter;
 
 import cn.com.garrivia.lifecycle.ActivityTracker;
-import cn.com.garrivia.ui.main.MainActivity;
+import cn.com.garrivia.ui.home.MainActivity;
 
 /**
  * Applies a version-check result on the coordinator's activity. It is skipped once the coordinator

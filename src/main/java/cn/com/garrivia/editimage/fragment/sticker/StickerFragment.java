@@ -52,7 +52,7 @@ import editimage.sticker.ui.StickerErrorConsumer;
 import editimage.sticker.ui.StickerScrollListener;
 import editimage.sticker.ui.StickerImageTarget;
 import editimage.sticker.ui.StickerItemCallbacks;
-import stickerui.RequestLifecycle;
+import editimage.sticker.ui.RequestLifecycle;
 import editimage.sticker.ui.StickerFragmentConsumer;
 
 /**
@@ -70,6 +70,7 @@ public final class StickerFragment extends Fragment implements StickerItemCallba
 	public int page = 1;
 	public int requestToken;
 	public boolean loading;
+	public boolean endReached;
 	public boolean historyEditing;
 	public boolean noCategory;
 	public RequestLifecycle adapter;
@@ -264,9 +265,9 @@ public final class StickerFragment extends Fragment implements StickerItemCallba
 	}
 
 	public final void requestPage() {
-		// No new page while one is loading, while history is being edited, or when there are no
-		// categories.
-		if (group == null || historyEditing || loading || noCategory) {
+		// No new page while one is loading, after the last page, while history is being edited, or
+		// when there are no categories.
+		if (group == null || historyEditing || loading || endReached || noCategory) {
 			return;
 		}
 		// Page, category and token are captured now so the callbacks can tell a stale reply from

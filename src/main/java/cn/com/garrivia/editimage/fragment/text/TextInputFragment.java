@@ -136,17 +136,17 @@ public class TextInputFragment extends Fragment implements TextWatcher {
         keyboardPopup = new KeyboardPopupHelper(getActivity());
       }
       KeyboardPopupHelper popupHelper = keyboardPopup;
-      popupHelper.inputHandle = handle;
+      popupHelper.textInput = handle;
       Activity activity = (Activity) popupHelper.activityRef.get();
       if (activity != null && !activity.isFinishing() && !activity.isDestroyed()
           && activity.getWindow() != null) {
-        PopupWindow popupWindow = popupHelper.popupWindow;
+        PopupWindow popupWindow = popupHelper.resizePopup;
         // Shows the popup only once; a failure while showing resets the helper.
         if (!popupWindow.isShowing()) {
           try {
             // 8388693: bottom | end
             popupWindow.showAtLocation(activity.getWindow().getDecorView(), 8388693, 0, 0);
-            popupWindow.getContentView().addOnLayoutChangeListener(popupHelper.layoutChangeListener);
+            popupWindow.getContentView().addOnLayoutChangeListener(popupHelper.popupLayoutListener);
           } catch (RuntimeException e) {
             popupHelper.reset();
           }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.garrivia.bean.adComponent.ShowcaseListItem;
 import cn.com.garrivia.bean.component.AutomaticRecommendationBean;
-import cn.com.garrivia.bean.component.MoreActionBean;
+import cn.com.garrivia.bean.More;
 import cn.com.garrivia.databinding.AdvertisingItemBinding;
 import cn.com.garrivia.databinding.RecommendRvItemBinding;
 
@@ -37,7 +37,7 @@ public final class AutomaticShowcaseAdapter extends BaseMultiItemAdapter<Showcas
         // On null info or null more-action the earlier "more" values stay unchanged.
         if (info == null) return;
 
-        MoreActionBean moreInfo = info.getMore();
+        More moreInfo = info.getMore();
         if (moreInfo == null) return;
 
         moreShow = moreInfo.getShow();

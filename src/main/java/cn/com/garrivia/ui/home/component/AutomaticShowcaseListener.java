@@ -11,7 +11,7 @@ import cn.com.garrivia.databinding.RecommendRvItemBinding;
 
 import com.chad.library.adapter4.BaseMultiItemAdapter;
 
-import views.ShowcaseBinder;
+import homeui.ShowcaseItemBinder;
 
 /**
  * Binds and creates showcase rows for AutomaticShowcaseAdapter, passing the adapter's "more"
@@ -33,7 +33,7 @@ public final class AutomaticShowcaseListener implements BaseMultiItemAdapter.OnM
         if (showcaseListItem == null || showcaseListItem.getShowcaseItem() == null) {
             return;
         }
-        ShowcaseBinder.bind(itemVH.viewBinding, showcaseListItem.getShowcaseItem(), itemVH.itemView.getContext(), this.adapter.moreShow, this.adapter.moreType, this.adapter.moreText);
+        ShowcaseItemBinder.bind(itemVH.viewBinding, showcaseListItem.getShowcaseItem(), itemVH.itemView.getContext(), this.adapter.moreShow, this.adapter.moreType, this.adapter.moreText);
     }
 
     @Override // com.chad.library.adapter4.BaseMultiItemAdapter.OnMultiItemAdapterListener

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.garrivia.bean.ExpressionCategoryShowcaseBean;
 import cn.com.garrivia.bean.component.CuratedRecommendationBean;
-import cn.com.garrivia.bean.component.MoreActionBean;
+import cn.com.garrivia.bean.More;
 import cn.com.garrivia.databinding.RecommendRvItemBinding;
 
 import com.chad.library.adapter4.BaseQuickAdapter;
@@ -35,7 +35,7 @@ public final class CuratedShowcaseAdapter extends BaseQuickAdapter<ExpressionCat
         // null.
         if (info == null) return;
 
-        MoreActionBean moreInfo = info.getMore();
+        More moreInfo = info.getMore();
         if (moreInfo == null) return;
 
         moreShow = moreInfo.getShow();

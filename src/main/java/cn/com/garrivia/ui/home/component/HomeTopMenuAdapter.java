@@ -29,9 +29,8 @@ import com.chad.library.adapter4.BaseSingleItemAdapter;
 
 import java.util.List;
 
-import geometry.BoxSpacing;
-import homeui.MenuClickListener;
-import homeui.MenuEntry;
+import cn.com.garrivia.ui.template.RunnableClickListener;
+import views.MenuEntry;
 import kotlinx.coroutines.channels.u_2;
 
 /**
@@ -98,9 +97,9 @@ public class HomeTopMenuAdapter extends BaseSingleItemAdapter<MenuSwiperBean, Ho
 
                 MenuEntry menuItem = (MenuEntry) menuItems.get(index);
                 Context context = getContext();
-                MenuItemBean menuItemBean = (MenuItemBean) menuItem.data;
+                MenuItemBean menuItemBean = (MenuItemBean) menuItem.item;
                 int iconSize = u_2.D(itemStyle, itemWidth);
-                BoxSpacing padding = u_2.N(itemStyle);
+                BoxSpacing.Edges padding = u_2.N(itemStyle);
                 // cell height = optional title + icon + vertical padding
                 int cellHeight = Math.max(1, titleHeightPx + iconSize + padding.top + padding.bottom);
 
@@ -156,7 +155,7 @@ public class HomeTopMenuAdapter extends BaseSingleItemAdapter<MenuSwiperBean, Ho
                     title.setLayoutParams(new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dp2px(20)));
                     cell.addView(title);
                 }
-                cell.setOnClickListener(new MenuClickListener(menuItem.action));
+                cell.setOnClickListener(new RunnableClickListener(menuItem.action));
                 group.addView(cell);
             }
 

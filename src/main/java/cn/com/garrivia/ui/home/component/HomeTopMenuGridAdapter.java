@@ -35,7 +35,7 @@ import java.util.List;
 
 import kotlinx.coroutines.channels.u_2;
 
-import views.CacheEntry;
+import cn.com.garrivia.ui.template.RunnableClickListener;
 import views.MenuEntry;
 
 /**
@@ -95,7 +95,7 @@ public class HomeTopMenuGridAdapter extends BaseSingleItemAdapter<MenuGridBean, 
             // ClassCastException.
             MenuItemBean menuItem = (MenuItemBean) entry.item;
             LinearLayoutCompat cell = createMenu(getContext(), menuItem, item.getStyle(), cellWidth, iconOnly);
-            cell.setOnClickListener(new CacheEntry(entry.action));
+            cell.setOnClickListener(new RunnableClickListener(entry.action));
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
             layoutParams.width = cellWidth;
             // icon height, plus title, gap and subtitle rows when shown, plus vertical padding

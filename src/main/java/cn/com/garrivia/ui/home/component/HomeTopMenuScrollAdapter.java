@@ -33,7 +33,7 @@ import java.util.List;
 
 import kotlinx.coroutines.channels.u_2;
 
-import views.ButtonClickListener;
+import cn.com.garrivia.ui.template.RunnableClickListener;
 import views.MenuEntry;
 
 /**
@@ -79,7 +79,7 @@ public class HomeTopMenuScrollAdapter extends BaseSingleItemAdapter<MenuScrollBe
         for (MenuEntry entry : entries) {
             MenuItemBean menuItem = (MenuItemBean) entry.item;
             LinearLayoutCompat cell = createMenu(getContext(), menuItem, cellWidth, item.getStyle(), iconOnly);
-            cell.setOnClickListener(new ButtonClickListener(entry.action));
+            cell.setOnClickListener(new RunnableClickListener(entry.action));
             binding.llMenuGroup.addView(cell);
         }
         binding.llMenuGroup.requestLayout();

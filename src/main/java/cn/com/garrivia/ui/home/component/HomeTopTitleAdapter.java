@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.garrivia.R;
 import cn.com.garrivia.bean.component.ComponentStyleBean;
-import cn.com.garrivia.bean.component.MoreActionBean;
+import cn.com.garrivia.bean.More;
 import cn.com.garrivia.bean.component.TitleBarBean;
 import cn.com.garrivia.cache.ApiImageCache;
 import cn.com.garrivia.databinding.ViewAdBinding;
@@ -34,7 +34,7 @@ import com.chad.library.adapter4.BaseSingleItemAdapter;
 
 import kotlinx.coroutines.channels.u_2;
 
-import views.AddImageClickListener;
+import cn.com.garrivia.ui.template.RunnableClickListener;
 
 /**
  * Renders the title bar component: an optional background, title and description text, and an
@@ -141,7 +141,7 @@ public class HomeTopTitleAdapter extends BaseSingleItemAdapter<TitleBarBean, Hom
 
         backgroundContainer.addView(linearLayout);
 
-        MoreActionBean more = item.getMore();
+        More more = item.getMore();
         if (more != null && more.getShow()) {
             // The more-action uses the description color for both its text and its arrow tint.
             int textColor = ColorUtils.parseColor(item.getDescriptionColor());
@@ -178,7 +178,7 @@ public class HomeTopTitleAdapter extends BaseSingleItemAdapter<TitleBarBean, Hom
             // When the URL yields no route, no listener is attached and the action is not
             // clickable.
             if (moreRoute != null) {
-                moreLayout.setOnClickListener(new AddImageClickListener(moreRoute));
+                moreLayout.setOnClickListener(new RunnableClickListener(moreRoute));
             }
             backgroundContainer.addView(moreLayout);
         }

@@ -1,0 +1,24 @@
+package com.bumptech.glide;
+
+import android.util.Log;
+
+import com.qq.e.comm.listeners.ADRewardListener;
+
+import java.util.Map;
+
+/**
+ * App class under a shrinker-given name: the reward listener of the splash ad (kind 21), which
+ * only logs the reward.
+ */
+public final class c_2 implements ADRewardListener {
+    public final int kind;
+
+    public c_2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void onReward(Map<String, Object> map) {
+        Log.d("Sticker_Tag", "splash ad reward: " + map);
+    }
+}

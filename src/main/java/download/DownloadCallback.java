@@ -1,0 +1,9 @@
+package download;
+
+/** A sticker transform broken down for the GIF template: origin, uniform scale and rotation in degrees. */
+public final class DownloadCallback {
+    public float originX;
+    public float originY;
+    public float scale;
+    public float rotation;
+}

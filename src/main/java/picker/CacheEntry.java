@@ -1,0 +1,9 @@
+package picker;
+
+import com.luck.picture.lib.engine.CropFileEngine;
+
+/**
+ * The picker's crop engine: pictures are taken as picked, without a crop step.
+ */
+public final class CacheEntry implements CropFileEngine {
+}
