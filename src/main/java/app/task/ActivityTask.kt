@@ -252,9 +252,9 @@ class ActivityTask(
 
             21 -> {
 
-        val task = payload as ActivityTask
+        val task = payload as Runnable
         val sticker = target as BaseSticker
-        sticker.scheduleTask(task)
+        sticker.runAfterUpdate(task)
 
             }
 

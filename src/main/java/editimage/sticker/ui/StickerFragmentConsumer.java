@@ -4,7 +4,7 @@ import cn.com.garrivia.editimage.fragment.sticker.StickerFragment;
 
 import java.util.function.Consumer;
 
-import tasks.DeferredTask;
+import app.task.ActivityTask;
 
 /**
  * Mode 0 takes an imported sticker URL; any other mode takes a Throwable.
@@ -29,7 +29,7 @@ public final class StickerFragmentConsumer implements Consumer {
             }
             default: {
                 final Throwable t = (Throwable)o;
-                this.fragment.runIfAlive(new DeferredTask(29, this.fragment, t));
+                this.fragment.runIfAlive(new ActivityTask(29, this.fragment, t));
                 return;
             }
         }

@@ -76,7 +76,7 @@ public final class BackgroundRemovalRunnable implements Runnable {
                     // Any exception ends in a logged error and a posted tip instead of a crash on
                     // the pool thread.
                     Log.e("Sticker_Tag", "Background removal failed", e);
-                    activity.postToMainThread(new cn.com.garrivia.editimage.ElementRestoreRunnable(19, e, secondActivity));
+                    activity.postToMainThread(new app.task.ActivityTask(19, e, secondActivity));
                 }
                 break;
         }

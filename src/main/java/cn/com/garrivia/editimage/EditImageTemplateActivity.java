@@ -10,7 +10,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import cn.com.garrivia.editimage.ElementRestoreRunnable;
 import cn.com.garrivia.editimage.OwnershipCallback;
 import cn.com.garrivia.R;
 import cn.com.garrivia.bean.CommonResult;
@@ -41,6 +40,7 @@ import java.util.function.Consumer;
 
 import okhttp3.Call;
 import app.advertising.callback.AdDispatchConsumer;
+import app.task.ActivityTask;
 
 /**
  * 大师贴纸编辑窗口
@@ -397,7 +397,7 @@ public class EditImageTemplateActivity extends EditImageActivity implements Temp
         if (elements != null) {
             // Posted to the layout so the restore runs after the main sticker has been added and
             // laid out.
-            mainImageLayout.post(new ElementRestoreRunnable(17, this, elements));
+            mainImageLayout.post(new ActivityTask(17, this, elements));
         }
     }
 

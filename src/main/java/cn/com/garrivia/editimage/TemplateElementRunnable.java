@@ -84,7 +84,7 @@ public final class TemplateElementRunnable implements Runnable {
                                 ctx, 6));
                     }
                 } catch (Exception e) {
-                    activity2.postToMainThread(new cn.com.garrivia.editimage.ElementRestoreRunnable(
+                    activity2.postToMainThread(new app.task.ActivityTask(
                             18, e, ctx));
                 }
                 break;

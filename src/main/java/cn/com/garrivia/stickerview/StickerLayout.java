@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import callbacks.IndexedRunnable;
+import app.task.ActivityTask;
 import cn.com.garrivia.stickerview.databinding.PopupStickerMenuBinding;
 import cn.com.garrivia.stickerview.text.TextAnimationEvaluator;
 import cn.com.garrivia.stickerview.text.TextProperties;
@@ -302,11 +302,11 @@ public final class StickerLayout extends View implements View.OnTouchListener {
     public void runAfterPendingRenders(final Runnable action) {
         // Calls from another thread are posted to the main thread, because the sticker list is
         // read here without locking.
-        if (action == null) return; if (Looper.myLooper() != Looper.getMainLooper()) { post(new IndexedRunnable(22, this, action)); return; }
+        if (action == null) return; if (Looper.myLooper() != Looper.getMainLooper()) { post(new ActivityTask(22, this, action)); return; }
         // The list is copied so adds or removals during the wait do not change how many
         // completions are expected; with no stickers the action runs at once.
         final ArrayList<Sticker> copy = new ArrayList<Sticker>(stickerManager.getStickerList()); if (copy.isEmpty()) { action.run(); return; }
-        final int[] remaining = new int[] { copy.size() }; final Runnable done = new IndexedRunnable(23, remaining, action);
+        final int[] remaining = new int[] { copy.size() }; final Runnable done = new ActivityTask(23, remaining, action);
         // The shared counter starts at the sticker count and a null entry counts as done at once.
         for (Sticker sticker : copy) { if (sticker == null) { done.run(); continue; } sticker.runAfterUpdate(done); }
     }

@@ -65,17 +65,15 @@ public final class ShareFileCallback extends Callback<File> {
         if (!activity.isActiveGeneration(generation)) {
             return;
         }
-        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
         Intent send = new Intent(Intent.ACTION_SEND)
                 .setPackage(wechat ? WECHAT_PACKAGE : QQ_PACKAGE)
-                .setType(MediaFileTypeResolver.resolveMimeType(file))
-                .putExtra(Intent.EXTRA_STREAM, uri)
-                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                .setType(MediaFileTypeResolver.resolveMimeType(file));
         if (send.resolveActivity(activity.getPackageManager()) == null) {
             TipsUtil.show(AppUtils.getApp(), wechat ? AppResources.string.wechat_not_installed : R.string.qq_not_installed);
             return;
         }
-        activity.startActivity(send);
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+        activity.startActivity(send.putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 
     /** Writes the response body to the target file. */

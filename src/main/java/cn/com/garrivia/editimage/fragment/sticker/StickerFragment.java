@@ -353,7 +353,7 @@ public final class StickerFragment extends Fragment implements StickerItemCallba
 		}
 		adapter = null;
 		if (categoryBar != null) {
-			categoryBar.categoryContainer.removeAllViews();
+			categoryBar.tabContainer.removeAllViews();
 			categoryBar.selectedTab = null;
 			categoryBar.historyTab = null;
 			categoryBar.selectedCategoryId = Long.MIN_VALUE;
