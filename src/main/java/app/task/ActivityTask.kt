@@ -151,7 +151,8 @@ class ActivityTask(
 
         // Passes the string resource id, not the text.
         val msg: Int = AppResources.string.app_sticker_image_selection_failed
-        (target as AppStickerModuleHost).deliverFailure(payload as Consumer<*>, msg, null)
+        @Suppress("UNCHECKED_CAST")
+        (target as AppStickerModuleHost).postError(payload as Consumer<Throwable>, msg, null)
 
             }
 

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import cn.com.garrivia.R
-import cn.com.garrivia.activity.ExpressionDetailActivity
 import cn.com.garrivia.bean.ExpressionDetailData
 import cn.com.garrivia.databinding.ExpressionDetailRecommendRvItemBinding
+import cn.com.garrivia.ui.expression.ExpressionDetailActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -43,7 +43,7 @@ class ExpressionDetailRecommendAdapter :
          * this recycled holder.
          */
         holder.viewBinding.ivExoressionRecommend.setOnClickListener {
-            ExpressionDetailActivity.start(holder.itemView.context, data)
+            ExpressionDetailActivity.start(holder.itemView.context, data.id, data.name)
         }
     }
 

@@ -8,11 +8,11 @@ import android.widget.ImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
 import cn.com.garrivia.R
-import cn.com.garrivia.activity.ExpressionDetailActivity
-import cn.com.garrivia.activity.ExpressionListActivity
 import cn.com.garrivia.bean.CategoryFullEntity
 import cn.com.garrivia.databinding.AdvertisingItemBinding
 import cn.com.garrivia.databinding.RecommendRvItemBinding
+import cn.com.garrivia.ui.expression.ExpressionDetailActivity
+import cn.com.garrivia.ui.expression.ExpressionListActivity
 import cn.com.garrivia.utils.UIUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -56,7 +56,7 @@ class RecommendExpressionAdapter(items: List<CategoryFullEntity>) :
                     if (mShowMore) {
                         holder.viewBinding.llMoreExpression.visibility = View.VISIBLE
                         holder.viewBinding.llMoreExpression.setOnClickListener {
-                            ExpressionListActivity.start(holder.itemView.context, categoryFullData)
+                            ExpressionListActivity.startCategory(holder.itemView.context, categoryFullData.id, categoryFullData.name)
                         }
                         // Any other type leaves tvMoreExpression and ivNext as they were, either
                         // as inflated or as a previous bind left them.
@@ -109,7 +109,7 @@ class RecommendExpressionAdapter(items: List<CategoryFullEntity>) :
                             .placeholder(R.mipmap.sync_mumu)
                             .into(imageView)
                         imageView.setOnClickListener {
-                            ExpressionDetailActivity.start(holder.itemView.context, expressionFull)
+                            ExpressionDetailActivity.start(holder.itemView.context, expressionFull.id, expressionFull.name)
                         }
                         holder.viewBinding.llExpressionGroup.addView(imageView)
                     }

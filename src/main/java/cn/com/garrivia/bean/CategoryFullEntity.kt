@@ -1,12 +1,12 @@
 package cn.com.garrivia.bean
 
-import com.qq.e.ads.nativ.NativeExpressADView
+import com.bytedance.sdk.openadsdk.TTFeedAd
 
 data class CategoryFullEntity(
     // category item
     val categoryFullItem: CategoryFullData? = null,
     // advertis item
-    val advertisItem: NativeExpressADView? = null,
+    val advertisItem: TTFeedAd? = null,
     val type: String = ""
 ) {
 

@@ -13,8 +13,8 @@ enum class TexturesGroupEnum(
     val history: Boolean
 ) {
     TEXTURES_TYPE_POSTER(1, "Stickers", PosterTargetEnum.TYPE_POSTER, true, true),
-    TEXTURES_TYPE_BODY(2, "Bodies", PosterTargetEnum.TYPE_POSTER, false, true),
-    TEXTURES_TYPE_EXPRESSION(3, "Expressions", PosterTargetEnum.TYPE_POSTER, false, true),
+    TEXTURES_TYPE_BODY(2, "Bodies", PosterTargetEnum.TYPE_POSTER, false, false),
+    TEXTURES_TYPE_EXPRESSION(3, "Expressions", PosterTargetEnum.TYPE_POSTER, false, false),
     TEXTURES_TYPE_TEXT(4, "Text", PosterTargetEnum.TYPE_TEXT, false, false),
     TEXTURES_TYPE_COLOR(5, "Backgrounds", PosterTargetEnum.TYPE_BACKGROUND_FULL, false, false);
 

@@ -236,6 +236,10 @@ public class GifEditTemplateActivity extends GifEditActivity implements Template
         new Thread(new DeferredUiAction(this, templateId, token), "gif-template-restore").start();
     }
 
+    public static void handleRestoredFile(GifEditTemplateActivity activity, RestoredGifTemplate restored) {
+        activity.applyRestoredGifTemplate(restored);
+    }
+
     public static void buildTemplateInBackground(GifEditTemplateActivity activity, long templateId, int token) {
         activity.restoreTemplateInBackground(templateId, token);
     }

@@ -75,9 +75,9 @@ public final class TemplateUriConsumer implements Consumer {
                 final DiyTemplateController controller = (DiyTemplateController) primaryTarget;
                 // The error is recorded before moving on, so one failed item does not stop the
                 // rest of the list.
-                controller.hasError = true;
-                // The next index is actionId + 1. Any bounds check happens inside processItem.
-                controller.processItem(actionId + 1, (List) secondaryTarget);
+                controller.hasLoadError = true;
+                // The next index is actionId + 1. Any bounds check happens inside restoreElements.
+                controller.restoreElements(actionId + 1, (List) secondaryTarget);
                 break;
             }
             default: {

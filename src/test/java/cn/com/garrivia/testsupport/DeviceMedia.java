@@ -2,10 +2,12 @@ package cn.com.garrivia.testsupport;
 
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +34,11 @@ public final class DeviceMedia extends ContentProvider {
         images.clear();
         videos.clear();
         Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
+    }
+
+    /** The files of the rows listed, added ones and saved ones. */
+    public static List<String[]> images() {
+        return images;
     }
 
     public static void add(File file, String mimeType) {
@@ -85,9 +93,18 @@ public final class DeviceMedia extends ContentProvider {
         return null;
     }
 
+    /** A saved item: a file in the app's files, listed with the images. */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return null;
+        File file = new File(getContext().getFilesDir(), images.size() + "-" + values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        images.add(new String[]{file.getAbsolutePath(), values.getAsString(MediaStore.MediaColumns.MIME_TYPE)});
+        return ContentUris.withAppendedId(uri, images.size() - 1);
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        File file = new File(images.get((int) ContentUris.parseId(uri))[0]);
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override
@@ -97,6 +114,6 @@ public final class DeviceMedia extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return 0;
+        return 1;
     }
 }

@@ -53,7 +53,7 @@ public final class AiModelManager {
             "9711334db2b01d5894feb8ed0f5cb3e97d125b8d229f8d8692f625801818f5ef", 2_780_051L);
     public static final ModelSpec portraitModel = new ModelSpec("u2netp.onnx", new String[0],
             "u2netp.onnx", "SHA-256",
-            "15fdeac4c1762f91f1a4ea8c6a94d6d5c1b4da3030b89d8621134c1ca9a770f7", 289L);
+            "d7060f4bd0a1f6e16b8711ef95c22a17e2bc19fbf241c9e64a92c82206685650", 370L);
     public static final ModelSpec humanPartsModel = new ModelSpec(null, new String[]{
             "https://storage.googleapis.com/mediapipe-models/image_segmenter/selfie_multiclass_256x256/float32/1/selfie_multiclass_256x256.tflite",
             "https://files.example/model/selfie_multiclass_256x256.tflite"},

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import cn.com.garrivia.editgif.service.GifBaseFrameCache
 import cn.com.garrivia.network.ApiEndpoints
 import cn.com.garrivia.utils.UserInfoUtil
 import java.io.File
@@ -215,7 +216,7 @@ object GifProjectUploadService {
                         if (isSuccess && savedId > 0L) {
                             // This must run before the temp copy is deleted below, since it reads
                             // dataFile.
-                            GifBaseFrameCache.promoteFromProjectData(context, savedId, dataFile)
+                            GifBaseFrameCache.promoteFromTemplateData(context, savedId, dataFile)
                         }
                         // Deletion happens after the promote step and before the callback, on the
                         // OkHttp thread.

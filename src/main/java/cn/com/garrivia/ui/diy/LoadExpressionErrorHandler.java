@@ -6,7 +6,7 @@ import cn.com.garrivia.utils.AppUtils;
 
 import java.util.function.Consumer;
 
-import export.AnimatedStickerExporter;
+import exporter.AnimatedStickerExporter;
 
 /**
  * 表情加载失败处理器，在加载失败时提示用户。
@@ -21,8 +21,8 @@ public final class LoadExpressionErrorHandler implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable throwable) {
-        // The exporter's owner is cast to DiyStickerLoader, so any other owner type throws here.
-        if (!((DiyStickerLoader) holder.owner).isAvailable()) {
+        // The exporter's loader is cast to DiyStickerLoader, so any other owner type throws here.
+        if (!((DiyStickerLoader) holder.loader).isAvailable()) {
             return;
         }
         // No detail of the error is shown, only a fixed message.

@@ -1,5 +1,7 @@
 package cn.com.garrivia.ui.expression;
 
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -46,6 +48,12 @@ import okhttp3.Call;
 
 public final class ExpressionDetailActivity extends BaseActivity {
     public static final int INITIAL_VALUE = 0;
+
+    /** Opens one expression's detail. */
+    public static void start(Context context, int id, String name) {
+        context.startActivity(new Intent(context, ExpressionDetailActivity.class)
+                .putExtra("BUNDLE_KEY_EXPRESSION_ID", id).putExtra("BUNDLE_KEY_EXPRESSION_NAME", name));
+    }
     public final PaginationState pagination = new PaginationState();
     public ActivityResultLauncher resultLauncher;
     public ActivityExpressionDetailBinding binding;

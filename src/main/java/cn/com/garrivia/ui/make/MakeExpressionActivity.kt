@@ -30,7 +30,7 @@ import cn.com.garrivia.bean.TemplateSourceTypeEnum
 import cn.com.garrivia.bean.TexturesGroupEnum
 import cn.com.garrivia.bean.TexturesListBean
 import cn.com.garrivia.databinding.ActivityMakeExpresionBinding
-import cn.com.garrivia.editimage.fragment.text.TextAllFragment
+import cn.com.garrivia.editimage.fragment.text.TextEditorFragment
 import cn.com.garrivia.network.ApiEndpoints
 import cn.com.garrivia.processor.FaceFetcherProcessor
 import cn.com.garrivia.processor.ImagePickerProcessor
@@ -41,7 +41,7 @@ import cn.com.garrivia.stickerview.StickerManager
 import cn.com.garrivia.stickerview.StickerProperties
 import cn.com.garrivia.bean.enums.TemplateEditorTypeEnum
 import cn.com.garrivia.editimage.processor.BitmapProcessor
-import cn.com.garrivia.ui.marge.MargeImageDialog
+import cn.com.garrivia.ui.merge.MergeImageDialog
 import cn.com.garrivia.ui.marge.AbstractMargeActivity
 import cn.com.garrivia.ui.marge.MargeImageCallback
 import cn.com.garrivia.ui.textures.ITexturesContract
@@ -73,7 +73,7 @@ import okhttp3.Call
  *
  */
 class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, StickerLayout.OnStickerClickListener,
-    TextAllFragment.OnTextChangedListener {
+    TextEditorFragment.EditorStateListener {
 
     companion object {
         const val KEY_TEMPLATE_ID = "input_template_id"
@@ -141,7 +141,7 @@ class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, Stick
 
     private val previewScale = 0.9f
 
-    private val userId: Int by lazy {
+    private val ownerUserId: Int by lazy {
         intent.getIntExtra(KEY_USER_ID, 0)
     }
     private var templateIdValue: Long? = null
@@ -164,7 +164,7 @@ class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, Stick
         ArrayList<Fragment>()
     }
     private lateinit var pagerAdapter: BaseViewPagerAdapter
-    private lateinit var textAllFragment: TextAllFragment
+    private lateinit var textAllFragment: TextEditorFragment
     private var lastText = ""
     private val fallbackWidthPX = DisplayUtil.screenWidth - DisplayUtil.dp2px(60f)
 
@@ -189,7 +189,7 @@ class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, Stick
 
         binding.cdComposite.setOnClickListener {
             applyImage()
-            MargeImageDialog(this).show()
+            MergeImageDialog(this).show()
         }
         binding.ivBack.setOnClickListener {
             onBackPressed()
@@ -255,11 +255,11 @@ class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, Stick
         }
         binding.vpViewpager.adapter = pagerAdapter
         binding.vpIndicator.setViewPager(binding.vpViewpager)
-        textAllFragment = TextAllFragment.newInstance()
-        textAllFragment.setOnTextChangedListener(this)
+        textAllFragment = TextEditorFragment.newInstance()
+        textAllFragment.setEditorStateListener(this)
         textAllFragment.setMainImageLayout(mainImageLayout)
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragment_container, textAllFragment)
+            .replace(R.id.fl_text_all, textAllFragment)
             .commit()
         binding.ivCompleteText.setOnClickListener {
             applyImage()
@@ -270,10 +270,10 @@ class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, Stick
         }
 
         // 验证上传信息与当前用户是否匹配
-        UserInfoUtil.verifyBelongYou(userId) { flushTemplateId(templateId) }
+        UserInfoUtil.verifyBelongYou(ownerUserId) { flushTemplateId(templateId) }
 
         // Only the first start() supplies an input URI. Its path is handed to Glide as the
-        // background (type "0") sticker.
+        // background (type 0) sticker.
         inputUri?.let {
             loadTexture(it.path) { bitmap ->
                 mainImageLayout.setMainSticker(Sticker(this, bitmap, 0))
@@ -339,22 +339,22 @@ class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, Stick
         applyImage()
     }
 
-    override fun changeFragHeight(height: Int) {
+    override fun onEditorHeightChanged(height: Int) {
         updateBottomGallery(height)
     }
 
-    override fun changeText(text: String) {
+    override fun onTextChanged(text: String) {
         lastText = text
     }
 
     override fun onStickerClick(sticker: Sticker) {
-        // Sticker type strings used here: "0" is the main/background sticker, "1" is a poster or
-        // face sticker, and "2" is a text sticker. Only type "2" opens the text editor.
+        // Sticker types used here: 0 is the main/background sticker, 1 is a poster or face
+        // sticker, and 2 is a text sticker. Only type 2 opens the text editor.
         if (2 == sticker.properties.type) {
             binding.clTools.visibility = View.GONE
             binding.clTextTools.visibility = View.VISIBLE
             textAllFragment.onShow()
-            textAllFragment.updataInputText(sticker.properties.text)
+            textAllFragment.updateInputText(sticker.properties.text)
         }
     }
 

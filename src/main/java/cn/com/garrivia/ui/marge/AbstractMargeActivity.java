@@ -1,27 +1,37 @@
 package cn.com.garrivia.ui.marge;
 
+import android.app.Dialog;
+
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
+
+import cn.com.garrivia.editimage.AbstractMergeActivity;
+import cn.com.garrivia.editimage.callback.MergeImageCallback;
 
 /**
- * Base of the old maker screens that compose their canvas into {@link MargeImageDialog}.
+ * Base of the old maker screens: they render their canvas through {@link #margeImage}, which
+ * serves the merge dialog's {@link #mergeImage} as well.
  */
-public abstract class AbstractMargeActivity extends AppCompatActivity {
+public abstract class AbstractMargeActivity extends AbstractMergeActivity {
 
     @Nullable
-    private MargeImageDialog margeDialog;
+    private Dialog margeDialog;
 
     @Nullable
-    public MargeImageDialog getMargeDialog() {
+    public Dialog getMargeDialog() {
         return margeDialog;
     }
 
-    public void setMargeDialog(@Nullable MargeImageDialog margeDialog) {
+    public void setMargeDialog(@Nullable Dialog margeDialog) {
         this.margeDialog = margeDialog;
     }
 
     /** Renders the canvas to a file and hands it to the callback. */
     public abstract void margeImage(MargeImageCallback callback);
+
+    @Override
+    public void mergeImage(MergeImageCallback callback) {
+        margeImage(callback::onMergeCompleted);
+    }
 
     /** Channel sent with an expression upload; none by default. */
     @Nullable
@@ -29,14 +39,8 @@ public abstract class AbstractMargeActivity extends AppCompatActivity {
         return null;
     }
 
-    /** sourceType sent with an upload; none by default. */
-    @Nullable
-    public Integer getUploadTemplateSourceType() {
-        return null;
-    }
-
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (margeDialog != null) {
             margeDialog.dismiss();
             margeDialog = null;

@@ -21,7 +21,7 @@ import cn.com.garrivia.gif.GifEditTemplateActivity
 import cn.com.garrivia.gif.service.GifProjectUploadService
 import cn.com.garrivia.network.ApiEndpoints
 import cn.com.garrivia.processor.ElementBitmapCache
-import cn.com.garrivia.selector.MeOnPermissionDescriptionListener
+import cn.com.garrivia.selector.MediaPermissionDescriptionListener
 import cn.com.garrivia.stickerview.Sticker
 import cn.com.garrivia.ui.make.MakeExpressionActivity
 import cn.com.garrivia.utils.DisplayUtil
@@ -248,7 +248,7 @@ class MargeImageDialog : Dialog {
                 saveImageToGallery(expressionFile!!, expressionName)
             } else {
                 // 申请存储权限
-                val executor = MeOnPermissionDescriptionListener();
+                val executor = MediaPermissionDescriptionListener();
                 // The permission explanation is shown before the system request. The same executor
                 // is passed to both result actions so they can close it.
                 executor.onPermissionDescription(activity, arrayOf(Permission.WRITE_EXTERNAL_STORAGE));

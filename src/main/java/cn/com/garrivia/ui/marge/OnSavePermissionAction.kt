@@ -1,7 +1,7 @@
 package cn.com.garrivia.ui.marge
 
 import cn.com.garrivia.R
-import cn.com.garrivia.selector.MeOnPermissionDescriptionListener
+import cn.com.garrivia.selector.MediaPermissionDescriptionListener
 import cn.com.garrivia.utils.Tips
 import com.yanzhenjie.permission.Action
 
@@ -10,7 +10,7 @@ import com.yanzhenjie.permission.Action
  * denied says so; both close the explanation first.
  */
 class OnSavePermissionAction(
-    private val explanation: MeOnPermissionDescriptionListener,
+    private val explanation: MediaPermissionDescriptionListener,
     private val dialog: MargeImageDialog,
     private val kind: Int
 ) : Action<List<String>> {

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import cn.com.garrivia.selector.CustomSelector;
-import cn.com.garrivia.selector.GlideEngine;
+import cn.com.garrivia.selector.PictureSelectorGlideEngine;
 import cn.com.garrivia.selector.MeOnPermissionDeniedListener;
-import cn.com.garrivia.selector.MeOnPermissionDescriptionListener;
+import cn.com.garrivia.selector.MediaPermissionDescriptionListener;
 
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.style.PictureSelectorStyle;
@@ -26,9 +26,9 @@ public class MakeStaticFromAblumActivity extends AppCompatActivity {
         PictureSelector.create(this)
                 .openGallery(1)
                 .setSelectorUIStyle(new PictureSelectorStyle())
-                .setImageEngine(GlideEngine.createGlideEngine())
+                .setImageEngine(PictureSelectorGlideEngine.getInstance())
                 .setCropEngine(customSelector.getCropEngine())
-                .setPermissionDescriptionListener(new MeOnPermissionDescriptionListener())
+                .setPermissionDescriptionListener(new MediaPermissionDescriptionListener())
                 .setPermissionDeniedListener(new MeOnPermissionDeniedListener())
                 .isPageSyncAlbumCount(true)
                 .setImageSpanCount(4)

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import cn.com.garrivia.selector.CustomSelector;
 import cn.com.garrivia.selector.MeOnPermissionDeniedListener;
-import cn.com.garrivia.selector.MeOnPermissionDescriptionListener;
+import cn.com.garrivia.selector.MediaPermissionDescriptionListener;
 
 import com.luck.picture.lib.basic.PictureSelector;
 
@@ -23,7 +23,7 @@ public class MakeStaticFromCameraActivity extends AppCompatActivity {
         PictureSelector.create(this)
                 .openCamera(1)
                 .setCropEngine(customSelector.getCropEngine())
-                .setPermissionDescriptionListener(new MeOnPermissionDescriptionListener())
+                .setPermissionDescriptionListener(new MediaPermissionDescriptionListener())
                 .setPermissionDeniedListener(new MeOnPermissionDeniedListener())
                 .forResult(new MediaResultCallback(this, 15));
     }

@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import cn.com.garrivia.stickerview.StickerManager;
-import cn.com.garrivia.stickerview.operation.StickerOptions;
+import cn.com.garrivia.stickerview.Sticker;
 
 /**
  * 贴纸抠图控件
@@ -387,9 +387,9 @@ public class CustomEraserView extends View {
     public void setStickerBitmap(@NonNull Bitmap bitmap, Matrix matrix) {
         originalBitmap = bitmap;
         editBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-        // Sticker type "0" uses the plain quad as its border with a drawn outline; other types use
+        // Sticker type 0 uses the plain quad as its border with a drawn outline; other types use
         // the quad grown by borderOffset and no outline.
-        drawOutline = StickerManager.getInstance().getFocusStick().getStickerType().equals("0");
+        drawOutline = StickerManager.getInstance().getFocusedSticker().getProperties().getType() == 0;
         stickerMatrix = matrix;
         editCanvas = new Canvas(editBitmap);
 
@@ -424,10 +424,10 @@ public class CustomEraserView extends View {
     }
 
     public void updateBorderHitArea() {
-        StickerOptions options = StickerManager.getInstance().getFocusStick();
+        Sticker focused = StickerManager.getInstance().getFocusedSticker();
 
         borderPath.reset();
-        if (options.getStickerType().equals("0")) {
+        if (focused.getProperties().getType() == 0) {
 
             borderPath.moveTo(areaPoints[0], areaPoints[1]);
             borderPath.lineTo(areaPoints[2], areaPoints[3]);
