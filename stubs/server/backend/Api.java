@@ -633,7 +633,8 @@ final class Api {
         routes.put("sticker/template-category/page", r -> page(templateCategories, r, c -> c));
         routes.put("sticker/template/page", r -> {
             int cid = (int) r.l("categoryId", 0);
-            return page(templates.stream().filter(t -> Boolean.TRUE.equals(t.isShare) && (cid == 0 || t.categoryId == cid))
+            // No category, or the app's "all" tab (-1): every shared template.
+            return page(templates.stream().filter(t -> Boolean.TRUE.equals(t.isShare) && (cid <= 0 || t.categoryId == cid))
                     .collect(Collectors.toList()), r, this::templateJson);
         });
         routes.put("sticker/template/get", r -> templateJson(template(r.l("id", 0))));
@@ -924,17 +925,19 @@ final class Api {
             o.addProperty("createTime", 1704067200000L);
             articles.put(id, o);
         }
-        // Every placement but the splash (10) is switched off (status 1) with no ad code; the splash
-        // is on with its code, and the ad SDK stand-in finds no ad for it.
+        // Every placement is switched off (status 1) with no ad code but the splash (10) and the two
+        // that only the old ad code loads (16, 38), which needs a config: they are on with their
+        // code, and the ad SDK stand-in finds no ad for them.
         int[][] placements = {{10, 1}, {11, 2}, {12, 2}, {13, 3}, {14, 2}, {15, 2}, {16, 4}, {17, 4}, {21, 5}, {22, 5},
                 {23, 5}, {25, 5}, {27, 5}, {28, 5}, {29, 5}, {32, 2}, {33, 4}, {34, 3}, {35, 2}, {36, 2}, {38, 2},
                 {39, 2}, {40, 4}, {41, 2}, {42, 4}, {43, 2}};
         for (int[] p : placements) {
             JsonObject o = new JsonObject();
             o.addProperty("id", p[0]);
-            o.addProperty("status", p[0] == 10 ? 0 : 1);
+            boolean on = p[0] == 10 || p[0] == 16 || p[0] == 38;
+            o.addProperty("status", on ? 0 : 1);
             o.addProperty("type", p[1]);
-            o.addProperty("code", p[0] == 10 ? 9010 : 0);
+            o.addProperty("code", on ? 9000 + p[0] : 0);
             o.add("ylhCode", null);
             o.addProperty("loadAdCount", 1);
             o.addProperty("startRow", 0);

@@ -27,7 +27,7 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 public final class BackendServer {
-    /** Host of every URL the data names; the JVM's hosts file maps it to this machine. */
+    /** Host of every URL the data names; the JVM's hosts file maps it to this machine, where it listens. */
     public static final String HOST = "http://app-api.service.example";
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static volatile HttpServer server;
@@ -35,7 +35,7 @@ public final class BackendServer {
 
     public static void main(String[] args) throws Exception {
         ensureStarted();
-        System.out.println("backend listening on 127.0.0.1:80");
+        System.out.println("backend listening on port 80");
         Thread.currentThread().join();
     }
 
@@ -62,7 +62,7 @@ public final class BackendServer {
     }
 
     private static void bind() throws IOException {
-        HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), 80), 50);
+        HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName(java.net.URI.create(HOST).getHost()), 80), 50);
         s.createContext("/", BackendServer::handle);
         s.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");

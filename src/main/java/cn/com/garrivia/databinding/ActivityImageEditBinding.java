@@ -18,8 +18,8 @@ import androidx.viewbinding.ViewBindings;
 
 import cn.com.garrivia.R;
 import cn.com.garrivia.editimage.view.CropImageView;
-import cn.com.garrivia.editimage.view.CustomPaintView;
-import cn.com.garrivia.editimage.view.CustomViewPager;
+import cn.com.garrivia.editimage.view.PaintCanvasView;
+import cn.com.garrivia.editimage.view.NonSwipeViewPager;
 import cn.com.garrivia.editimage.view.RotateImageView;
 import cn.com.garrivia.stickerview.StickerLayout;
 import cn.com.garrivia.ui.view.CustomEraserView;
@@ -53,7 +53,7 @@ public final class ActivityImageEditBinding implements ViewBinding {
   public final ViewFlipper bannerFlipper;
 
   @NonNull
-  public final CustomViewPager bottomGallery;
+  public final NonSwipeViewPager bottomGallery;
 
   @NonNull
   public final CropImageView cropPanel;
@@ -62,7 +62,7 @@ public final class ActivityImageEditBinding implements ViewBinding {
   public final CustomEraserView customEraserView;
 
   @NonNull
-  public final CustomPaintView customPaintView;
+  public final PaintCanvasView customPaintView;
 
   @NonNull
   public final View dismissMask;
@@ -133,9 +133,9 @@ public final class ActivityImageEditBinding implements ViewBinding {
    */
   public ActivityImageEditBinding(@NonNull ConstraintLayout rootView, @NonNull TextView apply,
       @NonNull ImageView backBtn, @NonNull LinearLayout banner, @NonNull FrameLayout bannerContainer,
-      @NonNull ViewFlipper bannerFlipper, @NonNull CustomViewPager bottomGallery,
+      @NonNull ViewFlipper bannerFlipper, @NonNull NonSwipeViewPager bottomGallery,
       @NonNull CropImageView cropPanel, @NonNull CustomEraserView customEraserView,
-      @NonNull CustomPaintView customPaintView, @NonNull View dismissMask,
+      @NonNull PaintCanvasView customPaintView, @NonNull View dismissMask,
       @NonNull View imageBottomLine, @NonNull ImageView ivSelectedState,
       @NonNull LinearLayout llImageSize, @NonNull LinearLayout llLayerList,
       @NonNull LinearLayout llSelectedSize, @NonNull StickerLayout mainImage,
@@ -250,7 +250,7 @@ public final class ActivityImageEditBinding implements ViewBinding {
       }
 
       id = R.id.bottomGallery;
-      CustomViewPager bottomGallery = ViewBindings.findChildViewById(rootView, id);
+      NonSwipeViewPager bottomGallery = ViewBindings.findChildViewById(rootView, id);
       if (bottomGallery == null) {
         break missingId;
       }
@@ -268,7 +268,7 @@ public final class ActivityImageEditBinding implements ViewBinding {
       }
 
       id = R.id.custom_paint_view;
-      CustomPaintView customPaintView = ViewBindings.findChildViewById(rootView, id);
+      PaintCanvasView customPaintView = ViewBindings.findChildViewById(rootView, id);
       if (customPaintView == null) {
         break missingId;
       }

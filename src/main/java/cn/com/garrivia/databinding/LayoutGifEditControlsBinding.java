@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import cn.com.garrivia.R;
-import cn.com.garrivia.gif.timeline.FrameTimelineEditorView;
+import cn.com.garrivia.editgif.timeline.FrameTimelineEditorView;
 
 /**
  * Holds the views of R.layout.layout_gif_edit_controls. The root LinearLayout is exposed both as

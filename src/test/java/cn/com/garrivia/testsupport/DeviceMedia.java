@@ -7,7 +7,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +14,13 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,18 +95,20 @@ public final class DeviceMedia extends ContentProvider {
         return null;
     }
 
-    /** A saved item: a file in the app's files, listed with the images. */
+    /** A saved item: a file in the app's files, listed with the images, that the app writes. */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         File file = new File(getContext().getFilesDir(), images.size() + "-" + values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
         images.add(new String[]{file.getAbsolutePath(), values.getAsString(MediaStore.MediaColumns.MIME_TYPE)});
-        return ContentUris.withAppendedId(uri, images.size() - 1);
-    }
-
-    @Override
-    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        File file = new File(images.get((int) ContentUris.parseId(uri))[0]);
-        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+        Uri row = ContentUris.withAppendedId(uri, images.size() - 1);
+        Shadows.shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(row, () -> {
+            try {
+                return new FileOutputStream(file);
+            } catch (FileNotFoundException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        return row;
     }
 
     @Override

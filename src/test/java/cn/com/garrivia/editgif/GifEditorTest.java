@@ -1,0 +1,124 @@
+package cn.com.garrivia.editgif;
+
+import static cn.com.garrivia.editgif.testsupport.GifTestMedia.await;
+import static cn.com.garrivia.editgif.testsupport.GifTestMedia.ffmpeg;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import cn.com.garrivia.R;
+import cn.com.garrivia.editgif.bean.GifFrameBean;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.function.Consumer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+/** J10: the GIF editor opened from a GIF, a video or images through EditGifLauncher. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp") // a phone screen: the editor's controls leave the canvas room
+public class GifEditorTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    static GifEditActivity open(Consumer<Activity> launch) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        launch.accept(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(GifEditActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(GifEditActivity.class, intent).setup().get();
+    }
+
+    static String info(Activity a) {
+        return ((TextView) a.findViewById(R.id.tvGifInfo)).getText().toString();
+    }
+
+    @Test
+    public void gifSourceLoadsEveryFrameWithItsDelayAndTheSpeedSliderScalesTheTime() throws Exception {
+        File gif = ffmpeg(tmp.getRoot(), "in.gif", "-f", "lavfi", "-i", "color=c=red:s=40x30:r=5:d=0.6");
+        GifEditActivity a = open(h -> EditGifLauncher.openGif(h, Uri.fromFile(gif)));
+        await(() -> a.frameManager.getFrameCount() > 0);
+
+        assertEquals(3, a.frameManager.getSelectedFrames().size());
+        for (GifFrameBean frame : a.frameManager.getSelectedFrames()) {
+            assertEquals(200L, frame.getDuration());
+            assertEquals(40, frame.getFrameBitmap().getWidth());
+        }
+        assertEquals("3 frames, 600ms", info(a));
+        // Progress 100 is 5x, 0 is 0.2x.
+        ((SeekBar) a.findViewById(R.id.seekBarSpeed)).setProgress(100);
+        a.updateGifInfo();
+        assertEquals("3 frames, 120ms", info(a));
+        ((SeekBar) a.findViewById(R.id.seekBarSpeed)).setProgress(0);
+        a.updateGifInfo();
+        assertEquals("3 frames, 3.0s", info(a));
+        // The size picker sets the export width; the height follows the 4:3 canvas.
+        a.selectImageSize(960);
+        assertEquals(960, a.frameManager.getGifWidth());
+        assertEquals(720, a.frameManager.getGifHeight());
+    }
+
+    @Test
+    public void videoSourceIsCutByFfmpegAndEveryThirdFrameIsSelected() throws Exception {
+        File mp4 = ffmpeg(tmp.getRoot(), "in.mp4", "-f", "lavfi", "-i", "testsrc=s=64x48:r=10:d=1", "-pix_fmt", "yuv420p");
+        ShadowMediaMetadataRetriever.addMetadata(mp4.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        GifEditActivity a = open(h -> EditGifLauncher.openVideo(h, Uri.fromFile(mp4)));
+        await(() -> a.frameManager.getFrameCount() > 0);
+
+        int n = a.frameManager.getFrameCount();
+        assertTrue("frames " + n, n >= 9 && n <= 11);
+        assertEquals((n + 2) / 3, a.frameManager.getSelectedFrames().size());
+        assertEquals(Math.round(1000.0 / n), a.frameManager.getFrame(0).getDuration());
+        assertEquals(64, a.frameManager.getFrame(0).getFrameBitmap().getWidth());
+    }
+
+    @Test
+    public void videoLongerThanFifteenSecondsIsRefused() throws Exception {
+        File mp4 = ffmpeg(tmp.getRoot(), "long.mp4", "-f", "lavfi", "-i", "testsrc=s=32x24:r=1:d=1", "-pix_fmt", "yuv420p");
+        ShadowMediaMetadataRetriever.addMetadata(mp4.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "15001");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        GifEditActivity a = open(h -> EditGifLauncher.openVideo(h, Uri.fromFile(mp4)));
+        await(a::isFinishing);
+        assertEquals(0, a.frameManager.getFrameCount());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("at most 15 seconds"));
+    }
+
+    @Test
+    public void imageSourceMakesOneHalfSecondFramePerImage() throws Exception {
+        File a1 = ffmpeg(tmp.getRoot(), "a.png", "-f", "lavfi", "-i", "color=c=blue:s=30x20", "-frames:v", "1");
+        File a2 = ffmpeg(tmp.getRoot(), "b.png", "-f", "lavfi", "-i", "color=c=green:s=30x20", "-frames:v", "1");
+        GifEditActivity a = open(h -> EditGifLauncher.openImages(h, Arrays.asList(Uri.fromFile(a1), Uri.fromFile(a2))));
+        await(() -> a.frameManager.getFrameCount() > 0);
+
+        assertEquals(2, a.frameManager.getSelectedFrames().size());
+        assertEquals(500L, a.frameManager.getFrame(1).getDuration());
+        assertEquals("2 frames, 1.0s", info(a));
+    }
+}
