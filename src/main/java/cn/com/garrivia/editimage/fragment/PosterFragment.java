@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.com.garrivia.R;
-import cn.com.garrivia.adapter.BaseViewPagerAdapter;
+import cn.com.garrivia.editimage.adapter.FixedFragmentPagerAdapter;
 import cn.com.garrivia.bean.TexturesGroupEnum;
 import cn.com.garrivia.stickerview.Sticker;
 import cn.com.garrivia.ui.textures.ITexturesContract;
@@ -121,7 +121,7 @@ public class PosterFragment extends BaseEditFragment implements ITexturesContrac
         
         /** 贴纸海报分类Tab */
         viewPager = rootView.findViewById(R.id.bottom_vp);
-        BaseViewPagerAdapter adapter = new BaseViewPagerAdapter(getChildFragmentManager(), fragments, titles);
+        FixedFragmentPagerAdapter adapter = new FixedFragmentPagerAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(adapter);
 
         TabPagerIndicator indicator = rootView.findViewById(R.id.bottom_ti);

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 
 import cn.com.garrivia.R
-import cn.com.garrivia.adapter.BaseViewPagerAdapter
+import cn.com.garrivia.editimage.adapter.FixedFragmentPagerAdapter
 import cn.com.garrivia.advertis.ylh.YLHBannerAd
 import cn.com.garrivia.advertis.ylh.YLHFullScreenAd
 import cn.com.garrivia.bean.PosterTargetEnum
@@ -163,7 +163,7 @@ class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, Stick
     private val fragments = lazy {
         ArrayList<Fragment>()
     }
-    private lateinit var pagerAdapter: BaseViewPagerAdapter
+    private lateinit var pagerAdapter: FixedFragmentPagerAdapter
     private lateinit var textAllFragment: TextEditorFragment
     private var lastText = ""
     private val fallbackWidthPX = DisplayUtil.screenWidth - DisplayUtil.dp2px(60f)
@@ -243,7 +243,7 @@ class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, Stick
             titles.add(texturesGroupEnum.title)
         }
         tabTitles = titles.toTypedArray()
-        pagerAdapter = BaseViewPagerAdapter(
+        pagerAdapter = FixedFragmentPagerAdapter(
             supportFragmentManager,
             fragments.value,
             tabTitles
