@@ -16,8 +16,8 @@ import cn.com.garrivia.databinding.DialogMargeExpressionBinding
 import cn.com.garrivia.editimage.EditImageActivity
 import cn.com.garrivia.editimage.EditImageTemplateActivity
 import cn.com.garrivia.editimage.TemplateDataConvert
-import cn.com.garrivia.gif.GifComposeConfirmActivity
-import cn.com.garrivia.gif.GifEditTemplateActivity
+import cn.com.garrivia.editgif.GifComposeConfirmActivity
+import cn.com.garrivia.editgif.GifEditTemplateActivity
 import cn.com.garrivia.gif.service.GifProjectUploadService
 import cn.com.garrivia.network.ApiEndpoints
 import cn.com.garrivia.processor.ElementBitmapCache
@@ -295,10 +295,10 @@ class MargeImageDialog : Dialog {
                         // including when savedId is not positive.
                         if (result.savedId > 0L) {
                             if (activity is GifEditTemplateActivity) {
-                                activity.flushTemplateId(result.savedId)
+                                activity.updateOwnedTemplateId(result.savedId)
                                 dismiss()
                             } else if (activity is GifComposeConfirmActivity) {
-                                activity.restartEditFromSavedProject(result.savedId)
+                                activity.restartEditFromSavedTemplate(result.savedId)
                             }
                         }
                         Tips.show("保存成功")
