@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -32,6 +33,7 @@ import java.util.stream.Collectors;
 final class Api {
     static final long ACCESS_TTL_MS = 2 * 3600_000L;
     static final long REFRESH_TTL_MS = 30 * 24 * 3600_000L;
+    static final int HOT_WORDS = 10;
     private static final String FONT_DIR = "/usr/share/fonts/truetype/dejavu/";
 
     /** An error reply: HTTP status and CommonResult code. */
@@ -93,6 +95,7 @@ final class Api {
         long templateId;
         int categoryId;
         transient boolean isShare = true;
+        transient int browseCount;
     }
 
     static final class TemplateCategory {
@@ -226,6 +229,8 @@ final class Api {
     private final Map<Long, GifTemplate> gifTemplates = new LinkedHashMap<>();
     private final List<Feedback> feedbacks = new ArrayList<>();
     private final Map<String, FileData> uploads = new ConcurrentHashMap<>();
+    /** Keyword searched (first pages) -> how often, for the hot words. */
+    private final Map<String, Integer> searchCounts = new HashMap<>();
     private JsonObject home;
 
     Api() {
@@ -555,6 +560,7 @@ final class Api {
                 u.history.remove(e.id);
                 u.history.add(e.id);
             }
+            e.browseCount++;
             return expr(e, u);
         });
         routes.put("sticker/recommend/page", r -> {
@@ -566,10 +572,17 @@ final class Api {
         routes.put("sticker/search/page", r -> {
             String kw = r.p("keyword") == null ? "" : r.p("keyword").trim().toLowerCase(Locale.ROOT);
             User u = users.get(optUser(r));
+            if (!kw.isEmpty() && r.i("pageNo", 1) <= 1) searchCounts.merge(kw, 1, Integer::sum);
             return page(publicExpressions().stream().filter(e -> (e.name + " " + e.keyword).toLowerCase(Locale.ROOT).contains(kw))
                     .collect(Collectors.toList()), r, e -> expr(e, u));
         });
-        routes.put("sticker/search/get-hot-words", r -> Arrays.asList("cat", "dog", "hello", "happy", "coffee"));
+        // The keywords searched most, most first; until a search is seen, those of the most browsed expressions.
+        routes.put("sticker/search/get-hot-words", r -> searchCounts.isEmpty()
+                ? publicExpressions().stream().sorted(Comparator.comparingInt(e -> -e.browseCount))
+                        .flatMap(e -> Arrays.stream(String.valueOf(e.keyword).split(","))).map(String::trim)
+                        .filter(w -> !w.isEmpty()).distinct().limit(HOT_WORDS).collect(Collectors.toList())
+                : searchCounts.entrySet().stream().sorted(Map.Entry.<String, Integer>comparingByValue().reversed()
+                        .thenComparing(Map.Entry.comparingByKey())).limit(HOT_WORDS).map(Map.Entry::getKey).collect(Collectors.toList()));
         routes.put("sticker/favorite/create", r -> {
             User u = user(r);
             u.favorites.add(expression((int) r.l("id", 0)).id);
@@ -995,7 +1008,7 @@ final class Api {
     }
 
     private static Map<String, Object> more(String url) {
-        return Map.of("show", !url.isEmpty(), "text", "More", "type", "text", "url", url);
+        return Map.of("show", true, "text", "More", "type", "text", "url", url);
     }
 
     private static Map<String, Object> menu(int column, int row, String... urls) {

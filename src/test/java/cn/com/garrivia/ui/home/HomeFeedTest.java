@@ -14,7 +14,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import cn.com.garrivia.R;
+import cn.com.garrivia.constant.Constant;
 import cn.com.garrivia.ui.diy.DiyEditorActivity;
+import cn.com.garrivia.ui.expression.ExpressionListActivity;
 import cn.com.garrivia.ui.search.SearchActivity;
 import cn.com.garrivia.utils.SpHelper;
 
@@ -97,6 +100,16 @@ public class HomeFeedTest {
         ((View) diy.getParent()).performClick();
         assertEquals(DiyEditorActivity.class.getName(),
                 shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+
+        // A showcase's "more" opens its category's list.
+        View row = (View) feed.binding.rvList.findViewById(R.id.ll_more_expression).getParent();
+        View more = row.findViewById(R.id.ll_more_expression);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        Intent list = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(ExpressionListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(((TextView) row.findViewById(R.id.tv_expression_group_name)).getText().toString(),
+                list.getStringExtra(Constant.BUNDLE_KEY_EXPRESSION_GROUP_NAME));
     }
 
     @Test

@@ -29,7 +29,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -57,7 +59,7 @@ public class SearchTest {
     @Test
     public void searchShowsResultsKeepsKeywordsAndOpensADetail() throws Exception {
         SearchActivity search = open("cat");
-        await(() -> search.expressionItems.size() == 8 && search.binding.flaHotKeywordsGroup.getChildCount() == 5);
+        await(() -> search.expressionItems.size() == 8 && search.binding.flaHotKeywordsGroup.getChildCount() > 0);
         assertEquals(View.VISIBLE, search.binding.refreshLayout.getVisibility());
         assertTrue(search.adapterHelper.getTrailingLoadState().getEndOfPaginationReached());
 
@@ -85,6 +87,23 @@ public class SearchTest {
         assertTrue(search.getRecentKeywords().isEmpty());
         assertEquals(View.GONE, search.binding.clRecentKeywords.getVisibility());
         assertEquals(0, open(null).binding.flaKeywordsGroup.getChildCount());
+    }
+
+    @Test
+    public void hotWordsAreTheKeywordsSearchedMost() throws Exception {
+        SearchActivity search = open(null);
+        for (String word : new String[] {"yummy", "puppy", "yummy"}) {
+            search.binding.etSearch.setText(word);
+            search.binding.tvSearch.performClick();
+            await(() -> search.searchCall == null && !search.expressionItems.isEmpty());
+        }
+        SearchActivity again = open(null);
+        await(() -> again.binding.flaHotKeywordsGroup.getChildCount() > 0);
+        List<String> hot = new ArrayList<>();
+        for (int i = 0; i < again.binding.flaHotKeywordsGroup.getChildCount(); i++) {
+            hot.add(((TextView) again.binding.flaHotKeywordsGroup.getChildAt(i)).getText().toString());
+        }
+        assertTrue(hot.toString(), hot.indexOf("yummy") >= 0 && hot.indexOf("yummy") < hot.indexOf("puppy"));
     }
 
     @Test
