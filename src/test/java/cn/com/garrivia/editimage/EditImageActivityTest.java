@@ -12,6 +12,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,6 +21,7 @@ import backend.BackendServer;
 import cn.com.garrivia.bean.enums.TemplateSourceEnum;
 import cn.com.garrivia.editimage.bean.FontItemData;
 import cn.com.garrivia.editimage.bean.StickerItemData;
+import cn.com.garrivia.editimage.fragment.text.TextFontFragment;
 import cn.com.garrivia.editimage.fragment.sticker.StickerFragment;
 import cn.com.garrivia.editimage.processor.FontProcessor;
 import cn.com.garrivia.stickerview.Sticker;
@@ -74,6 +76,18 @@ public class EditImageActivityTest {
         Sticker text = a.mainImageLayout.getStickers().get(2);
         assertEquals(2, text.getProperties().getType());
         assertEquals("Hello", text.getProperties().getText());
+
+        // The font tab lists fonts in rows that fit it; a tapped row's font goes to the text.
+        TextFontFragment fonts = a.mTextToolFragment.textEditor.fontFragment;
+        tap(a.mTextToolFragment.textEditor.binding.llFont);
+        Screens.await(() -> fonts.fontAdapter != null && fonts.fontAdapter.getItemCount() > 1
+                && fonts.binding.recyclerViewFonts.getChildCount() > 1);
+        View row = fonts.binding.recyclerViewFonts.getChildAt(1);
+        int listHeight = fonts.binding.recyclerViewFonts.getHeight();
+        assertTrue(row.getHeight() > 0 && row.getHeight() < listHeight && row.getBottom() <= listHeight);
+        tap(row);
+        assertEquals(FontProcessor.getTypefaceKey(fonts.fontAdapter.fonts.get(1)),
+                text.getProperties().getTextProperties().typefaceKey);
 
         // Save applies the open text tool, then the merge dialog exports at the chosen size.
         tap(a.llSelectedSize);

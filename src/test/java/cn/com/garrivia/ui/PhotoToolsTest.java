@@ -15,6 +15,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -100,6 +104,19 @@ public class PhotoToolsTest {
         assertNotNull(page.watermarkView);
         int width = page.binding.clAddPic.getLayoutParams().width;
         assertEquals(width / 2, page.binding.clAddPic.getLayoutParams().height, 1);
+
+        // The size slider is on screen: a tap near its end, given to the window, moves it and its value.
+        SeekBar size = page.binding.sbWatermarkSize;
+        int[] at = new int[2];
+        size.getLocationInWindow(at);
+        float tapX = at[0] + size.getWidth() * 0.9f;
+        float tapY = at[1] + size.getHeight() / 2f;
+        View window = page.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, tapX, tapY, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, tapX, tapY, 0));
+        assertTrue(size.getProgress() > 20);
+        assertEquals(String.valueOf(size.getProgress()), page.binding.tvWatermarkSizeValue.getText().toString());
 
         Screens.resetClickGuard();
         page.binding.cdComposite.performClick();

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -80,6 +82,19 @@ public class DiyEditorTest {
         // Neither an imported image nor a template: the random card fills the canvas.
         assertEquals(View.VISIBLE, page.binding.cvRandomExpression.getVisibility());
         await(() -> page.mainImageLayout.getStickers().size() == 3);
+        // The header and the canvas are on screen with nothing drawn over the canvas; the text
+        // tools wait for a text to edit.
+        assertEquals(View.GONE, page.binding.clTextTools.getVisibility());
+        assertTrue(page.binding.ivBack.getGlobalVisibleRect(new Rect()));
+        Rect canvas = new Rect();
+        assertTrue(page.binding.rlPreview.getGlobalVisibleRect(canvas));
+        ViewGroup root = page.binding.getRoot();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View view = root.getChildAt(i);
+            Rect r = new Rect();
+            assertTrue(view == page.binding.rlPreview || !view.isShown() || !view.getGlobalVisibleRect(r)
+                    || !Rect.intersects(r, canvas));
+        }
 
         MergeImageDialog dialog = compose(page);
         assertTrue(BitmapFactory.decodeFile(dialog.mergedFile.getPath()).getWidth() > 0);
