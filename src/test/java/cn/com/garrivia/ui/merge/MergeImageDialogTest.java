@@ -4,6 +4,7 @@ import static cn.com.garrivia.testsupport.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -74,6 +75,8 @@ public class MergeImageDialogTest {
     public void shareOffersTheMergedFile() throws Exception {
         MergeImageDialog dialog = composedDiy();
         File merged = dialog.mergedFile;
+        // The merged picture shows as a preview across the dialog, not as a thumbnail.
+        assertTrue(dialog.binding.ivMergeExpression.getWidth() * 2 > dialog.binding.getRoot().getWidth());
         tap(dialog.binding.llShareExpression);
         Application app = RuntimeEnvironment.getApplication();
         // The chooser opens once the ad step (35) answers.

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -64,11 +65,22 @@ public class MineTabTest {
         return next[0];
     }
 
+    /** A finger on the middle of the view, as the window delivers it. */
+    private void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = main.get().getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void wechatLoginFromTheTabShowsTheProfileAndLogoutClearsTheTokens() throws Exception {
         MineFragment mine = openMineTab();
         assertEquals(mine.getString(R.string.tap_to_log_in), mine.binding.tvUserName.getText().toString());
-        mine.binding.cdUserInfo.performClick();
+        tap(mine.binding.tvUserName);
         Intent intent = started();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
 
