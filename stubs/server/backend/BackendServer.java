@@ -1,6 +1,8 @@
 // Stand-in for the app's backend (not available): a small working server on the JDK's HTTP
-// server. It serves the /app-api endpoints from data it keeps in memory (see Api) and the images,
-// fonts and files that data names. Start it alone with main(); tests call ensureStarted().
+// server. It serves the /app-api endpoints from data it keeps in memory (see Api), the images,
+// fonts and files that data names, and the models the app downloads (/model/<file>). It answers
+// HTTP on port 80 and HTTPS on port 443 (key in stubs/server/backend.p12; clients trust it through
+// stubs/server/truststore.p12). Start it alone with main(); tests call ensureStarted().
 package backend;
 
 import com.google.gson.Gson;
@@ -10,6 +12,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -20,22 +24,34 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.security.Provider;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.conscrypt.Conscrypt;
+
 public final class BackendServer {
     /** Host of every URL the data names; the JVM's hosts file maps it to this machine, where it listens. */
     public static final String HOST = "http://app-api.service.example";
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    /** Where the models are served from: the stand-ins of stubs/server/model, then the app's assets. */
+    private static final Path[] MODEL_DIRS = {Paths.get("stubs/server/model"), Paths.get("src/main/assets")};
     private static volatile HttpServer server;
     private static Api api;
 
     public static void main(String[] args) throws Exception {
         ensureStarted();
-        System.out.println("backend listening on port 80");
+        System.out.println("backend listening on ports 80 and 443");
         Thread.currentThread().join();
     }
 
@@ -62,22 +78,69 @@ public final class BackendServer {
     }
 
     private static void bind() throws IOException {
-        HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName(java.net.URI.create(HOST).getHost()), 80), 50);
-        s.createContext("/", BackendServer::handle);
-        s.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "backend");
-            t.setDaemon(true);
-            return t;
-        }));
-        s.start();
+        InetAddress address = InetAddress.getByName(java.net.URI.create(HOST).getHost());
+        HttpsServer tls = HttpsServer.create(new InetSocketAddress(address, 443), 50);
+        tls.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        HttpServer s;
+        try {
+            s = HttpServer.create(new InetSocketAddress(address, 80), 50);
+        } catch (IOException e) {
+            tls.stop(0);
+            throw e;
+        }
+        for (HttpServer each : new HttpServer[]{s, tls}) {
+            each.createContext("/", BackendServer::handle);
+            each.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "backend");
+                t.setDaemon(true);
+                return t;
+            }));
+            each.start();
+        }
         server = s;
+    }
+
+    /**
+     * The server's key and its self-signed certificate, made with the JDK's keytool (see README).
+     * TLS runs on Conscrypt (on the tests' class path through Robolectric), whatever the JVM's
+     * provider order: Robolectric puts Conscrypt first, and the JDK's own TLS then fails to start.
+     */
+    private static SSLContext sslContext() throws IOException {
+        try {
+            char[] password = "backend".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (java.io.InputStream in = Files.newInputStream(Paths.get("stubs/server/backend.p12"))) {
+                keys.load(in, password);
+            }
+            Provider tls = Conscrypt.newProvider();
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("PKIX", tls);
+            kmf.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS", tls);
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** A model file by name, or null when neither folder has it. */
+    private static byte[] model(String name) throws IOException {
+        if (name.isEmpty() || name.contains("/") || name.startsWith(".")) return null;
+        for (Path dir : MODEL_DIRS) {
+            Path file = dir.resolve(name);
+            if (Files.isRegularFile(file)) return Files.readAllBytes(file);
+        }
+        return null;
     }
 
     private static void handle(HttpExchange ex) throws IOException {
         try {
             Req req = new Req(ex);
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/app-api/")) {
+            byte[] model = path.startsWith("/model/") ? model(path.substring(7)) : null;
+            if (model != null) {
+                send(ex, 200, "application/octet-stream", model);
+            } else if (path.startsWith("/app-api/")) {
                 Object out;
                 try {
                     out = api.call(path.substring("/app-api/".length()), req);

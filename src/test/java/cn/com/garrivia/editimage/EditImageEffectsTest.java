@@ -25,10 +25,6 @@ import cn.com.garrivia.testsupport.Screens;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
 import models.ModelSpec;
@@ -65,24 +61,22 @@ public class EditImageEffectsTest {
     }
 
     @Test
-    public void backgroundRemovalWaitsForTheModelThenRemovesTheDarkPart() throws Exception {
-        // Without the downloaded model the editor asks to download it first.
-        EditImageActivity waiting = open(ImageEffectType.REMOVAL_BACKGROUND, Color.WHITE);
+    public void backgroundRemovalDownloadsTheModelThenClearsThePlainBackground() throws Exception {
+        BackendServer.ensureStarted();
+        // Without the model the editor asks to download it first (over HTTPS from the stand-in server).
+        EditImageActivity activity = open(ImageEffectType.REMOVAL_BACKGROUND, Color.RED);
         Screens.await(() -> ShadowDialog.getLatestDialog() instanceof ModelDownloadDialog);
-        assertEquals(View.GONE, waiting.findViewById(R.id.imageEffectProcessingOverlay).getVisibility());
-
-        // A model in the cache counts once its verified marker is there, as after a download.
-        File dir = new File(context.getFilesDir(), "cutout_models");
-        dir.mkdirs();
-        try (InputStream in = getClass().getResourceAsStream("/editimage/modnet_test.onnx")) {
-            Files.copy(in, new File(dir, "modnet.onnx").toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        Files.write(new File(dir, "modnet.onnx.sha256").toPath(),
-                AiModelManager.modNetModel.expectedHash.getBytes(StandardCharsets.US_ASCII));
-        AiModelManager.instance = null;
-        Bitmap result = effect(ImageEffectType.REMOVAL_BACKGROUND, Color.BLACK);
-        assertTrue(Color.alpha(result.getPixel(result.getWidth() - 5, 20)) > 250);
-        assertTrue(Color.alpha(result.getPixel(5, 20)) < 10);
+        View overlay = activity.findViewById(R.id.imageEffectProcessingOverlay);
+        assertEquals(View.GONE, overlay.getVisibility());
+        ModelDownloadDialog dialog = (ModelDownloadDialog) ShadowDialog.getLatestDialog();
+        dialog.binding.tvDownload.performClick();
+        Screens.await(() -> !dialog.isShowing() && overlay.getVisibility() == View.GONE && activity.getMainBit() != null
+                && Color.alpha(activity.getMainBit().getPixel(70, 35)) < 10);
+        assertTrue(AiModelManager.getInstance(context).hasModNetModel());
+        // The red subject stays, the plain white background becomes transparent.
+        assertEquals(Color.RED, activity.getMainBit().getPixel(20, 20) | 0xFF000000);
+        assertTrue(Color.alpha(activity.getMainBit().getPixel(20, 20)) > 250);
+        assertTrue(Color.alpha(activity.getMainBit().getPixel(5, 5)) < 10);
     }
 
     @Test
@@ -115,12 +109,12 @@ public class EditImageEffectsTest {
         assertFalse(new File(manager.modelDir, "checked.onnx.download").exists());
     }
 
-    /** Opens the editor with the effect on a picture whose left half has the colour, right half white. */
-    private EditImageActivity open(ImageEffectType effect, int left) throws Exception {
+    /** Opens the editor with the effect on a white picture with a 10 px square of the colour around (20, 20). */
+    private EditImageActivity open(ImageEffectType effect, int subject) throws Exception {
         Bitmap picture = EditImageToolsTest.solid(80, 40, Color.WHITE);
-        for (int x = 0; x < 40; x++) {
-            for (int y = 0; y < 40; y++) {
-                picture.setPixel(x, y, left);
+        for (int x = 15; x < 25; x++) {
+            for (int y = 15; y < 25; y++) {
+                picture.setPixel(x, y, subject);
             }
         }
         File file = new File(context.getCacheDir(), "effect.png");
@@ -134,11 +128,11 @@ public class EditImageEffectsTest {
     }
 
     /** The main picture once the start-up effect has replaced it. */
-    private Bitmap effect(ImageEffectType effect, int left) throws Exception {
-        EditImageActivity activity = open(effect, left);
+    private Bitmap effect(ImageEffectType effect, int subject) throws Exception {
+        EditImageActivity activity = open(effect, subject);
         View overlay = activity.findViewById(R.id.imageEffectProcessingOverlay);
         Screens.await(() -> activity.getMainBit() != null && overlay.getVisibility() == View.GONE
-                && activity.getMainBit().getPixel(20, 20) != left);
+                && activity.getMainBit().getPixel(20, 20) != subject);
         return activity.getMainBit();
     }
 }

@@ -50,7 +50,7 @@ public final class AiModelManager {
 
     public static final ModelSpec objectModel = new ModelSpec("deeplabv3_2.tflite", new String[0],
             "deeplabv3_2.tflite", "SHA-256",
-            "9711334db2b01d5894feb8ed0f5cb3e97d125b8d229f8d8692f625801818f5ef", 2_780_051L);
+            "be7dd44f277361dd37e0246682510a71b61e3aaa4fb6c52a36a8cac8b5dbb5a5", 142L);
     public static final ModelSpec portraitModel = new ModelSpec("u2netp.onnx", new String[0],
             "u2netp.onnx", "SHA-256",
             "d7060f4bd0a1f6e16b8711ef95c22a17e2bc19fbf241c9e64a92c82206685650", 370L);
@@ -58,22 +58,22 @@ public final class AiModelManager {
             "https://storage.googleapis.com/mediapipe-models/image_segmenter/selfie_multiclass_256x256/float32/1/selfie_multiclass_256x256.tflite",
             "https://files.example/model/selfie_multiclass_256x256.tflite"},
             "selfie_multiclass_256x256.tflite", "SHA-256",
-            "c6748b1253a99067ef71f7e26ca71096cd449baefa8f101900ea23016507e0e0", 16_371_837L);
+            "189f754287dd0665bfab37b20ac766c2aa9b11d8d4022b929abbf08fa0ff073c", 142L);
     public static final ModelSpec modNetModel = new ModelSpec(null, new String[]{
             "https://files.example/model/modnet.onnx",
             "https://gitee.com/example-dev/example-res/raw/master/model/modnet.onnx"},
             "modnet.onnx", "SHA-256",
-            "07c308cf0fc7e6e8b2065a12ed7fc07e1de8febb7dc7839d7b7f15dd66584df9", 25_888_640L);
+            "546d9e4c003808da6a5cb7316478b544b2d68326efbfa9366a7dc9756aa543fc", 402L);
     public static final ModelSpec interactiveModel = new ModelSpec(null, new String[]{
             "https://storage.googleapis.com/mediapipe-models/interactive_segmenter_v2/magic_touch/int8/latest/interactive_segmentation.task",
             "https://files.example/model/interactive_segmentation.task"},
             "interactive_segmentation.task", "SHA-256",
-            "38431bc66b883404e8397f74c3579404315b9b52b04a46c6346fe906a7309b03", 30_525_312L);
+            "c49484df32bf9713d54f2f2d281cde6b12c3f552baf7af075ceab41456f27c6f", 150L);
     public static final ModelSpec smartModel = new ModelSpec(null, new String[]{
             "https://hf-mirror.com/example-user/rembg/resolve/main/isnet-general-use.onnx?download=true",
             "https://huggingface.co/example-user/rembg/resolve/main/isnet-general-use.onnx?download=true",
             "https://files.example/model/isnet-general-use.onnx"},
-            "isnet-general-use.onnx", "MD5", "fc16ebd8b0c10d971d3513d564d01e29", 178_648_008L);
+            "isnet-general-use.onnx", "MD5", "68a8b4ba309d4bcec0ecf8cb99c9d4c6", 411L);
     public static final ModelSpec[] defaultModels = {
             humanPartsModel, interactiveModel
     };

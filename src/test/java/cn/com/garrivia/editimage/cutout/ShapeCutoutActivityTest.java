@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,7 +19,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
+import backend.BackendServer;
+
+import cn.com.garrivia.R;
 import cn.com.garrivia.editimage.EditImageActivity;
 import cn.com.garrivia.editimage.processor.AiModelManager;
 import cn.com.garrivia.testsupport.Screens;
@@ -38,8 +45,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** J9: cut a subject out by shape and automatically (bundled u2netp), with undo and redo. */
+/** J9: cut a subject out by shape and automatically (bundled u2netp, downloaded models), with undo and redo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShapeCutoutActivityTest {
@@ -129,6 +138,44 @@ public class ShapeCutoutActivityTest {
         assertTrue(cutout.getWidth() >= 60 && cutout.getWidth() < 70);
         int center = cutout.getPixel(cutout.getWidth() / 2, cutout.getHeight() / 2);
         assertEquals(Color.RED, center);
+    }
+
+    @Test
+    public void downloadedModelsCutSmartAndTheOtherModesEndInTheirOutcome() throws Exception {
+        BackendServer.ensureStarted();
+        ShapeCutoutActivity activity = open(ShapeCutoutContract.createIntent(RuntimeEnvironment.getApplication(), redSquare()));
+        activity.binding.categoryAuto.performClick();
+        // SMART downloads its graph over HTTPS, shows its tutorial once, then cuts the red square.
+        runAfterDownload(activity, AutoCutoutType.SMART);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        drain(activity.cutoutProcessor.executor);
+        Bitmap mask = activity.binding.cutoutEditor.autoMask;
+        assertNotNull(mask);
+        assertTrue(Color.alpha(mask.getPixel(80, 80)) > 200);
+        assertEquals(0, Color.alpha(mask.getPixel(5, 5)));
+
+        // The segmenters of the other modes find nothing here: each ends in its own message.
+        AutoCutoutType[] types = {AutoCutoutType.HEAD, AutoCutoutType.UNIVERSAL, AutoCutoutType.ANIMAL};
+        int[] messages = {R.string.shape_cutout_no_face, R.string.shape_cutout_auto_failed, R.string.shape_cutout_no_animal};
+        for (int i = 0; i < types.length; i++) {
+            ShadowToast.reset();
+            runAfterDownload(activity, types[i]);
+            drain(activity.cutoutProcessor.executor);
+            assertTrue(activity.modelManager.hasModelsFor(types[i]));
+            assertEquals(activity.getString(messages[i]), ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, activity.binding.processingOverlay.getVisibility());
+        }
+    }
+
+    /** Taps the type; when its models are missing, downloads them through the dialog first. */
+    private static void runAfterDownload(ShapeCutoutActivity activity, AutoCutoutType type) throws Exception {
+        AutoCutoutSelectorView selector = activity.binding.autoSelector;
+        selector.onTouchEvent(touch(MotionEvent.ACTION_UP, selector.itemWidth * (type.ordinal() + 0.5f), 10));
+        if (activity.downloadDialog != null) {
+            activity.downloadDialog.binding.tvDownload.performClick();
+            Screens.await(() -> activity.downloadDialog == null);
+        }
     }
 
     /** Starts the screen and waits until the picked image is loaded. */
