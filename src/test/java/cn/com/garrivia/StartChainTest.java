@@ -9,9 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.view.MotionEvent;
+import android.widget.TextView;
 
+import cn.com.garrivia.bean.enums.PageTypeEnum;
 import cn.com.garrivia.testsupport.Screens;
 import cn.com.garrivia.ui.BaseActivity;
+import cn.com.garrivia.ui.agreement.AgreementActivity;
 import cn.com.garrivia.ui.home.MainActivity;
 import cn.com.garrivia.utils.SpHelper;
 
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -47,11 +54,16 @@ public class StartChainTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text measures: the tap lands on the title
     public void firstStartAsksConsentThenOpensMainWithTwoTabs() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
+        // Each title in the consent text opens its page.
+        TextView hint = dialog.findViewById(R.id.tv_user_agreement_hint);
+        assertEquals(PageTypeEnum.USER_AGREEMENT, tapTitle(splash, hint, "《用户协议》"));
+        assertEquals(PageTypeEnum.PRIVACY_POLICY, tapTitle(splash, hint, "《隐私协议》"));
 
         dialog.findViewById(R.id.tv_agree).performClick();
         assertTrue(SpHelper.decodeBoolean("SP_KEY_AGREE_HOME_AGREMENT"));
@@ -67,6 +79,22 @@ public class StartChainTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, main.get().binding.viewPager2.getCurrentItem());
         assertEquals(2, main.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    /** Taps the middle of the title in the text; returns the page type handed to the screen it opens. */
+    private static Object tapTitle(SplashActivity splash, TextView hint, String title) {
+        int at = hint.getText().toString().indexOf(title) + title.length() / 2;
+        Layout layout = hint.getLayout();
+        int line = layout.getLineForOffset(at);
+        float x = hint.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at);
+        float y = hint.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long t = SystemClock.uptimeMillis();
+        hint.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        hint.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Intent page = shadowOf(splash).getNextStartedActivity();
+        assertNotNull(title + " opens nothing", page);
+        assertEquals(AgreementActivity.class.getName(), page.getComponent().getClassName());
+        return page.getSerializableExtra("BUNDLE_KEY_AGREEMENT_PAGETYPE");
     }
 
     @Test
