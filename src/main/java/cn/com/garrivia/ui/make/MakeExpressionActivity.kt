@@ -374,7 +374,7 @@ class MakeExpressionActivity : AbstractMargeActivity(), ITexturesContract, Stick
             if (pasterId != null) {
                 sticker.properties.pasterId = pasterId
             }
-            mainImageLayout.addSticker(sticker, true, 0.8f)
+            mainImageLayout.addSticker(sticker, false, 0.8f)
         } else if (group.target.id == PosterTargetEnum.TYPE_BACKGROUND.id) { // 背景图
             HistoryTexturesUtil.saveUseTextures(group.id, fullUrl!!)
             val sticker = Sticker(this, bitmap, 0)
