@@ -286,10 +286,7 @@ public final class GifFrameSelectActivity extends AppCompatActivity {
         }
 
         adapter.refreshFrames();
-        adapter.setOnFrameClickListener(frameIndex -> {
-            // 点击效果由复选框处理，这里刷新已选数量
-            updateSelectedCount();
-        });
+        adapter.setOnFrameClickListener(new FrameSelectItemClickListener(this));
     }
 
     private void maybeConsumePendingMediaSelection() {

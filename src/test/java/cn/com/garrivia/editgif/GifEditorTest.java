@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import cn.com.garrivia.R;
@@ -78,6 +80,20 @@ public class GifEditorTest {
         a.selectImageSize(960);
         assertEquals(960, a.frameManager.getGifWidth());
         assertEquals(720, a.frameManager.getGifHeight());
+
+        // The frame picker: a tapped frame leaves the count and what "complete" hands back.
+        a.findViewById(AppResourceIds.id.ivFrameSelect).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        GifFrameSelectActivity picker = Robolectric.buildActivity(GifFrameSelectActivity.class, pick).setup().get();
+        TextView count = picker.findViewById(AppResourceIds.id.tvSelectedCount);
+        assertEquals("3 of 3 frames selected", count.getText().toString());
+        ((RecyclerView) picker.findViewById(AppResourceIds.id.rvFrames)).getChildAt(1).performClick();
+        assertEquals("2 of 3 frames selected", count.getText().toString());
+        picker.findViewById(AppResourceIds.id.btnComplete).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, null);
+        assertEquals(2, a.frameManager.getSelectedFrames().size());
+        assertEquals("2 frames, 2.0s", info(a));
     }
 
     @Test
