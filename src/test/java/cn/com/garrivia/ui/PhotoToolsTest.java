@@ -14,7 +14,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,9 +27,12 @@ import cn.com.garrivia.editimage.AbstractMergeActivity;
 import cn.com.garrivia.bean.TexturesGroupEnum;
 import cn.com.garrivia.editimage.TemplateUriConsumer;
 import cn.com.garrivia.processor.RembgProcessor;
+import cn.com.garrivia.stickerview.StickerLayout;
+import cn.com.garrivia.testsupport.DeviceMedia;
 import cn.com.garrivia.testsupport.Screens;
 import cn.com.garrivia.ui.compare.CompareActivity;
 import cn.com.garrivia.ui.idphoto.IdphotoActivity;
+import cn.com.garrivia.ui.make.MakeExpressionActivity;
 import cn.com.garrivia.ui.merge.MergeImageDialog;
 import cn.com.garrivia.ui.navigation.MenuActionRouter;
 import cn.com.garrivia.ui.rembg.RembgActivity;
@@ -39,6 +44,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
@@ -87,6 +96,36 @@ public class PhotoToolsTest {
         Bitmap cut = processor.removeBackground(photo);
         assertTrue(Color.alpha(cut.getPixel(5, 5)) < 64);
         assertTrue(Color.alpha(cut.getPixel(320, 320)) > 192);
+
+        // The signed-in user picks the photo; once its background is removed the maker opens on
+        // it with the ID-photo canvas.
+        Screens.login("id-photo");
+        DeviceMedia.install();
+        File picked = new File(app.getCacheDir(), "id.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        DeviceMedia.add(picked, "image/png");
+        RembgActivity removal = Robolectric.buildActivity(RembgActivity.class, rembg).setup().get();
+        Field ready = RembgActivity.class.getDeclaredField("modelInitialized");
+        ready.setAccessible(true);
+        await(() -> {
+            try {
+                return ready.getBoolean(removal);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        DeviceMedia.pick(0);
+        await(removal::isFinishing);
+        Intent maker = shadowOf(removal).getNextStartedActivity();
+        assertEquals(MakeExpressionActivity.class.getName(), maker.getComponent().getClassName());
+        assertEquals(Uri.fromFile(picked), maker.getParcelableExtra("BUNDLE_KEY_DIY_EXTRA_INPUT_URI"));
+        MakeExpressionActivity made = Robolectric.buildActivity(MakeExpressionActivity.class, maker).setup().get();
+        View canvas = made.findViewById(R.id.rl_expression);
+        assertEquals(579f / 413, (float) canvas.getHeight() / canvas.getWidth(), 0.01);
+        StickerLayout stickers = made.findViewById(R.id.mainImageLayout);
+        await(() -> !stickers.getStickers().isEmpty());
     }
 
     @Test

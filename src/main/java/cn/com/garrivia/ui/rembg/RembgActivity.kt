@@ -106,7 +106,7 @@ class RembgActivity : BaseActivity() {
                 // The result overwrites the picked image at the same uri instead of writing a new
                 // file.
                 contentResolver.openOutputStream(uri)?.use { bitmapNewWithTransparency.compress(bitmapFormat, 100, it) }
-                runOnUiThread(Runnable { showTempPicture(uri) })
+                runOnUiThread(Runnable { showTempPicture(uri); editImageClick(uri) })
 
 
             } else {
