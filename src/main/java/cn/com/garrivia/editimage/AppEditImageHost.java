@@ -83,6 +83,7 @@ public final class AppEditImageHost implements EditImageHost {
           // path.
           Typeface typeface = Typeface.createFromFile(file);
           fontDownloader.handler.post(() -> {
+            font.setTypeface(typeface);
             font.setLoading(false);
             callback.onLoaded(typeface);
           });

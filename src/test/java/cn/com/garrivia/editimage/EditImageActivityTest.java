@@ -3,15 +3,17 @@ package cn.com.garrivia.editimage;
 import static cn.com.garrivia.editimage.EditImageToolsTest.menu;
 import static cn.com.garrivia.editimage.EditImageToolsTest.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Typeface;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,15 +23,14 @@ import cn.com.garrivia.bean.enums.TemplateSourceEnum;
 import cn.com.garrivia.editimage.bean.FontItemData;
 import cn.com.garrivia.editimage.bean.StickerItemData;
 import cn.com.garrivia.editimage.fragment.sticker.StickerFragment;
-import cn.com.garrivia.editimage.processor.FontProcessor;
+import cn.com.garrivia.editimage.fragment.text.TextEditorFragment;
+import cn.com.garrivia.editimage.fragment.text.TextFontFragment;
 import cn.com.garrivia.stickerview.Sticker;
 import cn.com.garrivia.testsupport.Screens;
 import cn.com.garrivia.ui.merge.MergeImageDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,41 +103,40 @@ public class EditImageActivityTest {
     }
 
     @Test
-    public void serverFontIsDownloadedIntoTheFontCache() throws Exception {
+    public void serverFontIsDownloadedAndRestylesTheText() throws Exception {
         BackendServer.ensureStarted();
-        List<FontItemData> fonts = new ArrayList<>();
-        FontProcessor.fetchFonts(context, new FontProcessor.FontListCallback() {
-            @Override
-            public void onSuccess(List<FontItemData> list) {
-                fonts.addAll(list);
-            }
+        EditImageActivity a = EditImageToolsTest.open();
+        tap(menu(a).binding.btnText);
+        TextEditorFragment editor = a.mTextToolFragment.textEditor;
+        editor.binding.etTextInput.setText("Hello");
+        Screens.await(() -> a.mainImageLayout.getStickers().size() == 2);
+        Bitmap before = a.mainImageLayout.getStickers().get(1).originalBitmap.copy(Bitmap.Config.ARGB_8888, false);
 
-            @Override
-            public void onError(Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        Screens.await(() -> !fonts.isEmpty());
-        FontItemData online = null;
-        for (FontItemData font : fonts) {
-            if (font.getType() == FontItemData.FontType.ONLINE) {
-                online = font;
+        // The font panel lists the server's fonts; tapping one downloads it into the font cache.
+        tap(editor.binding.llFont);
+        TextFontFragment fonts = editor.fontFragment;
+        Screens.await(() -> fonts.fontItems != null && position(fonts, "DejaVuSansMono") >= 0);
+        int mono = position(fonts, "DejaVuSansMono");
+        // The text panel's content area lays out 0 high in this window: the font list is sized by hand.
+        RecyclerView list = fonts.binding.recyclerViewFonts;
+        list.scrollToPosition(mono);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 2000);
+        tap(list.findViewHolderForAdapterPosition(mono).itemView);
+        FontItemData online = (FontItemData) fonts.fontItems.get(mono);
+        Screens.await(() -> !online.isLoading());
+        assertTrue(FontDownloader.fontCacheFile(context, online.getUrl()).length() > 10_000);
+        // The text sticker is drawn anew in that font.
+        Screens.await(() -> !a.mainImageLayout.getStickers().get(1).originalBitmap.sameAs(before));
+    }
+
+    private static int position(TextFontFragment fonts, String name) {
+        for (int i = 0; i < fonts.fontItems.size(); i++) {
+            if (name.equals(((FontItemData) fonts.fontItems.get(i)).getName())) {
+                return i;
             }
         }
-        assertNotNull(online);
-        Typeface[] loaded = new Typeface[1];
-        FontProcessor.downloadFont(context, online, new FontProcessor.FontLoadCallback() {
-            @Override
-            public void onLoaded(Typeface typeface) {
-                loaded[0] = typeface;
-            }
-
-            @Override
-            public void onFailed(Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        Screens.await(() -> loaded[0] != null);
-        assertTrue(FontDownloader.fontCacheFile(context, online.getUrl()).length() > 10_000);
+        return -1;
     }
 }
