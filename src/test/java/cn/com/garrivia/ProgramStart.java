@@ -79,7 +79,7 @@ public class ProgramStart {
         canvas.drawColor(Color.WHITE);
         root.draw(canvas);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+        if (dialog != null && dialog.isShowing()) {
             View d = dialog.getWindow().getDecorView();
             canvas.drawColor(0x99000000);
             canvas.save();
