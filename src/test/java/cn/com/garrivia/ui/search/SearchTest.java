@@ -92,10 +92,12 @@ public class SearchTest {
     @Test
     public void hotWordsAreTheKeywordsSearchedMost() throws Exception {
         SearchActivity search = open(null);
-        for (String word : new String[] {"yummy", "puppy", "yummy"}) {
-            search.binding.etSearch.setText(word);
+        for (String[] word : new String[][] {{"yummy", "Food"}, {"puppy", "Dogs"}, {"yummy", "Food"}}) {
+            Screens.resetClickGuard();
+            search.binding.etSearch.setText(word[0]);
             search.binding.tvSearch.performClick();
-            await(() -> search.searchCall == null && !search.expressionItems.isEmpty());
+            await(() -> search.searchCall == null && !search.expressionItems.isEmpty()
+                    && search.expressionItems.get(0).getExpressionItem().getName().startsWith(word[1]));
         }
         SearchActivity again = open(null);
         await(() -> again.binding.flaHotKeywordsGroup.getChildCount() > 0);
