@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 
 import cn.com.garrivia.testsupport.Screens;
 import cn.com.garrivia.ui.login.LoginActivity;
@@ -55,6 +56,9 @@ public class FeedbackTest {
         detail.binding.tvSubmit.performClick();
         await(() -> detail.messageAdapter.getItems().size() == 2);
         assertEquals("It is on the GIF screen too", detail.messageAdapter.getItem(1).getContent());
+        // The thread shows its messages together, not one a screen.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, detail.binding.rvMessages.getChildCount());
     }
 
     @Test
