@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +36,8 @@ final class Api {
     static final long REFRESH_TTL_MS = 30 * 24 * 3600_000L;
     static final int HOT_WORDS = 10;
     private static final String FONT_DIR = "/usr/share/fonts/truetype/dejavu/";
+    /** Where the models are served from: the stand-ins of stubs/server/model, then the app's assets. */
+    private static final Path[] MODEL_DIRS = {Paths.get("stubs/server/model"), Paths.get("src/main/assets")};
 
     /** An error reply: HTTP status and CommonResult code. */
     static final class ApiError extends RuntimeException {
@@ -254,6 +257,12 @@ final class Api {
         if (path.startsWith("/files/upload/")) return uploads.get(path);
         if (path.startsWith("/files/font/") && fonts.contains(path.substring(12))) {
             return new FileData("font/ttf", Files.readAllBytes(Paths.get(FONT_DIR + path.substring(12))));
+        }
+        String model = path.startsWith("/model/") ? path.substring(7) : "";
+        if (!model.isEmpty() && !model.contains("/") && !model.startsWith(".")) {
+            for (Path dir : MODEL_DIRS) {
+                if (Files.isRegularFile(dir.resolve(model))) return new FileData("application/octet-stream", Files.readAllBytes(dir.resolve(model)));
+            }
         }
         if (path.equals("/files/app/garrivia.apk")) {
             // An empty zip archive: the version on offer is the installed one.

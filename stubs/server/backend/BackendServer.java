@@ -25,7 +25,6 @@ import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.Provider;
@@ -44,8 +43,6 @@ public final class BackendServer {
     /** Host of every URL the data names; the JVM's hosts file maps it to this machine, where it listens. */
     public static final String HOST = "http://app-api.service.example";
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
-    /** Where the models are served from: the stand-ins of stubs/server/model, then the app's assets. */
-    private static final Path[] MODEL_DIRS = {Paths.get("stubs/server/model"), Paths.get("src/main/assets")};
     private static volatile HttpServer server;
     private static Api api;
 
@@ -123,24 +120,11 @@ public final class BackendServer {
         }
     }
 
-    /** A model file by name, or null when neither folder has it. */
-    private static byte[] model(String name) throws IOException {
-        if (name.isEmpty() || name.contains("/") || name.startsWith(".")) return null;
-        for (Path dir : MODEL_DIRS) {
-            Path file = dir.resolve(name);
-            if (Files.isRegularFile(file)) return Files.readAllBytes(file);
-        }
-        return null;
-    }
-
     private static void handle(HttpExchange ex) throws IOException {
         try {
             Req req = new Req(ex);
             String path = ex.getRequestURI().getPath();
-            byte[] model = path.startsWith("/model/") ? model(path.substring(7)) : null;
-            if (model != null) {
-                send(ex, 200, "application/octet-stream", model);
-            } else if (path.startsWith("/app-api/")) {
+            if (path.startsWith("/app-api/")) {
                 Object out;
                 try {
                     out = api.call(path.substring("/app-api/".length()), req);
