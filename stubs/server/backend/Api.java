@@ -895,13 +895,15 @@ final class Api {
                 expressions.add(e);
             }
         }
-        String[][] groups = {{"Stickers", "Faces", "Emoji", "Animals"}, {"Decorations", "Frames", "Bubbles"}};
+        String[][] groups = {{"Stickers", "Faces", "Emoji", "Animals"}, {"Decorations", "Frames", "Bubbles"},
+                {"Expressions", "Happy", "Sad"}, {"Backgrounds", "Bright", "Soft"}};
+        int[] groupTypes = {1, 2, 3, 5};
         for (int g = 1; g <= groups.length; g++) {
             StickerGroup sg = new StickerGroup();
             sg.id = g;
             sg.name = groups[g - 1][0];
             sg.sort = g;
-            sg.type = g;
+            sg.type = groupTypes[g - 1];
             sg.applyMode = g - 1;
             sg.historyEnabled = true;
             sg.importEnabled = g == 1;
@@ -911,15 +913,15 @@ final class Api {
                 sc.name = groups[g - 1][k];
                 sc.picUrl = sc.fullUrl = img("stickercat-" + sc.id);
                 sc.sort = k;
-                sc.type = g;
+                sc.type = sg.type;
                 sg.categories.add(sc);
                 for (int j = 1; j <= 12; j++) {
                     Sticker s = new Sticker();
                     s.id = (int) sc.id * 100 + j;
                     s.categoryId = (int) sc.id;
                     s.name = sc.name + " " + j;
-                    s.picUrl = s.fullUrl = img("sticker-" + s.id);
-                    s.type = g;
+                    s.picUrl = s.fullUrl = img((sg.type == 5 ? "background-" : "sticker-") + s.id);
+                    s.type = sg.type;
                     if (sc.id == 11) {
                         s.faceX = 120;
                         s.faceY = 110;

@@ -294,7 +294,7 @@ public final class BackendServer {
             raw.write(0);
             for (int x = 0; x < size; x++) {
                 int dx = x - size / 2, dy = y - size / 2;
-                boolean in = dx * dx + dy * dy < (size * size) / 6;
+                boolean in = key.startsWith("background") || dx * dx + dy * dy < (size * size) / 6;
                 int c = in ? rgb : 0xF2F2F2;
                 raw.write(c >> 16 & 0xFF);
                 raw.write(c >> 8 & 0xFF);

@@ -58,15 +58,18 @@ public class MakeExpressionTest {
         assertEquals(4, pages.getAdapter().getCount());
         StickerLayout canvas = page.findViewById(R.id.mainImageLayout);
         await(() -> !canvas.getStickers().isEmpty());
-        // A picture tapped in each of the first two groups' lists joins them.
+        // A picture tapped in each of the first two groups' lists joins them; a tapped background
+        // colour becomes the canvas's picture, under the rest.
         String sticker = take(page, pages, 0);
         String body = take(page, pages, 1);
+        String background = take(page, pages, 3);
+        assertEquals(background, canvas.getStickers().get(0).getProperties().getSourceUrl());
 
         page.findViewById(R.id.cd_composite).performClick();
         await(() -> page.getMergeDialog() != null && ((MergeImageDialog) page.getMergeDialog()).mergedFile != null);
         MergeImageDialog dialog = (MergeImageDialog) page.getMergeDialog();
         assertEquals(canvas.getWidth(), BitmapFactory.decodeFile(dialog.mergedFile.getPath()).getWidth());
-        assertTrue(has(dialog.stickers, sticker) && has(dialog.stickers, body));
+        assertTrue(has(dialog.stickers, sticker) && has(dialog.stickers, body) && has(dialog.stickers, background));
 
         // The maker's picture is uploaded as the user's own sticker.
         Screens.login("meme-maker");
