@@ -52,6 +52,10 @@ public final class ItemClickListener implements View.OnClickListener {
 
                     @Override
                     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            return;
+                        }
                         File temp = new File(dialog.tempDir, name);
                         temp.getParentFile().mkdirs();
                         try (InputStream in = response.body().byteStream()) {
