@@ -15,6 +15,7 @@ class ExpressionDeleteCallback(private val adapter: ExpressionListAdapter, priva
         // The position is read when the callback runs, not when delete was tapped, so earlier
         // removals are already accounted for; if the holder is no longer bound it is -1.
         val position = absoluteAdapterPosition
+        if (position < 0) return
         adapter.removeAt(position)
         if (adapter.items.size == 0) {
             adapter.activity?.setEditState(false)
