@@ -60,8 +60,9 @@ class ExpressionListAdapter(items: List<ExpressionEntity>, val activity: Express
                 val p = params as ViewGroup.MarginLayoutParams
                 p.setMargins(0,0,0,0)
                 holder.itemView.layoutParams = params
-                // New holders start with the icon's layout visibility, not the current edit state,
-                // so entering edit mode after they are created is what shows their delete icon.
+                // New holders take the current edit state from an existing delete icon; the first
+                // holder starts with the icon's layout visibility.
+                imageViewList.firstOrNull()?.let { holder.viewBinding.ivDeleateExpression.visibility = it.visibility }
                 imageViewList.add(holder.viewBinding.ivDeleateExpression)
                 return holder
             }
@@ -128,8 +129,7 @@ class ExpressionListAdapter(items: List<ExpressionEntity>, val activity: Express
                 holder.viewBinding.ivSearchExoression.setOnClickListener(ItemClickListener(1, holder, data))
             } else {
                 val templateId: Long = data.templateId.toLong()
-                // A template id of zero means no template, so no tap listener is set and a
-                // recycled holder keeps its previous one.
+                // A template id of zero means no template, so the tap listener is cleared.
                 if (templateId != 0L) {
                     // GIF templates are handled through the adapter and non-GIF ones through the
                     // holder, with 0 and 1 passed as the mode.
@@ -138,6 +138,8 @@ class ExpressionListAdapter(items: List<ExpressionEntity>, val activity: Express
                     } else {
                         holder.viewBinding.ivSearchExoression.setOnClickListener(TemplateClickListener(holder, templateId, data, 1))
                     }
+                } else {
+                    holder.viewBinding.ivSearchExoression.setOnClickListener(null)
                 }
             }
 
