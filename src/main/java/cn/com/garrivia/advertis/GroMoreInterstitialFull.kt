@@ -131,7 +131,7 @@ class GroMoreInterstitialFull {
 
         override fun onVideoComplete() {
             Log.d("Sticker_Tag", "GroMoreInterstitialFull onVideoComplete")
-            interstitial.onAdShowedCallback?.invoke()
+            interstitial.onAdShowedCallback.also { interstitial.onAdShowedCallback = null }?.invoke()
         }
 
         override fun onSkippedVideo() {
