@@ -65,6 +65,7 @@ class GroMoreReward {
         }
         //加载成功后展示广告，没有广告时直接回调
         onAdLoadedCallback = {
+            onAdLoadedCallback = null
             val ad = rewardVideoAd
             if (ad != null) {
                 ad.setRewardAdInteractionListener(buildRewardAdInteractionListener())
