@@ -86,12 +86,14 @@ public class YLHFeedAd implements FeedAd {
                     return;
                 }
                 NativeExpressADView view = list.get(0);
-                // The previous view is destroyed before it is replaced, but it is not removed from
-                // container.
-                if (adView != null) adView.destroy();
+                // The previous view is removed from container and destroyed before it is replaced.
+                if (adView != null) {
+                    container.removeView(adView);
+                    adView.destroy();
+                }
                 adView = view;
                 view.render();
-                // addView appends without clearing the container, so repeated loads stack views.
+                // addView appends without clearing the container; the previous view was removed above.
                 container.addView(view);
                 if (adCallback != null) {
                     adCallback.onLoaded();
@@ -134,6 +136,7 @@ public class YLHFeedAd implements FeedAd {
             @Override
             public void onADClosed(NativeExpressADView nativeExpressADView) {
                 // destroyAdView also clears adView when the closed view is the current one.
+                container.removeView(nativeExpressADView);
                 destroyAdView(nativeExpressADView);
                 if (adCallback != null) {
                     adCallback.onClose();
