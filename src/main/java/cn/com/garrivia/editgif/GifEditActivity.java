@@ -2701,6 +2701,10 @@ public class GifEditActivity extends EditImageActivity
         staticFrameManager = frameManager;
         updateFrameSelectButtonsState();
         try { updateFrameTimelineView(); } catch (Throwable ignored) {}
+        // The refresh above sized the range for an empty session; mark it uninitialized again so
+        // the next loaded frames define it.
+        exportEndFrameExclusive = -1;
+        exportEndMsRaw = -1L;
     }
 
     private void restoreGifCropStateFromFrameManager() {
