@@ -129,6 +129,10 @@ public class GifEditTemplateActivity extends GifEditActivity implements Template
         // Skips reloading when frames are already present, e.g. after the activity is recreated.
         if (!hasLoadedGifFrames()) {
             loadTemplateFromIntent();
+        } else {
+            originalTemplateId = getIntent().getLongExtra(EXTRA_INPUT_TEMPLATE_ID, 0L);
+            originalUserId = getIntent().getIntExtra(EXTRA_INPUT_USER_ID, 0);
+            verifyOwnership(null);
         }
     }
 
