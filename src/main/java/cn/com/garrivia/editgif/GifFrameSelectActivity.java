@@ -608,6 +608,11 @@ public final class GifFrameSelectActivity extends AppCompatActivity {
             frameManager.removeLastFrames(importedFramesCount);
             importedFramesCount = 0; // 重置,避免重复删除
         }
+        // A selection still being parsed when the screen finishes is dropped, so a later opening
+        // does not import it again.
+        if (isFinishing()) {
+            clearPendingMediaIfMatch(processingPendingMediaId);
+        }
         // shutdownNow interrupts the parser thread, and the token bump above makes any work that
         // still completes discard itself.
         mediaParseExecutor.shutdownNow();
