@@ -11,6 +11,7 @@ import com.bumptech.glide.request.transition.Transition;
 public final class GifPreviewLoadTarget extends CustomTarget<GifDrawable> {
     public final GifComposeConfirmActivity activity;
     public final boolean autoPlay;
+    private GifDrawable shownDrawable;
 
     public GifPreviewLoadTarget(GifComposeConfirmActivity activity, boolean autoPlay) {
         this.activity = activity;
@@ -25,6 +26,7 @@ public final class GifPreviewLoadTarget extends CustomTarget<GifDrawable> {
         if (GifComposeConfirmActivity.getBinding(activity) != null && !activity.isFinishing() && !activity.isDestroyed()) {
             GifComposeConfirmActivity.getBinding(activity).ivGifPreview.setImageDrawable(drawable);
             GifComposeConfirmActivity.setCurrentGifDrawable(activity, drawable);
+            shownDrawable = drawable;
             // Unregistering first stops the same callback from being registered twice when a
             // drawable is delivered again.
             drawable.unregisterAnimationCallback(GifComposeConfirmActivity.getAnimationCallback(activity));
@@ -48,5 +50,13 @@ public final class GifPreviewLoadTarget extends CustomTarget<GifDrawable> {
     public final void onLoadCleared(Drawable placeholder) {
         // Drops the reference so a cleared drawable is not used after Glide recycles it.
         GifComposeConfirmActivity.setCurrentGifDrawable(activity, null);
+        if (shownDrawable != null) {
+            shownDrawable.unregisterAnimationCallback(GifComposeConfirmActivity.getAnimationCallback(activity));
+            if (GifComposeConfirmActivity.getBinding(activity) != null
+                    && GifComposeConfirmActivity.getBinding(activity).ivGifPreview.getDrawable() == shownDrawable) {
+                GifComposeConfirmActivity.getBinding(activity).ivGifPreview.setImageDrawable(placeholder);
+            }
+            shownDrawable = null;
+        }
     }
 }
