@@ -120,12 +120,9 @@ public class EditImageTemplateActivity extends EditImageActivity implements Temp
                 oriy = 0f;
                 scale = 1f;
             } else {
-                // Negative coordinates are kept as they are and are not divided; only positions
-                // inside the first quadrant are converted to main-image pixels.
-                if (orix >= 0f && oriy >= 0f) {
-                    orix = orix / wFactor;
-                    oriy = oriy / hFactor;
-                }
+                // Positions, negative ones included, are converted to main-image pixels.
+                orix = orix / wFactor;
+                oriy = oriy / hFactor;
                 // Scale is divided by the width factor only, so non-uniform layouts keep the
                 // horizontal ratio.
                 scale = scale / wFactor;
@@ -174,6 +171,9 @@ public class EditImageTemplateActivity extends EditImageActivity implements Temp
 
                     @Override
                     public void onResponse(CommonResult<List<TemplateElementBean>> response, int id) {
+                        if (singleExecutor.isShutdown()) {
+                            return;
+                        }
                         List<TemplateElementBean> elements = response.getData();
                         // An empty or null element list leaves pendingElements unset, so
                         // onMainStickerLoaded has nothing to restore.
