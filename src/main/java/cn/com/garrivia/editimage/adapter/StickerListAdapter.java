@@ -82,8 +82,10 @@ public class StickerListAdapter extends BaseQuickAdapter<Bitmap, StickerListAdap
 
     @Override
     public void onSwiped(int position) {
-        // This removes the adapter item only; unlike onMove, it does not call StickerManager.
+        // Like onMove, the manager's sticker index is one higher than the adapter position.
         removeAt(position);
+        StickerManager.getInstance().stickers.remove(position + 1);
+        stickerLayout.invalidate();
     }
 
     @Override
