@@ -185,6 +185,7 @@ public class AlphaFragment extends BaseEditFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(pendingTask);
         // shutdownNow drops queued alpha tasks that have not started, so their writes are lost.
         alphaWorker.shutdownNow();
 
@@ -321,9 +322,10 @@ public class AlphaFragment extends BaseEditFragment implements View.OnClickListe
                 // 只对 gif 类型贴纸写回
                 try {
                     String type = outer.selectedSticker.getStickerType();
-                    // Stickers whose type is not "gif" return here with no write-back and no
-                    // forced refresh. Their change is only shown through the preview alpha.
+                    // Stickers whose type is not "gif" get their alpha written here and return with
+                    // no forced refresh.
                     if (!"gif".equals(type)) {
+                        outer.selectedSticker.setAlphaRatio(outer.pendingAlphaRatio);
                         return;
                     }
                 } catch (Throwable t) {
