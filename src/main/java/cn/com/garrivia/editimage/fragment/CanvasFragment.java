@@ -247,11 +247,13 @@ public class CanvasFragment extends BaseEditFragment implements View.OnClickList
             percentage = 1.0f;
         }
         fragment.opacity = percentage;
-        // The label is updated only while the view exists, but the background is always
-        // recomputed.
+        // The label is updated only while the view exists, and the background is
+        // recomputed unless no background is selected.
         if (fragment.binding != null) {
             fragment.binding.tvTransparentValue.setText(fragment.getString(AppResourceIds.string.percentage_format, Math.round(percentage * 100)));
         }
-        fragment.updateBackgroundColor();
+        if (fragment.binding == null || !fragment.binding.vNoBgColor.isSelected()) {
+            fragment.updateBackgroundColor();
+        }
     }
 }
