@@ -385,9 +385,9 @@ public class FilterListFragment extends BaseEditFragment implements OnClickListe
     public void onClick(View v) {
         int vId = v.getId();
 
-        // The "ok" view restores the entry state. It works as a revert: every frame in
+        // The "cancel" view restores the entry state. It works as a revert: every frame in
         // frameFilterTypes gets back its recorded filter.
-        if (vId == R.id.ok) {
+        if (vId == R.id.cancel) {
             // 还原进入时记录的滤镜状态并返回
             if (activity instanceof GifEditActivity) {
                 GifEditActivity gifActivity = (GifEditActivity) activity;
@@ -433,7 +433,7 @@ public class FilterListFragment extends BaseEditFragment implements OnClickListe
 
         } else {
             // 保留当前滤镜并返回
-            if (v.getId() == R.id.cancel) {
+            if (v.getId() == R.id.ok) {
                 applyImage();
             }
         }
