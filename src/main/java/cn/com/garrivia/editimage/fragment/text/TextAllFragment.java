@@ -192,7 +192,7 @@ public class TextAllFragment extends Fragment implements ITexturesContract, Stic
         // 合并排版配置（从alignmentFragment获取）
         options.mTextSize = alignmentFragment.textSize;
         options.mTextSpacing = alignmentFragment.textSpacing;
-        options.mTextAlignType = alignmentFragment.alignment;
+        options.mTextAlignType = alignmentFragment.alignmentType;
         // 合并字体配置（从fontFragment获取）
         options.mTypeface = fontFragment.currentFont;
         return options;
@@ -353,7 +353,7 @@ public class TextAllFragment extends Fragment implements ITexturesContract, Stic
         StickerOptions sticker = StickerManager.getInstance().getFocusTextStick();
         if (sticker != null) {
             colorFragment.currentStyle = sticker.getTextAllOptions().mStyleOptions.copy();
-            alignmentFragment.alignment = sticker.getTextAllOptions().mTextAlignType;
+            alignmentFragment.alignmentType = sticker.getTextAllOptions().mTextAlignType;
             alignmentFragment.textSize = sticker.getTextAllOptions().mTextSize;
             alignmentFragment.textSpacing = sticker.getTextAllOptions().mTextSpacing;
         }
