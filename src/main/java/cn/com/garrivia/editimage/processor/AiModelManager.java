@@ -240,6 +240,7 @@ public final class AiModelManager {
         for (ModelSpec spec : requiredSpecs) {
             if (resolveModel(spec) != null) continue;
             try {
+                if (spec.urls.length == 0) throw new IOException("无法准备内置抠图模型：" + spec.fileName);
                 if (!modelDir.exists() && !modelDir.mkdirs()) throw new IOException("无法创建模型目录");
                 // 先下载到临时文件，校验通过后再替换正式文件并写入校验标记
                 File temp = new File(modelDir, spec.fileName + ".download");
