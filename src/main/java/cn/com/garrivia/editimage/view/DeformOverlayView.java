@@ -287,10 +287,9 @@ public class DeformOverlayView extends View {
                 lastX = touchX;
                 lastY = touchY;
                 // A snapshot is pushed on every touch down before anything is painted; ACTION_UP
-                // drops it again if the stroke changed nothing. Starting a new stroke discards the
-                // redo branch.
+                // drops it again if the stroke changed nothing. A stroke that changes something
+                // discards the redo branch when it ends.
                 pushHistory(undoStack, currentBitmap.copy(Bitmap.Config.ARGB_8888, true));
-                recycleAll(redoStack);
                 // Deform needs motion, so only the other modes paint a dab on the initial touch.
                 if (mode != MODE_DEFORM) changed = applyBrush(touchX, touchY, 0, 0);
                 notifyHistoryChanged();
@@ -330,6 +329,7 @@ public class DeformOverlayView extends View {
                     Bitmap empty = undoStack.removeLast();
                     if (!empty.isRecycled()) empty.recycle();
                 }
+                if (changed) recycleAll(redoStack);
                 notifyHistoryChanged();
                 invalidate();
                 return true;
