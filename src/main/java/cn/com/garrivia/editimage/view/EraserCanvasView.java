@@ -286,6 +286,7 @@ public final class EraserCanvasView extends View {
                 // Only a down inside the region starts a stroke. Moves after an outside down move
                 // the cursor but never draw.
                 touchInside = hitRegion.contains(px, py);
+                hasStroke = false;
 
                 if (!touchInside) {
                     return true;
