@@ -169,7 +169,7 @@ public final class GifFrameSelectAdapter extends RecyclerView.Adapter<GifFrameVi
         int end = Math.max(fromPosition, toPosition);
         int size = frameManager.getDisplayOrderSize();
         for (int i = start; i <= end && i < size; i++) {
-            notifyItemChanged(i);
+            notifyItemChanged(i, Boolean.TRUE);
         }
     }
 }

@@ -131,7 +131,8 @@ public class FrameSelectAdapter extends RecyclerView.Adapter<FrameViewHolder>
         // Every item between the two positions is rebound because their selection numbers and
         // captured positions may have shifted.
         for (int i = start; i <= end && i < displaySize; i++) {
-            notifyItemChanged(i);
+            // 带 payload 刷新：复用原 ViewHolder，避免替换正在拖动的项
+            notifyItemChanged(i, Boolean.TRUE);
         }
     }
 
