@@ -573,6 +573,16 @@ public class GifFrameManager {
             frames.get(i).setFrameIndex(i);
         }
 
+        // 同步显示顺序：移除被删帧条目，后续索引前移
+        for (int i = displayOrder.size() - 1; i >= 0; i--) {
+            int idx = displayOrder.get(i);
+            if (idx == frameIndex) {
+                displayOrder.remove(i);
+            } else if (idx > frameIndex) {
+                displayOrder.set(i, idx - 1);
+            }
+        }
+
         // 调整当前帧索引
         if (currentFrameIndex >= frames.size()) {
             currentFrameIndex = Math.max(0, frames.size() - 1);
@@ -605,6 +615,21 @@ public class GifFrameManager {
             // 重新设置帧索引
             for (int i = frameIndex + 2; i < frames.size(); i++) {
                 frames.get(i).setFrameIndex(i);
+            }
+
+            // 同步显示顺序：后续索引后移，副本放在源帧之后
+            if (!displayOrder.isEmpty()) {
+                int pos = -1;
+                for (int i = 0; i < displayOrder.size(); i++) {
+                    int idx = displayOrder.get(i);
+                    if (idx > frameIndex) displayOrder.set(i, idx + 1);
+                    if (idx == frameIndex) pos = i;
+                }
+                if (pos >= 0) {
+                    displayOrder.add(pos + 1, frameIndex + 1);
+                } else {
+                    displayOrder.add(frameIndex + 1);
+                }
             }
         }
     }
@@ -973,6 +998,17 @@ public class GifFrameManager {
         // 重新设置帧索引
         for (int i = insertIndex + 1; i < frames.size(); i++) {
             frames.get(i).setFrameIndex(i);
+        }
+
+        // 同步显示顺序：后续索引后移，新帧放在原位置帧之前（无则追加到队尾）
+        if (!displayOrder.isEmpty()) {
+            int pos = displayOrder.size();
+            for (int i = 0; i < displayOrder.size(); i++) {
+                int idx = displayOrder.get(i);
+                if (idx == insertIndex) pos = i;
+                if (idx >= insertIndex) displayOrder.set(i, idx + 1);
+            }
+            displayOrder.add(pos, insertIndex);
         }
     }
 
