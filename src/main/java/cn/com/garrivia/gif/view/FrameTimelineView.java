@@ -105,7 +105,10 @@ public class FrameTimelineView extends ViewGroup {
 
     private void updateCentering() {
         final int viewWidth = scrollView.getWidth();
-        final int contentWidth = contentLayout.getWidth();
+        final int childCount = contentLayout.getChildCount();
+        final int contentWidth = childCount > 0
+                ? contentLayout.getChildAt(childCount - 1).getRight() - contentLayout.getChildAt(0).getLeft()
+                : 0;
 
         // Nothing is laid out yet. A later posted call from onLayout or setFrames retries.
         if (viewWidth <= 0 || contentWidth <= 0) return;
@@ -218,9 +221,9 @@ public class FrameTimelineView extends ViewGroup {
     private void scrollToFrame(int frameIndex) {
         final int viewWidth = scrollView.getWidth();
         final int viewCenterX = viewWidth / 2;
+        if (frameIndex < 0 || frameIndex >= frameItemViews.size()) return;
         final FrameItemView frameView = frameItemViews.get(frameIndex);
-        final int contentPadding = contentLayout.getPaddingLeft();
-        final int frameLeft = frameView.getLeft() + contentPadding;
+        final int frameLeft = frameView.getLeft();
         final int frameCenterX = frameLeft + frameView.getWidth() / 2;
 
         // 计算需要滚动的目标位置，使帧居中
