@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 /**
- * 按视图的点击区域设置指定半径的圆角轮廓
+ * 按视图自身的边界设置指定半径的圆角轮廓
  */
 public class RoundedCornerOutlineProvider extends ViewOutlineProvider {
     public final float cornerRadius;
@@ -18,9 +18,8 @@ public class RoundedCornerOutlineProvider extends ViewOutlineProvider {
     @Override
     public void getOutline(View view, Outline outline) {
         Rect rect = new Rect();
-        // getHitRect gives the rect in the parent's coordinates, so the outline is offset by the
-        // view's left/top and follows any transform applied to the view.
-        view.getHitRect(rect);
+        // The outline is expressed in the view's own coordinates, covering its full width and height.
+        rect.set(0, 0, view.getWidth(), view.getHeight());
         // Rect bounds, float radius
         outline.setRoundRect(rect, cornerRadius);
     }
