@@ -65,7 +65,7 @@ class ComponentsFragment : Fragment() {
                         binding!!.hsvTagGroup.visibility = View.VISIBLE
                         val padding = DisplayUtil.dp2px(5f)
                         tags.forEachIndexed { index, it->
-                            val textView = TextView(requireActivity())
+                            val textView = TextView(activity ?: return)
                             val layoutParams = LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                             // Only the last tag also gets a right margin, so the row keeps equal
                             // spacing at both ends.
@@ -136,7 +136,7 @@ class ComponentsFragment : Fragment() {
         val startIndex = this.entities.size
         this.entities.addAll(entities)
         // Category pages pass true and get no ads; recommend pages pass false.
-        if (!noInsertAdvertis) {
+        if (!noInsertAdvertis && activity != null) {
             // 加载信息流广告
             val groMoreFeedList = GroMoreFeedList()
             // Ads arrive asynchronously through updateAdListView, so rows may shift after this
