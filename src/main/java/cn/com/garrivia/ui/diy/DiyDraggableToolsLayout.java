@@ -79,6 +79,7 @@ public final class DiyDraggableToolsLayout extends ConstraintLayout {
                     endGesture(false, true);
             case MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (dragging) {
+                    endGesture(true, event.getActionMasked() == MotionEvent.ACTION_CANCEL);
                     return true;
                 }
                 endGesture(false, true);
