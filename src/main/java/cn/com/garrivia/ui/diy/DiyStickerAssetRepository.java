@@ -246,12 +246,12 @@ public final class DiyStickerAssetRepository implements AutoCloseable {
 
     public final Bitmap getElementBitmap(long templateId, TemplateElementBean element) {
         if (element == null) return null;
-        String url = element.getPicUrl();
+        String url = element.getFullUrl();
         if (url == null || url.trim().isEmpty()) {
-            url = element.getFullUrl();
+            url = element.getPicUrl();
         }
-        // The picture URL wins here, the reverse of loadTemplateElementImage, so the cache check
-        // can look at a different URL than the one loaded.
+        // The full URL wins here, as in loadTemplateElementImage, so the cache check looks at the
+        // same URL that is loaded.
         if (url != null) {
             int queryIndex = url.indexOf('?');
             // The query string is dropped before the extension test, so "a.GIF?x=1" still counts
