@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler {
                     auth.errStr == null ? String.valueOf(auth.errCode) : auth.errStr);
             return;
         }
-        if (TextUtils.isEmpty(auth.code)) {
+        if (TextUtils.isEmpty(auth.code) || (wxState != null && !wxState.equals(auth.state))) {
             setLogining(false);
             TipsUtil.show(AppUtils.getApp(), AppResources.string.login_code_missing);
             return;
