@@ -50,6 +50,7 @@ class MargeExpressionDialog(context: MakeExpressionActivity) : Dialog(
     var mBitmap: Bitmap? = null
     val activity = context
     private val tika = Tika()
+    private val mockHandler = Handler()
 
     val binding: DialogMargeExpressionBinding = DialogMargeExpressionBinding.inflate(layoutInflater)
 
@@ -77,11 +78,14 @@ class MargeExpressionDialog(context: MakeExpressionActivity) : Dialog(
             60f
         )
         setCancelable(false)
-        binding.ivClose.setOnClickListener { dismiss() }
+        binding.ivClose.setOnClickListener {
+            mockHandler.removeCallbacksAndMessages(null)
+            dismiss()
+        }
         binding.llMarging.visibility = View.VISIBLE
         binding.llExpressionActions.visibility = View.GONE
         //Mock marge expression.
-        Handler().postDelayed({
+        mockHandler.postDelayed({
             val assetManager: AssetManager = activity.resources.assets
             val tags = "表情"
             val dis: File = File(activity.filesDir, "123555.png")
