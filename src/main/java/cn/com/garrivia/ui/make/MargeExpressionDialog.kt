@@ -8,6 +8,7 @@ import android.content.res.AssetManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.Build
 import android.os.Environment
 import android.os.Handler
 import android.provider.MediaStore
@@ -113,7 +114,9 @@ class MargeExpressionDialog(context: MakeExpressionActivity) : Dialog(
             put(MediaStore.Images.Media.DISPLAY_NAME, name)
             put(MediaStore.Images.Media.MIME_TYPE, mimeType)
             // RELATIVE_PATH is only honoured by MediaStore on API 29 and later.
-            put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
+            }
         }
 
         val resolver = activity.contentResolver
