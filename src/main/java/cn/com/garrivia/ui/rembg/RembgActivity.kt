@@ -105,7 +105,7 @@ class RembgActivity : BaseActivity() {
 
                 // The result overwrites the picked image at the same uri instead of writing a new
                 // file.
-                contentResolver.openOutputStream(uri)?.use { bitmapNewWithTransparency.compress(bitmapFormat, 100, it) }
+                contentResolver.openOutputStream(uri, "wt")?.use { bitmapNewWithTransparency.compress(bitmapFormat, 100, it) }
                 runOnUiThread(Runnable { showTempPicture(uri); editImageClick(uri) })
 
 
