@@ -111,15 +111,19 @@ public final class TemplateFragment extends Fragment implements
                 + "&pageNo="
                 + paginationState.getPage()
                 + "&pageSize=30";
-        contentRequest = OkHttpUtils.get()
+        RequestCall request = OkHttpUtils.get()
                 .url(url)
                 .addHeader("tenant-id", "1")
                 .build();
-        contentRequest.execute(new GenericsBeanCallback<CommonResult<PageResult<TemplateBean>>>() {
+        contentRequest = request;
+        request.execute(new GenericsBeanCallback<CommonResult<PageResult<TemplateBean>>>() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // The request is cleared before the generation check so a stale callback still
-                // unblocks later loads.
+                // Only the current request clears itself; a cancelled request was already cleared
+                // when it was replaced.
+                if (contentRequest != request) {
+                    return;
+                }
                 contentRequest = null;
                 if (!isGenerationCurrent(TemplateFragment.this, requestGeneration)
                         || quickAdapterHelper == null) {
@@ -139,6 +143,9 @@ public final class TemplateFragment extends Fragment implements
 
             @Override
             public void onResponse(CommonResult<PageResult<TemplateBean>> response, int id) {
+                if (contentRequest != request) {
+                    return;
+                }
                 contentRequest = null;
                 if (!isGenerationCurrent(TemplateFragment.this, requestGeneration)
                         || quickAdapterHelper == null) {
