@@ -57,5 +57,8 @@ class TexturesListCallback(private val fragment: TexturesFragment) : GenericsBea
         // On error the page number is not advanced, so a retry requests the same page.
         fragment.binding.pbLoading.visibility = View.GONE
         Tips.show("获取贴图失败：" + e?.message)
+        if (!fragment.pageInfo.isFirstPage()) {
+            fragment.helper.trailingLoadState = LoadState.Error(e ?: Exception())
+        }
     }
 }
