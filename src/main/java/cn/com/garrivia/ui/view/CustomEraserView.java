@@ -310,6 +310,7 @@ public class CustomEraserView extends View {
             case MotionEvent.ACTION_DOWN:
                 // 仅在有效区域内按下时开始绘制
                 isDrawing = valid;
+                strokeDrawn = false;
                 if (!isDrawing)
                     return true;
 
