@@ -43,7 +43,7 @@ public class FlowLayoutAVariety extends ViewGroup {
             // natural size whatever this layout's width is.
             child.measure(0, 0);// 不限制大小测量子View
             // 宽度不够
-            if (i == 0 || (child.getMeasuredWidth() > getRemainingWidth(selfWidth, line))) {
+            if (i == 0 || (child.getMeasuredWidth() + horizontalSpacing > getRemainingWidth(selfWidth, line))) {
                 line = new ArrayList<>();// 创建新的一行
                 lines.add(line);
             }
