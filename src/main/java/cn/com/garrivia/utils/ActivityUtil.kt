@@ -21,7 +21,8 @@ object ActivityUtil {
     fun start(clazz: Class<out Activity?>, bundle: Bundle = Bundle()) {
         // With no tracked activity the context is null and the start call below is skipped, so
         // nothing launches.
-        val intent = Intent(currentActivity, clazz).apply {
+        val activity = currentActivity ?: return
+        val intent = Intent(activity, clazz).apply {
             putExtras(bundle)
         }
         currentActivity?.startActivity(intent)
