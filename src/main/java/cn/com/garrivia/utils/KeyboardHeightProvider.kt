@@ -56,14 +56,14 @@ class KeyboardHeightProvider @Suppress("DEPRECATION") constructor(
         val visibleRect = Rect()
         val view = this.anchorView
         view.getWindowVisibleDisplayFrame(visibleRect)
-        val rootViewHeight = view.getHeight()
+        val rootViewHeight = activity.getWindow().getDecorView().getHeight()
 
         // Navigation bar height from the system dimension resource
         val resources = activity.getResources()
         val navBarId = resources.getIdentifier("navigation_bar_height", "dimen", "android")
         val navigationBarHeight = if (navBarId > 0) resources.getDimensionPixelSize(navBarId) else 0
 
-        // Keyboard height is the difference between the view's height and the visible frame's bottom,
+        // Keyboard height is the difference between the decor view's height and the visible frame's bottom,
         // minus any visible navigation bar
         var height = max(0, rootViewHeight - visibleRect.bottom - navigationBarHeight)
         if (height <= rootViewHeight * 0.15f) { // Threshold to filter out navigation bar changes
