@@ -182,8 +182,9 @@ object ViewBitmapUtil {
     } else { // 多行
       width = maxWidth + (paddingSecure * 2).toInt()
       // breakText returns how many characters fit in maxWidth, so each line holds the longest
-      // prefix that fits. Lines are counted to size the bitmap before anything is drawn.
-      val index = paint.breakText(text, 0, text.length, true, maxWidth.toFloat(), null)
+      // prefix that fits, or at least one character. Lines are counted to size the bitmap before
+      // anything is drawn.
+      val index = paint.breakText(text, 0, text.length, true, maxWidth.toFloat(), null).coerceAtLeast(1)
       var start = 0
       var end = index
       while (start < text.length) {
@@ -191,7 +192,7 @@ object ViewBitmapUtil {
         val next =
           if (end < text.length) end + paint.breakText(
             text, end, text.length, true, maxWidth.toFloat(), null
-          ) else end
+          ).coerceAtLeast(1) else end
         start = end
         end = next
       }
@@ -251,15 +252,15 @@ object ViewBitmapUtil {
     var currentLineWidth = 0f
     var i = 0
 
-    // i only advances when a character fits, so a single character wider than maxWidth ends up on
-    // an empty line and the loop makes no progress.
+    // i advances when a character fits or the line is empty, so a single character wider than
+    // maxWidth gets a line of its own and the loop always makes progress.
     while (i < text.length) {
       val char = text[i]
       val charWidth = paint.measureText(char.toString())
       // Spacing is counted only between characters, never before the first one on a line.
       val spacing = if (currentLine.isNotEmpty()) mTextSpacing.toFloat() else 0f
 
-      if (charWidth + currentLineWidth + spacing <= maxWidth) {
+      if (currentLine.isEmpty() || charWidth + currentLineWidth + spacing <= maxWidth) {
         currentLine.append(char)
         currentLineWidth = charWidth + currentLineWidth + spacing
         i++
