@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -50,11 +51,11 @@ public class GifTemplateEditorTest {
         }
     }
 
-    static GifEditTemplateActivity open(Consumer<Activity> launch) {
+    static ActivityController<GifEditTemplateActivity> open(Consumer<Activity> launch) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         launch.accept(host);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(GifEditTemplateActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(GifEditTemplateActivity.class, intent).setup();
     }
 
     @Test
@@ -65,7 +66,7 @@ public class GifTemplateEditorTest {
         SpHelper.encode("SP_KEY_EXPIRES_TIME", session.getExpiresTime());
 
         // Template 531 is a public GIF template of four frame elements.
-        GifEditTemplateActivity a = open(h -> GifEditTemplateActivity.startPublicTemplate(h, 531L, 0));
+        GifEditTemplateActivity a = open(h -> GifEditTemplateActivity.startPublicTemplate(h, 531L, 0)).get();
         await(() -> a.frameManager.getFrameCount() > 0);
         assertEquals(4, a.frameManager.getSelectedFrames().size());
         assertEquals(0L, a.getGifTemplateIdForSave()); // not the user's: saved as a new template
@@ -88,8 +89,15 @@ public class GifTemplateEditorTest {
         assertEquals(4, saved.getAsJsonArray("frameList").size());
         assertTrue(saved.get("fullUrl").getAsString().endsWith(".gif"));
 
-        GifEditTemplateActivity draft = open(h -> GifEditTemplateActivity.start(h, id, session.getUserId()));
+        ActivityController<GifEditTemplateActivity> drafts = open(h -> GifEditTemplateActivity.start(h, id, session.getUserId()));
+        GifEditTemplateActivity draft = drafts.get();
         await(() -> draft.frameManager.getFrameCount() == 4 && Long.valueOf(id).equals(draft.getOwnedTemplateId()));
         assertEquals(id, draft.getGifTemplateIdForSave());
+
+        // Recreated, as on a rotation, the draft keeps its frames and still saves over the user's own template.
+        GifEditTemplateActivity turned = drafts.recreate().get();
+        await(() -> Long.valueOf(id).equals(turned.getOwnedTemplateId()));
+        assertEquals(4, turned.frameManager.getFrameCount());
+        assertEquals(id, turned.getGifTemplateIdForSave());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,9 +21,12 @@ import cn.com.garrivia.testsupport.Screens;
 import cn.com.garrivia.ui.merge.MergeImageDialog;
 
 import com.google.gson.JsonArray;
+import com.pinefield.modulenetlib.OkHttpUtils;
 
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +80,28 @@ public class EditImageTemplateActivityTest {
         EditImageTemplateActivity other = open(mine, owner);
         assertNull(other.getOwnedTemplateId());
         assertNotEquals(mine, save(other));
+    }
+
+    @Test
+    public void leavingBeforeTheElementsArriveIsSafe() throws Exception {
+        BackendServer.ensureStarted();
+        // Answers are held back until the page is gone; handling them then must not throw.
+        CountDownLatch left = new CountDownLatch(1);
+        OkHttpUtils.initClient(OkHttpUtils.getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        EditImageTemplateActivity.start(list, 511L, 0, 0);
+        Robolectric.buildActivity(EditImageTemplateActivity.class, shadowOf(list).getNextStartedActivity())
+                .setup().pause().stop().destroy();
+        left.countDown();
+        Screens.await(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private EditImageTemplateActivity open(long templateId, int userId) throws Exception {

@@ -1,6 +1,7 @@
 package cn.com.garrivia.editimage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,11 @@ public class EditImageToolsTest {
         assertEquals(1f, a.currentCanvasAspectRatio, 0f);
         tap(a.mCanvasFragment.binding.cvRedDA4635);
         assertEquals(Color.rgb(218, 70, 53), ((ColorDrawable) a.mainImageLayout.getBackground()).getColor());
+        // With no background picked, moving the opacity slider brings no colour back.
+        tap(a.mCanvasFragment.binding.tvBackground);
+        tap(a.mCanvasFragment.binding.vNoBgColor);
+        drag(a.mCanvasFragment.binding.cpvPaintWidthValue, 0.9f, 0.5f, 0.5f, 0.5f);
+        assertNull(a.mainImageLayout.getBackground());
         tap(a.mCanvasFragment.binding.ivCompleteEdit);
     }
 
@@ -124,6 +130,11 @@ public class EditImageToolsTest {
         idle();
         float[] m = main.getDstPoints();
         dragAt(a.mDeformView, (m[0] + m[2]) / 2 - 20, (m[1] + m[5]) / 2, (m[0] + m[2]) / 2 + 20, (m[1] + m[5]) / 2);
+        // A tap that deforms nothing after an undo keeps the redo step.
+        tap(a.mDeformFragment.binding.btnDeformUndo);
+        dragAt(a.mDeformView, (m[0] + m[2]) / 2, (m[1] + m[5]) / 2, (m[0] + m[2]) / 2, (m[1] + m[5]) / 2);
+        assertTrue(a.mDeformView.canRedo());
+        tap(a.mDeformFragment.binding.btnDeformRedo);
         tap(a.mDeformFragment.binding.btnDeformConfirm);
         assertTrue(!main.getProperties().getCurrentBitmap().sameAs(original));
 
@@ -142,6 +153,10 @@ public class EditImageToolsTest {
         idle();
         float[] p = sticker.getDstPoints();
         dragAt(a.mEraserView, (p[0] + p[2]) / 2, p[1] + 4, (p[0] + p[2]) / 2, p[5] - 4);
+        // A touch outside the sticker after a stroke adds no undo step.
+        int steps = a.mEraserFragment.historyController.history.bitmaps.size();
+        dragAt(a.mEraserView, 1, 1, 1, 1);
+        assertEquals(steps, a.mEraserFragment.historyController.history.bitmaps.size());
         tap(a.mEraserFragment.binding.ivCompleteEraser);
         Bitmap erased = sticker.getProperties().getCurrentBitmap();
         assertEquals(0, Color.alpha(erased.getPixel(30, 30)));
