@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: the GIF editor opened from a GIF, a video or images through EditGifLauncher. */
+/** The GIF editor opened from a GIF, a video or images through EditGifLauncher. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp") // a phone screen: the editor's controls leave the canvas room

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** J11: a public GIF template opens as frames, saves through gif-template/save and reopens as the user's draft. */
+/** A public GIF template opens as frames, saves through gif-template/save and reopens as the user's draft. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp") // a phone screen: the editor's controls leave the canvas room

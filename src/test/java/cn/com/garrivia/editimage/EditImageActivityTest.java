@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7: open the editor on a picked image, add a server sticker and a text, and save it. */
+/** Open the editor on a picked image, add a server sticker and a text, and save it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditImageActivityTest {

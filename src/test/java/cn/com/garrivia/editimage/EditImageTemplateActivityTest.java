@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: restore an image template's layers, edit and save it; ownership decides update or new. */
+/** Restore an image template's layers, edit and save it; ownership decides update or new. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditImageTemplateActivityTest {

@@ -48,7 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: cut a subject out by shape and automatically (bundled u2netp, downloaded models), with undo and redo. */
+/** Cut a subject out by shape and automatically (bundled u2netp, downloaded models), with undo and redo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShapeCutoutActivityTest {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import backend.BackendServer;
 
-/** J12: the DIY maker composes through the merge dialog, saves as a template and restores it. */
+/** The DIY maker composes through the merge dialog, saves as a template and restores it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiyEditorTest {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import backend.BackendServer;
 
-/** J13: the main screen's card opens the meme maker, whose composite offers the merged picture. */
+/** The main screen's card opens the meme maker, whose composite offers the merged picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi") // a phone screen: the sticker lists show their pictures

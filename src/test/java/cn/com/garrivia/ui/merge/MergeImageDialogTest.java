@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import backend.BackendServer;
 
-/** J18: the merge dialog shares the merged file, and an upload without a token logs in first. */
+/** The merge dialog shares the merged file, and an upload without a token logs in first. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MergeImageDialogTest {

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import backend.BackendServer;
 
-/** J14: a text-replacement template gets its text replaced, is composed and saved. */
+/** A text-replacement template gets its text replaced, is composed and saved. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextReplacementTemplateTest {
