@@ -83,7 +83,7 @@ public final class ExpressionListActivity extends BaseActivity {
         binding.pbLoading.setVisibility(View.GONE);
         binding.ivBack.setOnClickListener(new ListFinishClickListener(this));
         binding.llClearExpression.setOnClickListener(new ClearHistoryClickListener(this));
-        binding.tvCancelEdit.setOnClickListener(new ListRetryClickListener(this));
+        binding.tvCancelEdit.setOnClickListener(new ListCancelEditClickListener(this));
         binding.refreshLayout.setOnRefreshListener(new ListRefreshListener(this));
 
         adapter = new ExpressionListAdapter(items, this, Const.EXPRESSION_LIST_COUNT_PER_ROW);

@@ -3,13 +3,13 @@ package cn.com.garrivia.ui.expression;
 import android.view.View;
 
 /**
- * Leaves edit mode; despite the name, it triggers no reload.
+ * Leaves edit mode.
  */
-public final class ListRetryClickListener implements View.OnClickListener {
+public final class ListCancelEditClickListener implements View.OnClickListener {
 
     public final ExpressionListActivity activity;
 
-    public ListRetryClickListener(ExpressionListActivity activity) {
+    public ListCancelEditClickListener(ExpressionListActivity activity) {
         this.activity = activity;
     }
 
