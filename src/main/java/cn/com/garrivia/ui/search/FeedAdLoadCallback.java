@@ -14,25 +14,25 @@ public final class FeedAdLoadCallback implements FeedAdListLoader.FeedAdCallback
     /** 所在的 Activity */
     public final SearchActivity activity;
     /** 发起加载时的标识，用于判断回调是否已过期 */
-    public final int position;
+    public final int generation;
 
-    public FeedAdLoadCallback(SearchActivity activity, int position) {
+    public FeedAdLoadCallback(SearchActivity activity, int generation) {
         this.activity = activity;
-        this.position = position;
+        this.generation = generation;
     }
 
     @Override
-    public void onAdRenderSuccess(int loadCount, NativeExpressADView advertisingView, AdvertisingBean advertisingInfo,
-                                  int intervalIndex) {
+    public void onAdRenderSuccess(int adIndex, NativeExpressADView advertisingView, AdvertisingBean advertisingInfo,
+                                  int startIndex) {
         SearchActivity activity = this.activity;
         // A callback from an older load generation is dropped.
-        if (!activity.isActiveGeneration(position)) {
+        if (!activity.isActiveGeneration(generation)) {
             advertisingView.destroy();
             return;
         }
 
         // 间隔行为 0 时，只添加一个广告
-        if (advertisingInfo.getIntervalRow() == 0 && intervalIndex != 0) {
+        if (advertisingInfo.getIntervalRow() == 0 && startIndex != 0) {
             advertisingView.destroy();
             return;
         }
@@ -42,10 +42,10 @@ public final class FeedAdLoadCallback implements FeedAdListLoader.FeedAdCallback
             activity.adBatchSpan = intervalCount * advertisingInfo.getLoadAdCount();
         }
 
-        // Example: loadCount 1, intervalRow 2, startRow 1, intervalIndex 0 gives 6 + 3 + 0 + 1 =
+        // Example: adIndex 1, intervalRow 2, startRow 1, startIndex 0 gives 6 + 3 + 0 + 1 =
         // 10.
-        int position = loadCount * 3 * advertisingInfo.getIntervalRow() + advertisingInfo.getStartRow() * 3 +
-                intervalIndex + loadCount;
+        int position = adIndex * 3 * advertisingInfo.getIntervalRow() + advertisingInfo.getStartRow() * 3 +
+                startIndex + adIndex;
         // An index equal to the size is rejected too, so an ad is never appended at the end.
         if (position < 0 || position >= activity.expressionItems.size()) {
             advertisingView.destroy();
