@@ -2,7 +2,7 @@ package cn.com.garrivia.editgif.service;
 
 import strings.StringBuilds;
 
-import download.DownloadCallback;
+import download.StickerTransform;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -49,8 +49,8 @@ public final class GifTemplateSerializer {
      * Breaks the sticker's matrix down into translation, a single uniform scale and rotation in
      * degrees. A null matrix gives the identity result: origin 0,0, scale 1, rotation 0.
      */
-    public static DownloadCallback computeStickerTransform(Sticker sticker) {
-        DownloadCallback result = new DownloadCallback();
+    public static StickerTransform computeStickerTransform(Sticker sticker) {
+        StickerTransform result = new StickerTransform();
         Matrix matrix = sticker.getMatrix();
         if (matrix == null) {
             result.originX = 0f;
@@ -350,7 +350,7 @@ public final class GifTemplateSerializer {
                         }
                         final String stickerId = sticker.getProperties().getId();
                         Bitmap originalBitmap = sticker.getOriginalOpaqueBitmapWithoutMirror();
-                        DownloadCallback transform = computeStickerTransform(sticker);
+                        StickerTransform transform = computeStickerTransform(sticker);
                         // Keep stored sticker transforms in the original source-GIF pixel space.
                         if (gifCanvasWidth > 0 && gifCanvasHeight > 0
                             && gifSourceWidth > 0 && gifSourceHeight > 0) {
