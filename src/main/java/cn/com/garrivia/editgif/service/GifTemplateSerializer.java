@@ -216,8 +216,8 @@ public final class GifTemplateSerializer {
         int sourceType,
         int gifCanvasWidth,
         int gifCanvasHeight,
-        int gifSourceWidth,
-        int gifSourceHeight,
+        int editorWidth,
+        int editorHeight,
         long gifDurationMs,
         long frameDurationMs,
         List<GifFrameBean> frameBeans,
@@ -351,20 +351,20 @@ public final class GifTemplateSerializer {
                         final String stickerId = sticker.getProperties().getId();
                         Bitmap originalBitmap = sticker.getOriginalOpaqueBitmapWithoutMirror();
                         StickerTransform transform = computeStickerTransform(sticker);
-                        // Keep stored sticker transforms in the original source-GIF pixel space.
+                        // Keep stored sticker transforms in the saved canvas's pixel space.
                         if (gifCanvasWidth > 0 && gifCanvasHeight > 0
-                            && gifSourceWidth > 0 && gifSourceHeight > 0) {
-                            // Assumes the canvas is the source image scaled by one uniform factor.
-                            // For example, a 480-wide source on a 240-wide canvas gives
+                            && editorWidth > 0 && editorHeight > 0) {
+                            // Assumes the editor shows the canvas scaled by one uniform factor.
+                            // For example, a 480-wide editor on a 240-wide canvas gives
                             // contentScale 2. The origin is moved relative to the image's top-left
                             // corner and then divided by that factor, and the scale is divided by
                             // the same factor.
-                            float contentScale = (float) gifSourceWidth / (float) gifCanvasWidth;
+                            float contentScale = (float) editorWidth / (float) gifCanvasWidth;
                             // Skips the conversion when the ratio is not finite or not positive,
                             // so NaN or Infinity never reaches the JSON.
                             if (contentScale > 0f && !Float.isNaN(contentScale) && !Float.isInfinite(contentScale)) {
-                                float imageLeft = StringBuilds.computeQuotient(gifCanvasWidth, contentScale, gifSourceWidth, 2.0f);
-                                float imageTop = StringBuilds.computeQuotient(gifCanvasHeight, contentScale, gifSourceHeight, 2.0f);
+                                float imageLeft = StringBuilds.computeQuotient(gifCanvasWidth, contentScale, editorWidth, 2.0f);
+                                float imageTop = StringBuilds.computeQuotient(gifCanvasHeight, contentScale, editorHeight, 2.0f);
                                 transform.originX = (transform.originX - imageLeft) / contentScale;
                                 transform.originY = (transform.originY - imageTop) / contentScale;
                                 transform.scale = transform.scale / contentScale;
