@@ -93,22 +93,22 @@ public final class MergeImageDialog extends Dialog implements MergeDialogControl
         this(activity, null, null, adFree, true, null);
     }
 
-    public MergeImageDialog(@NonNull AbstractMergeActivity activity, @NonNull File dirOfEdit, @NonNull String filename, boolean adFree) {
-        this(activity, dirOfEdit, filename, adFree, false, null);
+    public MergeImageDialog(@NonNull AbstractMergeActivity activity, @NonNull File editedFile, @NonNull String filename, boolean adFree) {
+        this(activity, editedFile, filename, adFree, false, null);
     }
 
-    public MergeImageDialog(@NonNull AbstractMergeActivity activity, @NonNull File dirOfEdit, @NonNull String filename, boolean adFree, @Nullable File gifTemplateFile) {
-        this(activity, dirOfEdit, filename, adFree, false, gifTemplateFile);
+    public MergeImageDialog(@NonNull AbstractMergeActivity activity, @NonNull File editedFile, @NonNull String filename, boolean adFree, @Nullable File gifTemplateFile) {
+        this(activity, editedFile, filename, adFree, false, gifTemplateFile);
     }
 
     /**
-     * When needsMerge is true, or either dirOfEdit or filename is null, the dialog starts in the
+     * When needsMerge is true, or either editedFile or filename is null, the dialog starts in the
      * merging state and asks the activity to merge; otherwise it shows the given file straight
      * away.
      */
     public MergeImageDialog(
             AbstractMergeActivity activity,
-            File dirOfEdit,
+            File editedFile,
             String filename,
             boolean adFree,
             boolean needsMerge,
@@ -146,7 +146,7 @@ public final class MergeImageDialog extends Dialog implements MergeDialogControl
         this.binding.llShareExpression.setOnClickListener(new ShareClickListener(this));
         this.binding.llUploadExpression.setOnClickListener(new UploadClickListener(this));
 
-        if (needsMerge || dirOfEdit == null || filename == null) {
+        if (needsMerge || editedFile == null || filename == null) {
             this.binding.llMarging.setVisibility(View.VISIBLE);
             this.binding.llExpressionActions.setVisibility(View.GONE);
             this.binding.llSwitchRow.setVisibility(View.GONE);
@@ -164,9 +164,8 @@ public final class MergeImageDialog extends Dialog implements MergeDialogControl
                 }
             }
         } else {
-            // The directory is passed as the file, so validateFile rejects it unless it is a
-            // readable non-empty regular file.
-            updateMergeImageDisplay(null, filename, dirOfEdit, null, 0);
+            // validateFile rejects the edited file unless it is a readable non-empty regular file.
+            updateMergeImageDisplay(null, filename, editedFile, null, 0);
         }
         if (!this.adFree) {
             bannerAd.loadBannerAd(17, this.activity, this.binding.bannerContainer, 300.0F, 60.0F);
