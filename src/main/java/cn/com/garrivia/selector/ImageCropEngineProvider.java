@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.luck.picture.lib.engine.CropFileEngine;
 
-import picker.CacheEntry;
+import picker.NoCropEngine;
 
 /**
  * Supplies the crop engine used by every picker launch in this package.
@@ -16,6 +16,6 @@ public final class ImageCropEngineProvider {
      */
     @NonNull
     public static CropFileEngine create() {
-        return new CacheEntry();
+        return new NoCropEngine();
     }
 }

@@ -5,5 +5,5 @@ import com.luck.picture.lib.engine.CropFileEngine;
 /**
  * The picker's crop engine: pictures are taken as picked, without a crop step.
  */
-public final class CacheEntry implements CropFileEngine {
+public final class NoCropEngine implements CropFileEngine {
 }
