@@ -32,7 +32,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import util.CacheEntry;
+import util.StyledTextLine;
 
 /**
  * 位图加载、保存和视图转图片工具类。
@@ -136,9 +136,9 @@ public final class BitmapProcessor {
         textPaint.setTextAlign(Paint.Align.LEFT);
         textPaint.setTypeface(typeface);
 
-        ArrayList<CacheEntry> lines = new ArrayList<>();
+        ArrayList<StyledTextLine> lines = new ArrayList<>();
         if (text.isEmpty()) {
-            lines.add(new CacheEntry("", 0f));
+            lines.add(new StyledTextLine("", 0f));
         } else {
             // Greedy wrap, one char at a time: a char that would push the line past safeMaxWidth
             // starts a new line, but each line takes at least one char so a too-wide glyph cannot
@@ -161,7 +161,7 @@ public final class BitmapProcessor {
                     lineWidth = nextWidth;
                     end = next;
                 }
-                lines.add(new CacheEntry(text.substring(start, end), lineWidth));
+                lines.add(new StyledTextLine(text.substring(start, end), lineWidth));
                 start = end;
             }
         }
@@ -169,7 +169,7 @@ public final class BitmapProcessor {
         Paint.FontMetrics metrics = textPaint.getFontMetrics();
         int lineHeight = Math.max(1, Math.round(metrics.descent - metrics.ascent));
         float widestLine = 0f;
-        for (CacheEntry line : lines) {
+        for (StyledTextLine line : lines) {
             widestLine = Math.max(widestLine, line.width);
         }
         // A single line is sized to its own width; several lines take the full wrap width so
@@ -200,7 +200,7 @@ public final class BitmapProcessor {
 
         float baseline = verticalPadding - metrics.ascent;
         for (int i = 0; i < lines.size(); i++) {
-            CacheEntry line = lines.get(i);
+            StyledTextLine line = lines.get(i);
             String lineText = line.text;
             float lineSpacing = safeLetterSpacing;
             // The width is measured again with the same n-1 gap rule used when wrapping; for

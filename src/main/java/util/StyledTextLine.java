@@ -3,11 +3,11 @@ package util;
 /**
  * One wrapped line of styled text and its measured width in pixels.
  */
-public final class CacheEntry {
+public final class StyledTextLine {
     public final String text;
     public final float width;
 
-    public CacheEntry(String text, float width) {
+    public StyledTextLine(String text, float width) {
         this.text = text;
         this.width = width;
     }
