@@ -8,7 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 
-import androidx.fragment.app.G0_2;
+import androidx.fragment.app.MiscHelpers;
 
 import cn.com.garrivia.editimage.cutout.AutoCutoutType;
 import cn.com.garrivia.editimage.processor.FaceExtractionProcessor;
@@ -510,7 +510,7 @@ public final class CutoutMasks {
                 largestComponent = Math.max(largestComponent, tail);
             }
         }
-        int minRegionPixels = G0_2.h(Math.round(mask.length * 0.001f), largestComponent, largestRegionRatio);
+        int minRegionPixels = MiscHelpers.h(Math.round(mask.length * 0.001f), largestComponent, largestRegionRatio);
         boolean[] result = new boolean[mask.length];
         for (int i2 = 0; i2 < mask.length; i2++) {
             // Unselected pixels have id 0 and are never kept.
@@ -523,7 +523,7 @@ public final class CutoutMasks {
     public static void fillHoles(boolean[] mask, int width, int height) {
         boolean[] visited = new boolean[mask.length];
         int[] queue = new int[mask.length];
-        int maxHolePixels = G0_2.h(48, mask.length, 0.0025f);
+        int maxHolePixels = MiscHelpers.h(48, mask.length, 0.0025f);
         for (int start = 0; start < mask.length; start++) {
             // visited marks every traced background pixel, so each background region is traced
             // once even when it is not filled.
@@ -592,6 +592,6 @@ public final class CutoutMasks {
      * The threshold scales with totalPixels, using 16 and 0.001 as its inputs.
      */
     public static boolean hasEnoughPixels(int pixels, int totalPixels) {
-        return pixels >= G0_2.h(16, totalPixels, 0.001f);
+        return pixels >= MiscHelpers.h(16, totalPixels, 0.001f);
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.G0_2;
+import androidx.fragment.app.MiscHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,7 +85,7 @@ public final class ElementBitmapCache {
         if (templateId > 0L) {
             final File templateDir = new File(
                     new File(cacheRootDir, ROOT_DIR_NAME),
-                    G0_2.m("template_", templateId)
+                    MiscHelpers.m("template_", templateId)
             );
             // A template-specific copy wins, and a miss falls back to the shared directory.
             final Bitmap bitmap = readBitmap(templateDir, elementId);
@@ -116,7 +116,7 @@ public final class ElementBitmapCache {
         if (templateId > 0L) {
             final File templateDir = new File(
                     new File(cacheRootDir, ROOT_DIR_NAME),
-                    G0_2.m("template_", templateId)
+                    MiscHelpers.m("template_", templateId)
             );
             writeBitmap(templateDir, elementId, bitmap);
         }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
-import androidx.fragment.app.G0_2;
+import androidx.fragment.app.MiscHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,7 +47,7 @@ public final class MultiTaskRunnable implements Runnable{
                     if (dotIndex <= 0 || dotIndex >= safeName.length() - 1) {
                         String mimeType = MediaFileTypeResolver.resolveMimeType(temporaryImageFile);
                         String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
-                        if (extension != null && !extension.isEmpty()) safeName = G0_2.s(safeName, ".", extension);
+                        if (extension != null && !extension.isEmpty()) safeName = MiscHelpers.s(safeName, ".", extension);
                     }
                     if (Build.VERSION.SDK_INT >= 29) {
                         GalleryImageSaver.saveToMediaStore((Context) tertiary, temporaryImageFile, safeName);

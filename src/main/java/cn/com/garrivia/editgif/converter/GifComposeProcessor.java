@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.G0_2;
+import androidx.fragment.app.MiscHelpers;
 import androidx.recyclerview.widget.i_2;
 
 import gifutil.PassProgressListener;
@@ -172,15 +172,15 @@ public final class GifComposeProcessor {
         // becomes 100 and gives ratio 1.0, while 5 becomes 10 and gives ratio 0.1.
         int clampedQuality = Math.max(10, Math.min(qualityPercent, 100));
         float ratio = clampedQuality / 100f;
-        int targetWidth = G0_2.h(1, sourceWidth, ratio);
-        int targetHeight = G0_2.h(1, sourceHeight, ratio);
+        int targetWidth = MiscHelpers.h(1, sourceWidth, ratio);
+        int targetHeight = MiscHelpers.h(1, sourceHeight, ratio);
         String loopTag = loopMode.getRepeat() == null ? "once" : String.valueOf(loopMode.getRepeat());
 
         // Putting the timestamp in the output and palette names keeps concurrent or repeated runs
         // in the same work directory from overwriting each other.
         long ts = System.currentTimeMillis();
         File encoded = new File(workDir, "gif_compose_" + ts + "_" + clampedQuality + "_" + loopTag + ".gif");
-        File palette = new File(workDir, G0_2.p("gif_palette_", ts, ".png"));
+        File palette = new File(workDir, MiscHelpers.p("gif_palette_", ts, ".png"));
 
         // Both passes share one last-progress counter, so the reported percent never goes
         // backwards when pass 2 starts.

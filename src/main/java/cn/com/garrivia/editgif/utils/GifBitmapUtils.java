@@ -11,7 +11,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 import androidx.exifinterface.media.ExifInterface;
-import androidx.fragment.app.G0_2;
+import androidx.fragment.app.MiscHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -173,8 +173,8 @@ public final class GifBitmapUtils {
         if (scale >= 1f) {
             return bitmap;
         }
-        int nw = G0_2.h(1, (float) w, scale);
-        int nh = G0_2.h(1, (float) h, scale);
+        int nw = MiscHelpers.h(1, (float) w, scale);
+        int nh = MiscHelpers.h(1, (float) h, scale);
         Bitmap scaled = Bitmap.createScaledBitmap(bitmap, nw, nh, true);
         // Recycling is opt-in because a caller passing its own bitmap may still use it.
         if (recycleOriginal && scaled != bitmap && !bitmap.isRecycled()) {

@@ -21,7 +21,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.Log;
 
-import androidx.fragment.app.G0_2;
+import androidx.fragment.app.MiscHelpers;
 
 import cn.com.garrivia.editimage.CartoonFaceRendererImpl;
 
@@ -183,8 +183,8 @@ public class AnimeGanProcessor implements AutoCloseable {
         // 768x384 gives scale 0.768, so 768x384 with no padding. A 500x1000 source into 768x768
         // gives 384x768, centred with 192 black columns on each side.
         float scale = Math.min(1.0f * scaledWidth / originalWidth, 1.0f * tensorHeight / originalHeight);
-        int scaledOriginalWidth = G0_2.h(1, (float) originalWidth, scale);
-        int scaledOriginalHeight = G0_2.h(1, (float) originalHeight, scale);
+        int scaledOriginalWidth = MiscHelpers.h(1, (float) originalWidth, scale);
+        int scaledOriginalHeight = MiscHelpers.h(1, (float) originalHeight, scale);
         int drawLeft = (scaledWidth - scaledOriginalWidth) / 2;
         int drawTop = (tensorHeight - scaledOriginalHeight) / 2;
         Rect drawRect = new Rect(drawLeft, drawTop, drawLeft + scaledOriginalWidth, drawTop + scaledOriginalHeight);

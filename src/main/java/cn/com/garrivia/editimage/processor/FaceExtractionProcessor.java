@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.Log;
 
-import androidx.fragment.app.G0_2;
+import androidx.fragment.app.MiscHelpers;
 
 import cn.com.garrivia.editgif.MultiTaskCallback;
 import cn.com.garrivia.editimage.AppResourceIds;
@@ -134,7 +134,7 @@ public class FaceExtractionProcessor {
     public static android.graphics.Rect squareFaceCrop(android.graphics.Rect face, int imageWidth, int imageHeight) {
         // The side is capped at the shorter image dimension, so imageWidth - side and imageHeight
         // - side are never negative and the clamps below keep the square inside the image.
-        int side = Math.min(G0_2.h(1, Math.max(face.width(), face.height()), 2.4f), Math.min(imageWidth, imageHeight));
+        int side = Math.min(MiscHelpers.h(1, Math.max(face.width(), face.height()), 2.4f), Math.min(imageWidth, imageHeight));
         float cx = face.exactCenterX();
         // The centre is raised by 8% of face height. Example: a 100x100 face centred at (500, 500)
         // gives cy = 492.
@@ -153,8 +153,8 @@ public class FaceExtractionProcessor {
                     region.width(), region.height());
         }
         float scale = 768f / maxInputSide;
-        int scaledWidth = G0_2.h(1, region.width(), scale);
-        int scaledHeight = G0_2.h(1, region.height(), scale);
+        int scaledWidth = MiscHelpers.h(1, region.width(), scale);
+        int scaledHeight = MiscHelpers.h(1, region.height(), scale);
         android.graphics.Bitmap bounded = android.graphics.Bitmap.createBitmap(
                 scaledWidth, scaledHeight, android.graphics.Bitmap.Config.ARGB_8888);
         android.graphics.Canvas canvas = new android.graphics.Canvas(bounded);

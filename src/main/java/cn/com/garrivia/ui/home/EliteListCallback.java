@@ -2,7 +2,7 @@ package cn.com.garrivia.ui.home;
 
 import android.util.Log;
 
-import androidx.fragment.app.G0_2;
+import androidx.fragment.app.MiscHelpers;
 
 import cn.com.garrivia.bean.CommonResult;
 import cn.com.garrivia.bean.ExpressionCategoryShowcaseBean;
@@ -34,7 +34,7 @@ class EliteListCallback extends GenericsBeanCallback<CommonResult<List<Expressio
     void onError(Call call, Exception e, int id) {
         // No tip is shown once the view is gone; the error is only logged.
         if (fragment.binding == null) {
-            G0_2.B("updateEliteList: _binding is null  onError: ", e, "Sticker_Tag");
+            MiscHelpers.B("updateEliteList: _binding is null  onError: ", e, "Sticker_Tag");
             return;
         }
         TipsUtil.show(fragment.getContext(), e.getMessage());

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
-import androidx.fragment.app.G0_2;
+import androidx.fragment.app.MiscHelpers;
 
 import okhttp3.Call;
 
@@ -112,7 +112,7 @@ public final class ShowcaseFragment extends Fragment {
                 .execute(new GenericsBeanCallback<CommonResult<PageResult<ExpressionCategoryShowcaseBean>>>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        G0_2.B("ComponentsFragment getRecommendExpressionList() onError:  ", e, "Sticker_Tag");
+                        MiscHelpers.B("ComponentsFragment getRecommendExpressionList() onError:  ", e, "Sticker_Tag");
                         // Once the view is gone, an error is only logged.
                         if (binding == null) {
                             return;

@@ -13,7 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.G0_2;
+import androidx.fragment.app.MiscHelpers;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -71,8 +71,8 @@ public final class CutoutRouteActivity extends AppCompatActivity {
 		// 0.25, giving about 1024 by 512.
 		float ratio = Math.min(1.0F, 1024.0F / (float) maxSize);
 		int[] value = new int[2];
-		value[0] = G0_2.h(1, options.outWidth, ratio);
-		value[1] = G0_2.h(1, options.outHeight, ratio);
+		value[0] = MiscHelpers.h(1, options.outWidth, ratio);
+		value[1] = MiscHelpers.h(1, options.outHeight, ratio);
 		return value;
 	}
 

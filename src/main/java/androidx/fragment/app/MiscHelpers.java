@@ -6,9 +6,9 @@ import android.util.Log;
  * The app's own small helpers that the shrinker had moved into this package: scaled sizes with a
  * floor, value kinds for sorting, error logging and string joins.
  */
-public final class G0_2 {
+public final class MiscHelpers {
 
-    private G0_2() {
+    private MiscHelpers() {
     }
 
     /** value * ratio rounded, at least min. */
