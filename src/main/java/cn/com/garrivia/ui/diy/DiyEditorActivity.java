@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.z0_2;
+import androidx.appcompat.widget.ToolsDragHandleTouchListener;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.IntentCompat;
 
@@ -209,7 +209,7 @@ public class DiyEditorActivity extends AbstractMergeActivity implements StickerS
                 previewW,
                 previewH
         );
-        binding.toolsDragHandle.setOnTouchListener(new z0_2(1, toolsDragController));
+        binding.toolsDragHandle.setOnTouchListener(new ToolsDragHandleTouchListener(1, toolsDragController));
         binding.clTools.setOnLongPressDragListener(new ToolsDragListener(toolsDragController));
         binding.mainImageLayout.addOnLayoutChangeListener(toolsDragController.layoutChangeListener);
 

@@ -9,11 +9,11 @@ import cn.com.garrivia.ui.diy.ToolsDragController;
  * App touch listener that the shrinker moved into this package; kind 1 resizes the DIY preview
  * while its drag handle is dragged.
  */
-public final class z0_2 implements View.OnTouchListener {
+public final class ToolsDragHandleTouchListener implements View.OnTouchListener {
     public final int kind;
     public final Object target;
 
-    public z0_2(int kind, Object target) {
+    public ToolsDragHandleTouchListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
