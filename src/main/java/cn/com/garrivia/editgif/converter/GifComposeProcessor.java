@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.MiscHelpers;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.ConcatInputInfo;
 
 import gifutil.PassProgressListener;
 
@@ -77,7 +77,7 @@ public final class GifComposeProcessor {
     ) {
         File ffconcatFile = concatDir == null ? null : new File(concatDir, "input.ffconcat");
         if (ffconcatFile != null && ffconcatFile.isFile()) {
-            i_2 concatInfo = readConcatInput(ffconcatFile);
+            ConcatInputInfo concatInfo = readConcatInput(ffconcatFile);
             File encoded = null;
             if (concatInfo != null) {
                 // The first frame listed in the concat file sets the source size, so every frame
@@ -111,7 +111,7 @@ public final class GifComposeProcessor {
      * 读取失败或首帧文件无效返回 null。
      */
     @Nullable
-    private static i_2 readConcatInput(@NonNull File ffconcatFile) {
+    private static ConcatInputInfo readConcatInput(@NonNull File ffconcatFile) {
         File firstFile = null;
         long totalDurationMs = 0L;
 
@@ -148,7 +148,7 @@ public final class GifComposeProcessor {
         }
         // A total of at least 1 keeps later progress division away from zero when no duration
         // lines were found.
-        return new i_2(firstFile, Math.max(1L, totalDurationMs));
+        return new ConcatInputInfo(firstFile, Math.max(1L, totalDurationMs));
     }
 
     @Nullable
