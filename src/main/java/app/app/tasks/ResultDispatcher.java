@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.viewpager2.widget.t_2;
+import androidx.viewpager2.widget.PickImageForEffectAction;
 
 import actions.ActionRunnable;
 import actions.ImageUtils;
@@ -67,7 +67,7 @@ public final class ResultDispatcher implements Consumer {
             case 3 -> handleFeedbackCreated((FeedbackSummaryBean) value, (FeedbackListActivity) target);
             case 4 -> handleUploadCompressSuccess((Uri) value, (ActionRunnable) target);
             case 5 -> handleContributeCompressSuccess((Uri) value, (ActionRunnable) target);
-            default -> handleUploadGifSuccess((android.net.Uri) value, (t_2) target);
+            default -> handleUploadGifSuccess((android.net.Uri) value, (PickImageForEffectAction) target);
         }
     }
 
@@ -179,7 +179,7 @@ public final class ResultDispatcher implements Consumer {
      * @param imageUri 图片 Uri
      * @param state 持有 Context 与附加参数的状态载体
      */
-    private static void handleUploadGifSuccess(android.net.Uri imageUri, t_2 state) {
+    private static void handleUploadGifSuccess(android.net.Uri imageUri, PickImageForEffectAction state) {
         ImageUtils.openImageEditor(
             (android.content.Context) state.c,
             imageUri,

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.viewpager2.widget.t_2;
+import androidx.viewpager2.widget.PickImageForEffectAction;
 
 import cn.com.garrivia.editimage.enums.ImageEffectType;
 import cn.com.garrivia.ui.compare.CompareActivity;
@@ -77,9 +77,9 @@ public final class MenuActionRouter {
                 case "/watermark":
                     return createActivityRoute(context, WatermarkActivity.class.getName());
                 case "/rembgPhoto":
-                    return new t_2(context, ImageEffectType.REMOVAL_BACKGROUND.getId(), 7);
+                    return new PickImageForEffectAction(context, ImageEffectType.REMOVAL_BACKGROUND.getId(), 7);
                 case "/cartoonPhoto":
-                    return new t_2(context, ImageEffectType.CARTOON.getId(), 7);
+                    return new PickImageForEffectAction(context, ImageEffectType.CARTOON.getId(), 7);
                 case "/animationText":
                     return new ActionRunnable(context, 6);
                 case "/diy":
@@ -87,7 +87,7 @@ public final class MenuActionRouter {
                 case "/gifEdit":
                     return new ActionRunnable(context, 2);
                 case "/sketchPhoto":
-                    return new t_2(context, ImageEffectType.SKETCH.getId(), 7);
+                    return new PickImageForEffectAction(context, ImageEffectType.SKETCH.getId(), 7);
                 case "/video2gif":
                     return new ActionRunnable(context, 0);
                 case "/compare":
@@ -99,7 +99,7 @@ public final class MenuActionRouter {
                 case "/cutout":
                     return new ActionRunnable(context, 5);
                 case "/greyPhoto":
-                    return new t_2(context, ImageEffectType.GRAYSCALE.getId(), 7);
+                    return new PickImageForEffectAction(context, ImageEffectType.GRAYSCALE.getId(), 7);
                 default:
                     return null;
             }

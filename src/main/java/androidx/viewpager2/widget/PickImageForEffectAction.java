@@ -12,12 +12,12 @@ import cn.com.garrivia.selector.ImagePickerLauncher;
  * The app's own menu action that the shrinker had moved into this package: kind 7 (the only one
  * built) picks an image from the gallery and opens it in the editor with effect b applied.
  */
-public final class t_2 implements Runnable {
+public final class PickImageForEffectAction implements Runnable {
     public final Object c;
     public final int b;
     public final int kind;
 
-    public t_2(Context context, int effectType, int kind) {
+    public PickImageForEffectAction(Context context, int effectType, int kind) {
         this.c = context;
         this.b = effectType;
         this.kind = kind;
