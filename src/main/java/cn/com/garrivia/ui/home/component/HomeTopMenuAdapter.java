@@ -31,7 +31,7 @@ import java.util.List;
 
 import cn.com.garrivia.ui.template.RunnableClickListener;
 import views.MenuEntry;
-import kotlinx.coroutines.channels.u_2;
+import kotlinx.coroutines.channels.HomeComponentStyleHelper;
 
 /**
  * One-item adapter that builds a horizontally scrolling menu of columns, each stacking up to two
@@ -50,8 +50,8 @@ public class HomeTopMenuAdapter extends BaseSingleItemAdapter<MenuSwiperBean, Ho
         // add duplicates.
         binding.llMenuGroup.removeAllViews();
         ComponentStyleBean itemStyle = item.getStyle();
-        u_2.d(binding.getRoot(), itemStyle);
-        List menuItems = u_2.L(
+        HomeComponentStyleHelper.d(binding.getRoot(), itemStyle);
+        List menuItems = HomeComponentStyleHelper.L(
                 getContext(),
                 item.getList(),
                 new CopyOnWriteListFactory(10)
@@ -72,7 +72,7 @@ public class HomeTopMenuAdapter extends BaseSingleItemAdapter<MenuSwiperBean, Ho
         int columnCount = Math.max(1, item.getColumn());
         // The column width is the styled width split by the column count, for example 1080 / 5 =
         // 216, and never less than 1.
-        int itemWidth = Math.max(1, u_2.C(itemStyle) / columnCount);
+        int itemWidth = Math.max(1, HomeComponentStyleHelper.C(itemStyle) / columnCount);
         boolean iconOnly = "icon".equalsIgnoreCase(item.getLayout());
         // With the icon-only layout no title is added, so no height is reserved for it.
         int titleHeightPx = iconOnly ? 0 : DisplayUtil.dp2px(20);
@@ -98,8 +98,8 @@ public class HomeTopMenuAdapter extends BaseSingleItemAdapter<MenuSwiperBean, Ho
                 MenuEntry menuItem = (MenuEntry) menuItems.get(index);
                 Context context = getContext();
                 MenuItemBean menuItemBean = (MenuItemBean) menuItem.item;
-                int iconSize = u_2.D(itemStyle, itemWidth);
-                BoxSpacing.Edges padding = u_2.N(itemStyle);
+                int iconSize = HomeComponentStyleHelper.D(itemStyle, itemWidth);
+                BoxSpacing.Edges padding = HomeComponentStyleHelper.N(itemStyle);
                 // cell height = optional title + icon + vertical padding
                 int cellHeight = Math.max(1, titleHeightPx + iconSize + padding.top + padding.bottom);
 
@@ -108,7 +108,7 @@ public class HomeTopMenuAdapter extends BaseSingleItemAdapter<MenuSwiperBean, Ho
                 cell.setGravity(Gravity.CENTER_HORIZONTAL);
                 cell.setClipChildren(false);
                 cell.setClipToPadding(false);
-                u_2.e(cell, itemStyle);
+                HomeComponentStyleHelper.e(cell, itemStyle);
                 cell.setLayoutParams(new LinearLayoutCompat.LayoutParams(itemWidth, cellHeight));
 
                 FrameLayout iconFrame = new FrameLayout(context);

@@ -33,7 +33,7 @@ import com.chad.library.adapter4.BaseSingleItemAdapter;
 
 import java.util.List;
 
-import kotlinx.coroutines.channels.u_2;
+import kotlinx.coroutines.channels.HomeComponentStyleHelper;
 
 import cn.com.garrivia.ui.template.RunnableClickListener;
 import views.MenuEntry;
@@ -60,8 +60,8 @@ public class HomeTopMenuGridAdapter extends BaseSingleItemAdapter<MenuGridBean, 
         // Clear first so a rebind on a recycled holder does not stack a second grid under the old
         // one.
         binding.llMenuGroup.removeAllViews();
-        u_2.d(binding.getRoot(), item.getStyle());
-        List<MenuEntry> entries = u_2.L(getContext(), item.getList(), new CopyOnWriteListFactory(10));
+        HomeComponentStyleHelper.d(binding.getRoot(), item.getStyle());
+        List<MenuEntry> entries = HomeComponentStyleHelper.L(getContext(), item.getList(), new CopyOnWriteListFactory(10));
         // With nothing to show, the whole component is hidden rather than left as an empty padded
         // box; the scroll hint is hidden too since the grid never scrolls.
         if (entries == null || entries.isEmpty()) {
@@ -76,7 +76,7 @@ public class HomeTopMenuGridAdapter extends BaseSingleItemAdapter<MenuGridBean, 
         // A column count of zero or less from the item is raised to 1, so the division and modulo
         // below never divide by zero.
         int column = Math.max(1, item.getColumn());
-        int contentWidth = u_2.C(item.getStyle());
+        int contentWidth = HomeComponentStyleHelper.C(item.getStyle());
         // Integer division drops the remainder, e.g. 345 px over 4 columns gives 86 px cells and
         // leaves 1 px unused at the end of the row.
         int cellWidth = Math.max(1, contentWidth / column);
@@ -99,14 +99,14 @@ public class HomeTopMenuGridAdapter extends BaseSingleItemAdapter<MenuGridBean, 
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
             layoutParams.width = cellWidth;
             // icon height, plus title, gap and subtitle rows when shown, plus vertical padding
-            layoutParams.height = u_2.D(item.getStyle(), cellWidth);
+            layoutParams.height = HomeComponentStyleHelper.D(item.getStyle(), cellWidth);
             if (!iconOnly) {
                 // These add the 20 dp title row and the 4 dp gap above the subtitle, matching the
                 // sizes createMenu gives those views.
                 layoutParams.height += DisplayUtil.dp2px(20) + DisplayUtil.dp2px(4);
                 layoutParams.height += DisplayUtil.dp2px(16);
             }
-            BoxSpacing.Edges spacing = u_2.N(item.getStyle());
+            BoxSpacing.Edges spacing = HomeComponentStyleHelper.N(item.getStyle());
             // Cell padding from the style is added on top, so the fixed height fits icon, labels
             // and padding without clipping.
             layoutParams.height += spacing.top + spacing.bottom;
@@ -137,12 +137,12 @@ public class HomeTopMenuGridAdapter extends BaseSingleItemAdapter<MenuGridBean, 
         // bounds, stays visible.
         linearLayout.setClipChildren(false);
         linearLayout.setClipToPadding(false);
-        u_2.e(linearLayout, style);
+        HomeComponentStyleHelper.e(linearLayout, style);
 
         FrameLayout iconWrap = new FrameLayout(activity);
         iconWrap.setClipChildren(false);
         iconWrap.setClipToPadding(false);
-        int size = u_2.D(style, cellWidth);
+        int size = HomeComponentStyleHelper.D(style, cellWidth);
         iconWrap.setLayoutParams(new LinearLayoutCompat.LayoutParams(size, size));
         ImageView imageView = new ImageView(activity);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

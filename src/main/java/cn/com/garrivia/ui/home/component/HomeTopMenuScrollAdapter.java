@@ -31,7 +31,7 @@ import com.chad.library.adapter4.BaseSingleItemAdapter;
 
 import java.util.List;
 
-import kotlinx.coroutines.channels.u_2;
+import kotlinx.coroutines.channels.HomeComponentStyleHelper;
 
 import cn.com.garrivia.ui.template.RunnableClickListener;
 import views.MenuEntry;
@@ -57,8 +57,8 @@ public class HomeTopMenuScrollAdapter extends BaseSingleItemAdapter<MenuScrollBe
         FragmentIndexMenuBinding binding = holder.binding;
         // Clears old cells so a recycled holder does not keep the previous bind's entries.
         binding.llMenuGroup.removeAllViews();
-        u_2.d(binding.getRoot(), item.getStyle());
-        List<MenuEntry> entries = u_2.L(getContext(), item.getList(), new CopyOnWriteListFactory(10));
+        HomeComponentStyleHelper.d(binding.getRoot(), item.getStyle());
+        List<MenuEntry> entries = HomeComponentStyleHelper.L(getContext(), item.getList(), new CopyOnWriteListFactory(10));
         // An empty or missing list hides the whole component along with its hint.
         if (entries == null || entries.isEmpty()) {
             binding.getRoot().setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public class HomeTopMenuScrollAdapter extends BaseSingleItemAdapter<MenuScrollBe
         binding.llMenuScrollHint.setVisibility(entries.size() > columns ? View.VISIBLE : View.GONE);
         // The cell width comes from the clamped column count, so entries past that count overflow
         // horizontally instead of shrinking.
-        int cellWidth = Math.max(1, u_2.C(item.getStyle()) / columns);
+        int cellWidth = Math.max(1, HomeComponentStyleHelper.C(item.getStyle()) / columns);
         boolean iconOnly = "icon".equalsIgnoreCase(item.getLayout());
         for (MenuEntry entry : entries) {
             MenuItemBean menuItem = (MenuItemBean) entry.item;
@@ -91,9 +91,9 @@ public class HomeTopMenuScrollAdapter extends BaseSingleItemAdapter<MenuScrollBe
      * icon-only; there is no subtitle in this variant.
      */
     private static LinearLayoutCompat createMenu(Context activity, MenuItemBean item, int cellWidth, ComponentStyleBean style, boolean iconOnly) {
-        int size = u_2.D(style, cellWidth);
+        int size = HomeComponentStyleHelper.D(style, cellWidth);
         int labelHeight = iconOnly ? 0 : DisplayUtil.dp2px(20);
-        BoxSpacing.Edges spacing = u_2.N(style);
+        BoxSpacing.Edges spacing = HomeComponentStyleHelper.N(style);
         // The height is icon size plus the 20 dp title row when shown plus vertical padding,
         // floored at 1 px.
         int cellHeight = Math.max(1, size + labelHeight + spacing.top + spacing.bottom);
@@ -102,7 +102,7 @@ public class HomeTopMenuScrollAdapter extends BaseSingleItemAdapter<MenuScrollBe
         cell.setGravity(Gravity.CENTER_HORIZONTAL);
         cell.setClipChildren(false);
         cell.setClipToPadding(false);
-        u_2.e(cell, style);
+        HomeComponentStyleHelper.e(cell, style);
         LinearLayoutCompat.LayoutParams layout = new LinearLayoutCompat.LayoutParams(cellWidth, cellHeight);
         cell.setLayoutParams(layout);
 

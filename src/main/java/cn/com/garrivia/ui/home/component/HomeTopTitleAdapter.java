@@ -32,7 +32,7 @@ import cn.com.garrivia.utils.ColorUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter4.BaseSingleItemAdapter;
 
-import kotlinx.coroutines.channels.u_2;
+import kotlinx.coroutines.channels.HomeComponentStyleHelper;
 
 import cn.com.garrivia.ui.template.RunnableClickListener;
 
@@ -60,7 +60,7 @@ public class HomeTopTitleAdapter extends BaseSingleItemAdapter<TitleBarBean, Hom
         flAd.removeAllViews();
         flAd.setOnClickListener(null);
         ComponentStyleBean style = item.getStyle();
-        u_2.d(flAd, style);
+        HomeComponentStyleHelper.d(flAd, style);
         flAd.setClipChildren(true);
         flAd.setClipToPadding(true);
         // Clips to the outline only when some corner radius is positive, so rounded backgrounds do
@@ -73,7 +73,7 @@ public class HomeTopTitleAdapter extends BaseSingleItemAdapter<TitleBarBean, Hom
                         || isPositive(style.getBorderBottomLeftRadius())));
         int height = valueOr(item.getHeight(), 40);
         int height1 = DisplayUtil.dp2px(height);
-        BoxSpacing.Edges spacing = u_2.N(style);
+        BoxSpacing.Edges spacing = HomeComponentStyleHelper.N(style);
         int marginHorizontal = spacing.left;
         int marginTop = spacing.top;
         int marginBottom = spacing.bottom;

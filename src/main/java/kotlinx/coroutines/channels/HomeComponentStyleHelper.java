@@ -22,9 +22,9 @@ import views.MenuEntry;
  * Style and menu helpers of the home component adapters (app code the shrinker moved into this
  * package). Style sizes are in dp; a null style means no styling.
  */
-public final class u_2 {
+public final class HomeComponentStyleHelper {
 
-    private u_2() {
+    private HomeComponentStyleHelper() {
     }
 
     /** Component box: background colour, corner radii and outer margins. */
