@@ -29,7 +29,7 @@ import cn.com.garrivia.ui.textures.TexturesFragment;
 import cn.com.garrivia.utils.DisplayUtil;
 import cn.com.garrivia.utils.ViewBitmapUtil;
 
-import com.google.android.gms.common.api.internal.O_2;
+import com.google.android.gms.common.api.internal.TextPanelResetRunnable;
 
 import listeners.OptionClickListener;
 
@@ -337,7 +337,7 @@ public class TextAllFragment extends Fragment implements ITexturesContract, Stic
         colorFragment.currentStyle.reset();
         inputFragment.hideInput();
 
-        binding.getRoot().post(new O_2(TextAllFragment.this, 7));
+        binding.getRoot().post(new TextPanelResetRunnable(TextAllFragment.this, 7));
     }
 
     public void onShow() {

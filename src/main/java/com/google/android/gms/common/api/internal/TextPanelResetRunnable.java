@@ -7,11 +7,11 @@ import cn.com.garrivia.editimage.fragment.text.TextAllFragment;
  * closes. Kind 7 (TextAllFragment.onClose, the only one built): the text tools go back to the
  * input panel, so the next open starts there.
  */
-public final class O_2 implements Runnable {
+public final class TextPanelResetRunnable implements Runnable {
     public final TextAllFragment fragment;
     public final int kind;
 
-    public O_2(TextAllFragment fragment, int kind) {
+    public TextPanelResetRunnable(TextAllFragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }
