@@ -76,7 +76,7 @@ public final class ApiFetchTask implements Runnable {
                     // 3000 is passed as the SDK's fetch-delay argument.
                     ad.splashAd = new SplashAD(activity, adCode, listener, 3000);
                     ad.splashAd.setLoadAdParams(YLHUtil.getLoadAdParams("splash"));
-                    ad.splashAd.setRewardListener(new com.bumptech.glide.c_2(21));
+                    ad.splashAd.setRewardListener(new com.bumptech.glide.SplashRewardListener(21));
                     // fetchAdOnly only loads the ad; showing it is left to the listener.
                     ad.splashAd.fetchAdOnly();
                 }

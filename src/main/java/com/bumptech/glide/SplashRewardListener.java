@@ -7,13 +7,12 @@ import com.qq.e.comm.listeners.ADRewardListener;
 import java.util.Map;
 
 /**
- * App class under a shrinker-given name: the reward listener of the splash ad (kind 21), which
- * only logs the reward.
+ * App class: the reward listener of the splash ad (kind 21), which only logs the reward.
  */
-public final class c_2 implements ADRewardListener {
+public final class SplashRewardListener implements ADRewardListener {
     public final int kind;
 
-    public c_2(int kind) {
+    public SplashRewardListener(int kind) {
         this.kind = kind;
     }
 
