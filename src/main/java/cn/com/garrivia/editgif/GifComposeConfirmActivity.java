@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import app.task.ActivityResultCallback2;
+import app.task.MultiListenerCallback;
 import app.tasks.NamedThreadFactory;
 import app.tasks.TaskRunnable;
 import cn.com.garrivia.R;
@@ -222,7 +222,7 @@ public class GifComposeConfirmActivity extends AbstractMergeActivity {
         File workDir = new File(activity.getCacheDir(), "gif_compose");
         workDir.mkdirs();
         File out = GifComposeProcessor.reencode(workDir, activity.framesDir, activity.sourceGif, loopMode, sizePercent,
-                () -> token != activity.encodeToken.get(), new ActivityResultCallback2(0, activity));
+                () -> token != activity.encodeToken.get(), new MultiListenerCallback(0, activity));
         activity.runOnUiThread(new TaskRunnable(activity, out, loopMode, token));
     }
 

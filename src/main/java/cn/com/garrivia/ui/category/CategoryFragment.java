@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.task.ActivityResultCallback2;
+import app.task.MultiListenerCallback;
 
 import cn.com.garrivia.AppResources;
 import cn.com.garrivia.advertising.FeedAdListLoader;
@@ -133,7 +133,7 @@ public final class CategoryFragment extends Fragment {
                 }).build();
         binding.rvList.setLayoutManager(new QuickGridLayoutManager(requireActivity(), Const.CATEGORY_LIST_COUNT_PER_ROW));
         binding.rvList.setAdapter(adapterHelper.getAdapter());
-        binding.refreshLayout.setOnRefreshListener(new ActivityResultCallback2(8, this));
+        binding.refreshLayout.setOnRefreshListener(new MultiListenerCallback(8, this));
 
         pagination.reset();
         binding.refreshLayout.setRefreshing(true);

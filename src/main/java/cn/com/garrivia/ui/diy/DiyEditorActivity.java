@@ -44,7 +44,7 @@ import cn.com.garrivia.utils.SpHelper;
 import cn.com.garrivia.utils.UserProfileUtil;
 import stickers.StickerFactory;
 import tasks.PostedTask;
-import app.task.ActivityResultCallback2;
+import app.task.MultiListenerCallback;
 
 import java.util.List;
 import java.util.function.Consumer;
@@ -270,7 +270,7 @@ public class DiyEditorActivity extends AbstractMergeActivity implements StickerS
                             // 缺失字节数向上取整为 MB，至少 1
                             long missingMb = Math.max(1L,
                                     (modelManager.getMissingModNetDownloadBytes() + 1048575L) / 1048576L);
-                            ActivityResultCallback2 readyCallback = new ActivityResultCallback2(9, importer);
+                            MultiListenerCallback readyCallback = new MultiListenerCallback(9, importer);
                             ModelDownloadDialog createdDialog = ModelDownloadDialog.createForModNet(
                                     importer.activity, modelManager, missingMb, readyCallback);
                             importer.modelDownloadDialog = createdDialog;

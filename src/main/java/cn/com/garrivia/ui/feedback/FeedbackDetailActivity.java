@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.task.ActivityResultCallback2;
+import app.task.MultiListenerCallback;
 import app.tasks.ResultDispatcher;
 
 import cn.com.garrivia.AppResources;
@@ -101,7 +101,7 @@ public class FeedbackDetailActivity extends BaseActivity {
             }
         });
         binding.tvSubmit.setOnClickListener(v -> sendReply());
-        binding.refreshLayout.setOnRefreshListener(new ActivityResultCallback2(10, this));
+        binding.refreshLayout.setOnRefreshListener(new MultiListenerCallback(10, this));
         binding.tvEmpty.setVisibility(View.GONE);
         setLoading(false);
         binding.refreshLayout.setRefreshing(true);

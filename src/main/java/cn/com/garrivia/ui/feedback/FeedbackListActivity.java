@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.task.ActivityResultCallback2;
+import app.task.MultiListenerCallback;
 import app.tasks.ResultDispatcher;
 
 import cn.com.garrivia.AppResources;
@@ -90,7 +90,7 @@ public class FeedbackListActivity extends BaseActivity {
                 .build();
         binding.rvList.setLayoutManager(new LinearLayoutManager(this));
         binding.rvList.setAdapter(adapterHelper.getAdapter());
-        binding.refreshLayout.setOnRefreshListener(new ActivityResultCallback2(11, this));
+        binding.refreshLayout.setOnRefreshListener(new MultiListenerCallback(11, this));
         binding.tvEmpty.setVisibility(View.GONE);
         binding.pbLoading.setVisibility(View.VISIBLE);
         refreshing = true;

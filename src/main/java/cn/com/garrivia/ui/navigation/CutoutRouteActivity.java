@@ -1,6 +1,6 @@
 package cn.com.garrivia.ui.navigation;
 
-import app.task.ActivityResultCallback2;
+import app.task.MultiListenerCallback;
 
 import android.app.Activity;
 import android.content.Context;
@@ -81,7 +81,7 @@ public final class CutoutRouteActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		launcher = registerForActivityResult(
 				new ActivityResultContracts.StartActivityForResult(),
-				new ActivityResultCallback2(23, this)
+				new MultiListenerCallback(23, this)
 		);
 		// Restores the started flag so a rotation or process restore does not start the flow a
 		// second time.

@@ -46,12 +46,12 @@ import java.io.File;
  * the branch, and target is cast to the type that branch expects. A tag paired with the wrong
  * target type fails with ClassCastException only when the callback fires.
  */
-public final class ActivityResultCallback2 implements InputConnectionCompat.OnCommitContentListener, Interpolator, GifComposeProcessor.ProgressCallback, ActivityResultCallback, SwipeRefreshLayout.OnRefreshListener, ModelDownloadDialog.Listener, AnimatableView.Listener {
+public final class MultiListenerCallback implements InputConnectionCompat.OnCommitContentListener, Interpolator, GifComposeProcessor.ProgressCallback, ActivityResultCallback, SwipeRefreshLayout.OnRefreshListener, ModelDownloadDialog.Listener, AnimatableView.Listener {
     // Selects which callback behaviour this instance provides.
     public final int tag;
     public final Object target;
 
-    public ActivityResultCallback2(int i, Object obj) {
+    public MultiListenerCallback(int i, Object obj) {
         this.tag = i;
         this.target = obj;
     }
