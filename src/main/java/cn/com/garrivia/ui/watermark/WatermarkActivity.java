@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.tasks.CloseClickListener;
-import app.tasks.ColorPickerClickListener2;
+import app.tasks.OpenColorPickerClickListener;
 import app.tasks.ExportClickListener;
 import app.tasks.MergeRunnable;
 import app.tasks.NamedThreadFactory;
@@ -63,7 +63,7 @@ public class WatermarkActivity extends AbstractMergeActivity {
         watermarkText = getString(AppResources.string.app_name);
         binding.etWatermarkText.setText(watermarkText);
         binding.btnSaveText.setOnClickListener(new WatermarkTextClickListener(this));
-        binding.btnSelectColor.setOnClickListener(new ColorPickerClickListener2(this));
+        binding.btnSelectColor.setOnClickListener(new OpenColorPickerClickListener(this));
         binding.colorPreview.setBackgroundColor(watermarkColor);
         setUpSlider(binding.sbWatermarkSize, 60, 20, new SeekBarValueListener(this, binding.tvWatermarkSizeValue,
                 false, new WatermarkSliderListener(this, 0)));

@@ -11,7 +11,7 @@ import cn.com.garrivia.ui.watermark.WatermarkActivity;
 /**
  * 文字颜色选择点击监听器。
  */
-public final class ColorPickerClickListener2 implements View.OnClickListener {
+public final class OpenColorPickerClickListener implements View.OnClickListener {
 
     public final WatermarkActivity activity;
 
@@ -20,7 +20,7 @@ public final class ColorPickerClickListener2 implements View.OnClickListener {
      *
      * @param activity 当前水印页 Activity
      */
-    public ColorPickerClickListener2(WatermarkActivity activity) {
+    public OpenColorPickerClickListener(WatermarkActivity activity) {
         this.activity = activity;
     }
 
