@@ -11,7 +11,7 @@ import cn.com.garrivia.editimage.bean.StickerGroupData;
 import cn.com.garrivia.editimage.bean.StickerItemData;
 import cn.com.garrivia.editimage.enums.StickerApplyMode;
 import cn.com.garrivia.ui.diy.DiyEditorActivity;
-import cn.com.garrivia.ui.diy.DiyEditorResultConsumer2;
+import cn.com.garrivia.ui.diy.StickerAndFaceResultConsumer;
 import cn.com.garrivia.ui.diy.DiyStickerLoader;
 import cn.com.garrivia.ui.diy.RandomExpressionErrorHandler;
 
@@ -43,7 +43,7 @@ public final class DiyLoaderCallback implements Consumer<CommonResult<List<Stick
                 loader.eventDispatcher.addTextSticker(item.getName());
             } else {
                 loader.repository.loadImage(item.getFullUrl(),
-                        new DiyEditorResultConsumer2(activity, null, item.getFullUrl(), group, (long) item.getId(), 0),
+                        new StickerAndFaceResultConsumer(activity, null, item.getFullUrl(), group, (long) item.getId(), 0),
                         new RandomExpressionErrorHandler(loader));
             }
         }

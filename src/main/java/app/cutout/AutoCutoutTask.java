@@ -6,7 +6,7 @@ import android.util.Log;
 import cn.com.garrivia.editimage.AppResourceIds;
 import cn.com.garrivia.editimage.cutout.AutoCutoutType;
 import cn.com.garrivia.stickerview.utils.BitmapReaper;
-import cn.com.garrivia.ui.diy.DiyEditorResultConsumer2;
+import cn.com.garrivia.ui.diy.StickerAndFaceResultConsumer;
 
 import app.task.ActivityResultConsumer;
 import editor.StickerEditorHelper;
@@ -186,7 +186,7 @@ public final class AutoCutoutTask implements Runnable {
 				if (!controller.cancelled && controller.faceExtractor.initialize()) {
 					controller.faceExtractor.detectFacesWithContours(
 							bitmap,
-							new DiyEditorResultConsumer2(
+							new StickerAndFaceResultConsumer(
 									controller,
 									cutoutType,
 									bitmap,

@@ -539,9 +539,9 @@ public class DiyEditorActivity extends AbstractMergeActivity implements StickerS
         if (!TextUtils.isEmpty(shareContent)) {
             stickerRepository.loadImage(
                     shareContent,
-                    new DiyEditorResultConsumer2(
+                    new StickerAndFaceResultConsumer(
                             this, bitmap, shareContent, group, drawableResId, 0),
-                    new DiyEditorResultConsumer2(
+                    new StickerAndFaceResultConsumer(
                             this, bitmap, shareContent, group, drawableResId, 1)
             );
             return;

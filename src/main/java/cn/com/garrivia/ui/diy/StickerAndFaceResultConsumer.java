@@ -19,7 +19,7 @@ import java.util.function.Consumer;
  * One consumer class for several callbacks; kind decides how the five shared fields are cast in
  * accept.
  */
-public final class DiyEditorResultConsumer2 implements Consumer {
+public final class StickerAndFaceResultConsumer implements Consumer {
     public final int kind;
     public final Object context;
     public final Object text;
@@ -27,7 +27,7 @@ public final class DiyEditorResultConsumer2 implements Consumer {
     public final Serializable data;
     public final Object id;
 
-    public DiyEditorResultConsumer2(
+    public StickerAndFaceResultConsumer(
         DiyEditorActivity activity,
         Bitmap selectedBitmap,
         String label,
@@ -43,7 +43,7 @@ public final class DiyEditorResultConsumer2 implements Consumer {
         id = templateId;
     }
 
-    public DiyEditorResultConsumer2(
+    public StickerAndFaceResultConsumer(
         CutoutController controller,
         AutoCutoutType cutoutType,
         Bitmap sourceBitmap,
