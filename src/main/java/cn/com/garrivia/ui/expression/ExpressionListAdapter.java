@@ -87,7 +87,7 @@ public final class ExpressionListAdapter extends BaseMultiItemAdapter<Expression
         if (host.pageType == ExpressionListActivity.PageType.MAKE && expression.getTemplateId() != 0) {
             holder.binding.ivSearchExpression.setOnClickListener(new TemplateEditorClickListener(holder, expression));
         } else {
-            holder.binding.ivSearchExpression.setOnClickListener(new ExpressionItemClickListener2(holder, expression));
+            holder.binding.ivSearchExpression.setOnClickListener(new ListOpenDetailClickListener(holder, expression));
         }
         if (host.pageType != ExpressionListActivity.PageType.CATEGORY) {
             holder.binding.ivSearchExpression.setOnLongClickListener(new ExpressionLongClickListener(this, host));

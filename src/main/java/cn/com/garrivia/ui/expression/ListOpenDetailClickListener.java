@@ -9,13 +9,13 @@ import cn.com.garrivia.bean.ExpressionBean;
  * Opens the detail screen for the expression. The extra keys must match the ones the detail
  * activity reads.
  */
-public final class ExpressionItemClickListener2 implements View.OnClickListener {
+public final class ListOpenDetailClickListener implements View.OnClickListener {
 
     public final ExpressionItemViewHolder holder;
 
     public final ExpressionBean expression;
 
-    public ExpressionItemClickListener2(ExpressionItemViewHolder holder, ExpressionBean expression) {
+    public ListOpenDetailClickListener(ExpressionItemViewHolder holder, ExpressionBean expression) {
         this.holder = holder;
         this.expression = expression;
     }
