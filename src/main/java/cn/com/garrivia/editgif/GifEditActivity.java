@@ -2499,7 +2499,7 @@ public class GifEditActivity extends EditImageActivity
         if (Looper.myLooper() == Looper.getMainLooper()) {
             r.run();
         } else {
-            mainHandler.post(new GifEditRunnable2(this, r, 0));
+            mainHandler.post(new GifEditFollowUpRunnable(this, r, 0));
         }
     }
 
@@ -3259,7 +3259,7 @@ public class GifEditActivity extends EditImageActivity
             if (next != null) postToUi(next);
             return;
         }
-        rlMainImageContainer.post(new GifEditRunnable2(this, next, 1));
+        rlMainImageContainer.post(new GifEditFollowUpRunnable(this, next, 1));
     }
 
     @Override

@@ -4,12 +4,12 @@ package cn.com.garrivia.editgif;
  * Chooses one of two activity helpers by taskId; any id other than 0 runs the canvas-ratio
  * variant.
  */
-public final class GifEditRunnable2 implements Runnable {
+public final class GifEditFollowUpRunnable implements Runnable {
     public final int taskId;
     public final GifEditActivity activity;
     public final Runnable runnable;
 
-    public GifEditRunnable2(GifEditActivity gifEditActivity, Runnable runnable, int i) {
+    public GifEditFollowUpRunnable(GifEditActivity gifEditActivity, Runnable runnable, int i) {
         this.taskId = i;
         this.activity = gifEditActivity;
         this.runnable = runnable;
