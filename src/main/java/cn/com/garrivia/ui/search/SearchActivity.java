@@ -117,7 +117,7 @@ public final class SearchActivity extends BaseActivity {
             }
         }).addItemType(11, new AdvertisingItemBinder()).onItemViewType(new ExpressionItemTypeProvider());
         adapterHelper = new QuickAdapterHelper.Builder(adapter)
-                .setTrailingLoadStateAdapter(new TrailingLoadStateAdapter2(this))
+                .setTrailingLoadStateAdapter(new SearchTrailingLoadListener(this))
                 .build();
         binding.rvList.setLayoutManager(new QuickGridLayoutManager(this, 3));
         binding.rvList.setAdapter(adapterHelper.getAdapter());

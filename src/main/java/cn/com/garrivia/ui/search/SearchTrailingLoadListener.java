@@ -5,12 +5,12 @@ import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter;
 /**
  * 加载更多监听
  */
-public final class TrailingLoadStateAdapter2 implements TrailingLoadStateAdapter.OnTrailingListener {
+public final class SearchTrailingLoadListener implements TrailingLoadStateAdapter.OnTrailingListener {
 
     /** 所在的 Activity */
     public final SearchActivity activity;
 
-    public TrailingLoadStateAdapter2(SearchActivity activity) {
+    public SearchTrailingLoadListener(SearchActivity activity) {
         this.activity = activity;
     }
 
