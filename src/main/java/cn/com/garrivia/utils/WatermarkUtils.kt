@@ -33,7 +33,7 @@ object WatermarkUtils {
         frameLayout.isClickable = false // 不消费点击事件，让点击传到下方内容
 
         // Create the watermark view
-        val watermarkView = WatermarkView2(activity, text)
+        val watermarkView = ScreenWatermarkView(activity, text)
 
         // Add the watermark view to the FrameLayout
         frameLayout.addView(watermarkView)

@@ -9,7 +9,7 @@ import android.view.View
 /**
  * Full-screen overlay that repeats the watermark text in tilted rows.
  */
-class WatermarkView2(context: Context, private val text: String) : View(context) {
+class ScreenWatermarkView(context: Context, private val text: String) : View(context) {
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.argb(40, 0, 0, 0)
