@@ -95,7 +95,7 @@ public final class ExpressionDetailActivity extends BaseActivity {
         this.binding.llCollect.setOnClickListener(new DetailLoginClickListener(this));
         this.binding.llSendQq.setOnClickListener(new DetailActionClickListener14(this));
         this.binding.llSendWechat.setOnClickListener(new DetailActionClickListener15(this));
-        this.binding.llDownloadExpression.setOnClickListener(new DetailActionClickListener13(this));
+        this.binding.llDownloadExpression.setOnClickListener(new DetailDownloadClickListener(this));
 
         this.adapterHelper = new QuickAdapterHelper.Builder(this.adapter)
                 .setTrailingLoadStateAdapter(new DetailTrailingLoadListener(this))

@@ -7,11 +7,11 @@ import cn.com.garrivia.editimage.utils.ClickUtil;
 /**
  * Runs action 2 behind advertising slot 13, with a shorter 300 ms debounce.
  */
-public final class DetailActionClickListener13 implements View.OnClickListener {
+public final class DetailDownloadClickListener implements View.OnClickListener {
 
     public final ExpressionDetailActivity activity;
 
-    public DetailActionClickListener13(ExpressionDetailActivity activity) {
+    public DetailDownloadClickListener(ExpressionDetailActivity activity) {
         this.activity = activity;
     }
 
