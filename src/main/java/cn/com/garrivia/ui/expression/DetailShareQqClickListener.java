@@ -7,11 +7,11 @@ import cn.com.garrivia.editimage.utils.ClickUtil;
 /**
  * Runs action 0 behind advertising slot 14, debounced to 400 ms.
  */
-public final class DetailActionClickListener14 implements View.OnClickListener {
+public final class DetailShareQqClickListener implements View.OnClickListener {
 
     public final ExpressionDetailActivity activity;
 
-    public DetailActionClickListener14(ExpressionDetailActivity activity) {
+    public DetailShareQqClickListener(ExpressionDetailActivity activity) {
         this.activity = activity;
     }
 
