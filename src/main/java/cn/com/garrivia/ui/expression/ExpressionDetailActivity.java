@@ -94,7 +94,7 @@ public final class ExpressionDetailActivity extends BaseActivity {
         this.binding.ivBack.setOnClickListener(new DetailFinishClickListener(this));
         this.binding.llCollect.setOnClickListener(new DetailLoginClickListener(this));
         this.binding.llSendQq.setOnClickListener(new DetailShareQqClickListener(this));
-        this.binding.llSendWechat.setOnClickListener(new DetailActionClickListener15(this));
+        this.binding.llSendWechat.setOnClickListener(new DetailShareWechatClickListener(this));
         this.binding.llDownloadExpression.setOnClickListener(new DetailDownloadClickListener(this));
 
         this.adapterHelper = new QuickAdapterHelper.Builder(this.adapter)

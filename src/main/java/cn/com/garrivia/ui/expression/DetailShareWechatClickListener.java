@@ -7,11 +7,11 @@ import cn.com.garrivia.editimage.utils.ClickUtil;
 /**
  * Runs action 1 behind advertising slot 15, debounced to 400 ms.
  */
-public final class DetailActionClickListener15 implements View.OnClickListener {
+public final class DetailShareWechatClickListener implements View.OnClickListener {
 
     public final ExpressionDetailActivity activity;
 
-    public DetailActionClickListener15(ExpressionDetailActivity activity) {
+    public DetailShareWechatClickListener(ExpressionDetailActivity activity) {
         this.activity = activity;
     }
 
