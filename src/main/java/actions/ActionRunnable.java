@@ -33,7 +33,6 @@ public final class ActionRunnable implements Runnable {
         // the cutout screen, others the animated-text editor.
         switch (mode) {
             case 0: {
-                final Context context = this.context;
                 // Single selection returned directly, no camera entry, video preview on; results
                 // go to listener mode 1.
                 PictureSelectionFactory.createGalleryModel(context, 2)
@@ -46,7 +45,6 @@ public final class ActionRunnable implements Runnable {
             }
 
             case 1: {
-                final Context context = this.context;
                 // Multiple selection up to 30 items, camera entry shown, GIFs excluded; results go
                 // to listener mode 2.
                 PictureSelectionFactory.createGalleryModel(context, 1)
@@ -61,7 +59,6 @@ public final class ActionRunnable implements Runnable {
             }
 
             case 2: {
-                final Context context = this.context;
                 // Single selection limited to GIF files; results go to listener mode 3.
                 PictureSelectionFactory.createGalleryModel(context, 1)
                         .setSelectionMode(1)
@@ -75,7 +72,6 @@ public final class ActionRunnable implements Runnable {
             }
 
             case 3: {
-                final Context context = this.context;
                 // The dispatcher keeps this runnable so results can be routed back with mode 4;
                 // mode 5 below does the same for the camera.
                 final ResultDispatcher img = new ResultDispatcher(4, this);
@@ -84,20 +80,17 @@ public final class ActionRunnable implements Runnable {
             }
 
             case 4: {
-                final Context context = this.context;
                 final ResultDispatcher img = new ResultDispatcher(5, this);
                 ImagePickerLauncher.openCamera(context, img, new OpenFailedTipTask(context));
                 break;
             }
 
             case 5: {
-                final Context context = this.context;
                 CutoutRouteActivity.start(context);
                 break;
             }
 
             default: {
-                final Context context = this.context;
                 try {
                     // A blank 320 by 320 transparent canvas; IllegalStateException from
                     // createCanvasUri is caught as a RuntimeException.

@@ -23,8 +23,6 @@ public final class ActivityLaunchAction implements Runnable {
         // activity matches or launching is not permitted.
         switch (mode) {
             case 0: {
-                final Context context = this.context;
-                final Intent intent = this.intent;
                 try {
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException | SecurityException e) {
@@ -34,8 +32,6 @@ public final class ActivityLaunchAction implements Runnable {
             }
 
             default: {
-                final Context context = this.context;
-                final Intent intent = this.intent;
                 try {
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException | SecurityException e) {

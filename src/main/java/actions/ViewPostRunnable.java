@@ -23,7 +23,6 @@ public final class ViewPostRunnable implements Runnable {
         // open-failure tip and finishes.
         switch (mode) {
             case 0: {
-                final CutoutRouteActivity activity = this.activity;
                 // No picker or tip is started once the activity is finishing or destroyed.
                 if (activity.isFinishing() || activity.isDestroyed()) return;
                 // Hands over a mode-1 instance of this class, which only finishes the activity.
@@ -37,7 +36,6 @@ public final class ViewPostRunnable implements Runnable {
             }
 
             default: {
-                final CutoutRouteActivity activity = this.activity;
                 if (activity.isFinishing() || activity.isDestroyed()) return;
                 TipsUtil.show(activity, AppResources.string.open_image_failed);
                 activity.finish();

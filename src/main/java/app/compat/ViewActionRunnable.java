@@ -20,7 +20,6 @@ public final class ViewActionRunnable implements Runnable {
     @Override
     public final void run() {
         int i = kind;
-        View view = this.view;
         switch (i) {
             // The view is passed as the target, so the keyboard attaches to that view.
             case 0:

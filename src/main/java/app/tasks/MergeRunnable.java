@@ -59,9 +59,7 @@ public final class MergeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Object payload = this.payload;
         AbstractMergeActivity abstractMergeActivity = this.activity;
-        Object completion = this.completion;
         switch (this.mode) {
             case 0:
                 Bitmap bitmap = (Bitmap) payload;

@@ -61,10 +61,6 @@ public final class MultiActionTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Object target = this.target;
-        Object arg3 = this.arg3;
-        Object arg2 = this.arg2;
-        Object arg1 = this.arg1;
         switch (this.action) {
             case 0:
                 GifEditActivity.startExport((GifEditActivity) target, (File) arg1, (File) arg2, (File) arg3);

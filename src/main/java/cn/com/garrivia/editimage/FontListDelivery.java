@@ -23,7 +23,6 @@ public final class FontListDelivery implements Runnable {
     @Override
     public void run() {
         FontProcessor.FontListCallback callback = this.callback;
-        ArrayList fonts = this.fonts;
         // Both branches make the same callback.onSuccess call. The default branch only reads
         // FontProcessor.handler beforehand.
         switch (mode) {

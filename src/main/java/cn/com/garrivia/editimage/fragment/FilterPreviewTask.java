@@ -27,7 +27,6 @@ public final class FilterPreviewTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                FilterFragment fragment = this.fragment;
                 Bitmap sourceBitmap = bitmap;
                 try {
                     int filterIndex;

@@ -136,8 +136,6 @@ public class ImageSticker extends BaseImageSticker {
         // These locals alias the shared fields, so the set calls below update the sticker's stored
         // state.
         PointF nowTouch = lastTouch;
-        PointF currentVector = this.currentVector;
-        PointF lastVector = this.lastVector;
         PointF currentToVector = secondPoint;
         PointF lastToVector = firstPoint;
         float newDistance;

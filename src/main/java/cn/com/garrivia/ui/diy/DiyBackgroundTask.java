@@ -95,7 +95,6 @@ public final class DiyBackgroundTask implements Runnable {
     }
 
     private void processSticker() {
-        Context context = this.context;
         Uri imageUri = (Uri) input;
         DiyResultConsumer onError = (DiyResultConsumer) payload;
         DiyResultConsumer onSuccess = (DiyResultConsumer) result;
@@ -155,7 +154,6 @@ public final class DiyBackgroundTask implements Runnable {
 
     private void cacheAppUpdate() {
         AppUpdateFileCallback owner = (AppUpdateFileCallback) this.owner;
-        Context context = this.context;
         PendingUpdate update = (PendingUpdate) input;
         int generation = mode;
         String targetPath = (String) this.payload;

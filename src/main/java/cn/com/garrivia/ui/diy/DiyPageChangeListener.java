@@ -20,7 +20,6 @@ public final class DiyPageChangeListener extends ViewPager.SimpleOnPageChangeLis
 
     @Override
     public final void onPageSelected(int position) {
-        DiyEditorPager pagerController = this.pagerController;
         if (position == pagerController.textTabIndex) {
             // The text tab is handled by a deferred task; currentIndex is left unchanged.
             pagerController.binding.vpViewpager.post(new TaskRunnable(20, this));

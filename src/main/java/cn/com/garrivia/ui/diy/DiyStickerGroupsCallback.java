@@ -19,7 +19,6 @@ public final class DiyStickerGroupsCallback implements Consumer {
      */
     @Override
     public final void accept(Object argument) {
-        DiyEditorPager pagerController = this.pagerController;
         switch (this.code) {
             case 0:
                 {

@@ -25,7 +25,6 @@ public final class DiyTemplateElementsCallback implements Consumer {
     public final void accept(Object argument) {
         if (code == 0) {
             List elements = (List) argument;
-            DiyTemplateController controller = this.controller;
             // Results for an inactive controller are ignored.
             if (!controller.isActive()) return;
             if (elements.isEmpty()) {

@@ -34,8 +34,6 @@ public final class MergeTaskCallback implements DiyMergeTaskRunner.Callback {
 
     @Override
     public void onSuccess(File result) {
-        ArrayList frames = this.frames;
-        DiyEditorActivity activity = this.activity;
         // If the activity is gone, both the result and the failure are dropped without notice.
         if (activity.isPageAlive()) {
             Long ownedTemplateId = activity.ownedTemplateId;
@@ -49,7 +47,6 @@ public final class MergeTaskCallback implements DiyMergeTaskRunner.Callback {
      */
     @Override
     public void onFailure(Throwable error) {
-        DiyEditorActivity activity = this.activity;
         if (activity.isPageAlive()) {
             activity.showMergeFailure(error);
         }

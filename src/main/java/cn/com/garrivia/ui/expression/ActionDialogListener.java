@@ -28,7 +28,6 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Object target = this.target;
         switch (action) {
             // Opens the app permission settings page for the detail screen, with request code 1.
             case 0 -> AndPermission.with((ExpressionDetailActivity) target)

@@ -26,7 +26,6 @@ public final class FeedAdRenderCallback implements FeedAdListLoader.FeedAdCallba
     @Override
     public void onAdRenderSuccess(
             int adIndex, NativeExpressADView view, AdvertisingBean bean, int adPosition) {
-        ExpressionListActivity activity = this.activity;
         ArrayList<ExpressionListItem> items = activity.items;
         int requestId = this.requestId;
         if (!activity.isActiveRequest(requestId)) {

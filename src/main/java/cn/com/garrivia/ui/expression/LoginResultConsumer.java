@@ -33,7 +33,6 @@ public final class LoginResultConsumer implements Consumer {
         switch (type) {
             case 0 -> {
                 Boolean isLogin = (Boolean) result;
-                ExpressionDetailActivity activity = this.activity;
                 int requestId = this.requestId;
                 // Results for a superseded generation are dropped, so no request starts for an
                 // outdated screen state.
@@ -65,7 +64,6 @@ public final class LoginResultConsumer implements Consumer {
             }
             default -> {
                 Boolean isLogin = (Boolean) result;
-                ExpressionDetailActivity activity = this.activity;
                 int requestId = this.requestId;
                 if (activity.isActiveGeneration(requestId)) {
                     if (Boolean.TRUE.equals(isLogin)) {

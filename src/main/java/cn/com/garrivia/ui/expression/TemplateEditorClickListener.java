@@ -27,7 +27,6 @@ public final class TemplateEditorClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Context context = holder.itemView.getContext();
-        ExpressionBean expression = this.expression;
         TemplateEditorTypeEnum editorType =
                 TemplateEditorTypeEnum.fromId(expression.getEditorType());
         // An unknown editor id yields null, and the click does nothing.

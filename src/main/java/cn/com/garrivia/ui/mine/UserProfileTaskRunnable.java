@@ -33,8 +33,6 @@ public final class UserProfileTaskRunnable implements Runnable {
     // any other kind copies the picked image and then schedules the upload on the UI thread
     @Override
     public final void run() {
-        Object payload = this.payload;
-        Object target = this.target;
         switch (this.kind) {
             case 0: {
                 UserProfileActivity activity = (UserProfileActivity) target;

@@ -24,7 +24,6 @@ public final class FeedAdLoadCallback implements FeedAdListLoader.FeedAdCallback
     @Override
     public void onAdRenderSuccess(int adIndex, NativeExpressADView advertisingView, AdvertisingBean advertisingInfo,
                                   int startIndex) {
-        SearchActivity activity = this.activity;
         // A callback from an older load generation is dropped.
         if (!activity.isActiveGeneration(generation)) {
             advertisingView.destroy();
