@@ -1,6 +1,6 @@
 package cn.com.garrivia.editimage.processor;
 
-import EventStoreHelpers.EventCursorCallback;
+import EventStoreHelpers.WarmUpCompleteListener;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -938,7 +938,7 @@ public class FaceExtractionProcessor {
                                      java.util.concurrent.atomic.AtomicInteger remaining) {
         try {
             detector.process(image).addOnCompleteListener(
-                    new EventCursorCallback(this, warmupBitmap, 7, remaining));
+                    new WarmUpCompleteListener(this, warmupBitmap, 7, remaining));
         } catch (RuntimeException error) {
             android.util.Log.w("EditImage_Tag",
                     "Unable to start face detector warm-up", error);

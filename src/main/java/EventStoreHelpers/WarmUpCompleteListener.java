@@ -15,13 +15,13 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Completion of a face detector warm-up run (kind 7): the last detector to finish recycles the
  * shared warm-up bitmap.
  */
-public final class EventCursorCallback<T> implements OnCompleteListener<T> {
+public final class WarmUpCompleteListener<T> implements OnCompleteListener<T> {
     public final FaceExtractionProcessor processor;
     public final Bitmap bitmap;
     public final int kind;
     public final AtomicInteger remaining;
 
-    public EventCursorCallback(FaceExtractionProcessor processor, Bitmap bitmap, int kind, AtomicInteger remaining) {
+    public WarmUpCompleteListener(FaceExtractionProcessor processor, Bitmap bitmap, int kind, AtomicInteger remaining) {
         this.processor = processor;
         this.bitmap = bitmap;
         this.kind = kind;
