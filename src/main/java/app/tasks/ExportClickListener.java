@@ -2,7 +2,7 @@ package app.tasks;
 
 import android.view.View;
 
-import actions.AddImageRunnable;
+import actions.OpenMergeDialogRunnable;
 
 import cn.com.garrivia.AppResources;
 import cn.com.garrivia.editimage.utils.ClickUtil;
@@ -37,7 +37,7 @@ public final class ExportClickListener implements View.OnClickListener {
         activity.fullScreenAd.loadAdvertising(
                 39,
                 activity,
-                new AddImageRunnable(1, activity)
+                new OpenMergeDialogRunnable(1, activity)
         );
     }
 }

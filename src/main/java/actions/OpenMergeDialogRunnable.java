@@ -7,11 +7,11 @@ import cn.com.garrivia.ui.watermark.WatermarkActivity;
  * Runs after an export ad; kind 1 opens the merge dialog of the watermark screen, which asks the
  * screen to merge.
  */
-public final class AddImageRunnable implements Runnable {
+public final class OpenMergeDialogRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public AddImageRunnable(int kind, Object target) {
+    public OpenMergeDialogRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
