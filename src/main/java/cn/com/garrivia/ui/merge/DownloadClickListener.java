@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.com.garrivia.editimage.utils.ClickUtil;
 
-import tasks.AddImageRunnable;
+import tasks.MergeDialogActionRunnable;
 
 /**
  * Ignores fast repeat taps and taps before a merged file exists; otherwise it may show ad 34
@@ -25,6 +25,6 @@ public final class DownloadClickListener implements View.OnClickListener {
         MergeImageDialog.showAdThenRun(
                 dialog,
                 34,
-                new AddImageRunnable(27, this));
+                new MergeDialogActionRunnable(27, this));
     }
 }

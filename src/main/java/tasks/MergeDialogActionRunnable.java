@@ -21,11 +21,11 @@ import cn.com.garrivia.utils.UserProfileUtil;
  * The merge dialog's actions, run after their ad: 27 saves to the gallery, 28 shares the file,
  * 29 uploads (logging in first when there is no token).
  */
-public final class AddImageRunnable implements Runnable {
+public final class MergeDialogActionRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public AddImageRunnable(int kind, Object target) {
+    public MergeDialogActionRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
