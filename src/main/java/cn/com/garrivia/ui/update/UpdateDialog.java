@@ -2,7 +2,7 @@ package cn.com.garrivia.ui.update;
 
 import listeners.CloseClickListener;
 
-import actions.ItemClickListener;
+import actions.UpdateButtonClickListener;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -106,7 +106,7 @@ public class UpdateDialog extends Dialog {
         binding.ivClose.setVisibility(forceUpdate ? View.GONE : View.VISIBLE);
         binding.tvUpdateMessage.setText(updateMessage);
 
-        binding.tvUpdate.setOnClickListener(new ItemClickListener(9, this, context));
+        binding.tvUpdate.setOnClickListener(new UpdateButtonClickListener(9, this, context));
 
         binding.ivClose.setOnClickListener(new CloseClickListener(this, 12));
     }

@@ -25,12 +25,12 @@ import okhttp3.Response;
  * Kind 9: the "update" button of {@link UpdateDialog}. Installs the package already kept in the
  * dist folder; else downloads it into the temp folder, moves it to the dist folder and installs it.
  */
-public final class ItemClickListener implements View.OnClickListener {
+public final class UpdateButtonClickListener implements View.OnClickListener {
     private final int kind;
     private final UpdateDialog dialog;
     private final Context context;
 
-    public ItemClickListener(int kind, UpdateDialog dialog, Context context) {
+    public UpdateButtonClickListener(int kind, UpdateDialog dialog, Context context) {
         this.kind = kind;
         this.dialog = dialog;
         this.context = context;
