@@ -67,7 +67,7 @@ import cn.com.garrivia.editgif.converter.GifDecoder;
 import cn.com.garrivia.editimage.callback.MergeImageCallback;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import callbacks.DownloadFailureRunnable;
+import callbacks.MainThreadResultRunnable;
 import app.share.DispatchRunnable;
 import app.tasks.MergeRunnable;
 import android.os.Handler;
@@ -2041,7 +2041,7 @@ public class GifEditActivity extends EditImageActivity
 
             exportGifByFfmpeg(outUri, selected, s, eExclusive, exportWidth, exportHeight, false);
 
-            postToUi(new DownloadFailureRunnable(this, listener, 3, outUri));
+            postToUi(new MainThreadResultRunnable(this, listener, 3, outUri));
 
         } catch (Exception e) {
             Log.e("GifEditActivity", "mergeImage(composeGif ffmpeg)", e);

@@ -14,7 +14,7 @@ import cn.com.garrivia.bean.CommonResult;
 import cn.com.garrivia.network.ApiEndpoints;
 import cn.com.garrivia.utils.UserProfileUtil;
 
-import callbacks.DownloadFailureRunnable;
+import callbacks.MainThreadResultRunnable;
 
 import com.google.gson.JsonParseException;
 import com.pinefield.modulenetlib.OkHttpUtils;
@@ -125,7 +125,7 @@ public final class GifTemplateUploadService {
                         // A parse failure without an HTTP code means the body was unreadable
                         // rather than the network failing.
                         if (ex instanceof JsonParseException && getResponseCode() <= 0) {
-                            mainHandler.post(new DownloadFailureRunnable(callback, appContext.getString(R.string.save_failed_response_parse_error), 4, ex));
+                            mainHandler.post(new MainThreadResultRunnable(callback, appContext.getString(R.string.save_failed_response_parse_error), 4, ex));
                             return;
                         }
                         String message = getResponseCode() > 0
@@ -134,7 +134,7 @@ public final class GifTemplateUploadService {
                                         formatByteSize(gifFile.length()),
                                         formatByteSize(uploadDataFile.length()),
                                         !TextUtils.isEmpty(ex == null ? null : ex.getMessage()) ? ex.getMessage() : (ex == null ? "" : ex.getClass().getSimpleName()));
-                        mainHandler.post(new DownloadFailureRunnable(callback, message, 4, ex));
+                        mainHandler.post(new MainThreadResultRunnable(callback, message, 4, ex));
                     }
 
                     @Override
@@ -144,7 +144,7 @@ public final class GifTemplateUploadService {
                         long responseTemplateId = extractTemplateIdFromJsonHead(uploadDataFile);
                         deleteIfDifferent(uploadDataFile, sourceDataFile);
                         if (response == null) {
-                            mainHandler.post(new DownloadFailureRunnable(callback, appContext.getString(R.string.save_failed_response_parse_error), 4, null));
+                            mainHandler.post(new MainThreadResultRunnable(callback, appContext.getString(R.string.save_failed_response_parse_error), 4, null));
                             return;
                         }
                         // Code 1008009001 is treated as success alongside 0.
@@ -160,7 +160,7 @@ public final class GifTemplateUploadService {
                         String message = TextUtils.isEmpty(response.getMsg())
                                 ? formatHttpError(getResponseCode(), getResponseBody())
                                 : response.getMsg();
-                        mainHandler.post(new DownloadFailureRunnable(callback, appContext.getString(R.string.save_failed_with_reason, message), 4, null));
+                        mainHandler.post(new MainThreadResultRunnable(callback, appContext.getString(R.string.save_failed_with_reason, message), 4, null));
                     }
                 });
     }

@@ -29,7 +29,7 @@ import app.share.DispatchRunnable;
 import app.task.ActivityResultConsumer;
 import editimage.sticker.ui.StickerTask;
 import compareui.ActivityRunnable;
-import callbacks.DownloadFailureRunnable;
+import callbacks.MainThreadResultRunnable;
 import models.DownloadCancelledException;
 import models.ModelSpec;
 
@@ -238,7 +238,7 @@ public final class MultiActionTask implements Runnable {
                     Log.e("EditImage_Tag", "自动抠图模型下载失败", e);
                     // A null exception message is replaced by a generic text so the listener
                     // always gets a message.
-                    handler.post(new DownloadFailureRunnable(aiModelManager, downloadListener, 13, e.getMessage() == null ? "模型下载失败" : e.getMessage()));
+                    handler.post(new MainThreadResultRunnable(aiModelManager, downloadListener, 13, e.getMessage() == null ? "模型下载失败" : e.getMessage()));
                 }
                 return;
             }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import callbacks.DownloadFailureRunnable;
+import callbacks.MainThreadResultRunnable;
 
 import app.tasks.NamedThreadFactory;
 
@@ -379,7 +379,7 @@ public final class AppUpdateDownloadManager {
             deleteTempFile(fileToDelete);
         }
         Log.e("Sticker_Tag", "App update download failed", ex);
-        mainHandler.post(new DownloadFailureRunnable(this, task, 9, appContext));
+        mainHandler.post(new MainThreadResultRunnable(this, task, 9, appContext));
     }
 
     public static void deleteTempFile(File file) {

@@ -18,13 +18,13 @@ import java.io.File;
  * the merge callback, 4 reports a failed GIF template upload, 9 a failed update download, 13 a
  * failed model download.
  */
-public final class DownloadFailureRunnable implements Runnable {
+public final class MainThreadResultRunnable implements Runnable {
     public final int kind;
     public final Object target;
     public final Object arg;
     public final Object payload;
 
-    public DownloadFailureRunnable(Object target, Object arg, int kind, Object payload) {
+    public MainThreadResultRunnable(Object target, Object arg, int kind, Object payload) {
         this.kind = kind;
         this.target = target;
         this.arg = arg;
