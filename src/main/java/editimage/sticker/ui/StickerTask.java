@@ -14,7 +14,7 @@ import cn.com.garrivia.editimage.processor.FontProcessor;
 import cn.com.garrivia.ui.navigation.CutoutRouteActivity;
 import cn.com.garrivia.utils.UriUtils;
 
-import download.DownloadFailureRunnable;
+import download.ImageReadyRunnable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public final class StickerTask implements Runnable {
                     if (parseUri == null) {
                         throw new IllegalStateException("Unable to create cutout URI");
                     }
-                    cutoutRouteActivity.runOnUiThread(new DownloadFailureRunnable(cutoutRouteActivity, canvasUri, 17, parseUri));
+                    cutoutRouteActivity.runOnUiThread(new ImageReadyRunnable(cutoutRouteActivity, canvasUri, 17, parseUri));
                 }
                 catch (final RuntimeException ex) {
                     Log.e("Sticker_Tag", "Unable to prepare the cutout canvas", ex);

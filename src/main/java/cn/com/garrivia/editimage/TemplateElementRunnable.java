@@ -95,7 +95,7 @@ public final class TemplateElementRunnable implements Runnable {
                 // In mode 1 the activity itself is passed as the loading Context, and the stored
                 // context goes only to the callback.
                 final Bitmap loadUiScaleSafeBitmap = activity2.loadElementBitmap(activity2, element);
-                activity2.postToMainThread(new download.DownloadFailureRunnable(activity2, loadUiScaleSafeBitmap, 7, context));
+                activity2.postToMainThread(new download.ImageReadyRunnable(activity2, loadUiScaleSafeBitmap, 7, context));
                 break;
             }
         }

@@ -16,13 +16,13 @@ import cn.com.garrivia.editimage.utils.TipsUtil;
  * elements follow once it is in place), 17 opens the editor on a blank canvas with a cut-out
  * subject as its sticker and closes the cutout route.
  */
-public final class DownloadFailureRunnable implements Runnable {
+public final class ImageReadyRunnable implements Runnable {
     public final Activity activity;
     public final Object value;
     public final int kind;
     public final Object extra;
 
-    public DownloadFailureRunnable(Activity activity, Object value, int kind, Object extra) {
+    public ImageReadyRunnable(Activity activity, Object value, int kind, Object extra) {
         this.activity = activity;
         this.value = value;
         this.kind = kind;
