@@ -2,7 +2,7 @@ package cn.com.garrivia.ui.feedback;
 
 import android.content.DialogInterface;
 
-import callbacks.ImagePickerCallbackFactory;
+import callbacks.PickerCancelCallback;
 import cn.com.garrivia.selector.ImagePickerLauncher;
 
 /**
@@ -23,9 +23,9 @@ public final class ImageSourceDialogListener implements DialogInterface.OnClickL
         if (which == 0) {
             // The camera yields one Uri, which matches mode 0 of the callback; the gallery yields
             // a list, which matches mode 1.
-            ImagePickerLauncher.openCamera(activity, new ImagePickCallback(activity, (int) 0), new ImagePickerCallbackFactory(4));
+            ImagePickerLauncher.openCamera(activity, new ImagePickCallback(activity, (int) 0), new PickerCancelCallback(4));
         } else {
-            ImagePickerLauncher.openGalleryMultiple(activity, maxCount, new ImagePickCallback(activity, (int) 1), new ImagePickerCallbackFactory(3));
+            ImagePickerLauncher.openGalleryMultiple(activity, maxCount, new ImagePickCallback(activity, (int) 1), new PickerCancelCallback(3));
         }
     }
 }
