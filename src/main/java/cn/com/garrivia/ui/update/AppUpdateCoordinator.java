@@ -9,7 +9,7 @@ import cn.com.garrivia.ui.home.MainActivity;
 
 import com.pinefield.modulenetlib.request.RequestCall;
 
-import common.AnimatedStickerExporter;
+import common.UpdateCheckCallback;
 
 /**
  * Drives the update prompt for one MainActivity; after release() every entry point returns without
@@ -36,7 +36,7 @@ public final class AppUpdateCoordinator {
             updateRequest.cancel();
             updateRequest = null;
         }
-        updateRequest = AppUpdateService.getAppVersionInfoToUpdate(new AnimatedStickerExporter(this));
+        updateRequest = AppUpdateService.getAppVersionInfoToUpdate(new UpdateCheckCallback(this));
     }
 
     public void restoreRequiredUpdate() {

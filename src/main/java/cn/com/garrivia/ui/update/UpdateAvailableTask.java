@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
-import common.AnimatedStickerExporter;
+import common.UpdateCheckCallback;
 
 import cn.com.garrivia.lifecycle.ActivityTracker;
 import cn.com.garrivia.ui.home.MainActivity;
@@ -14,13 +14,13 @@ import cn.com.garrivia.ui.home.MainActivity;
  * is released or the activity is finishing or destroyed.
  */
 public final class UpdateAvailableTask implements Runnable {
-    public final AnimatedStickerExporter coordinator;
+    public final UpdateCheckCallback coordinator;
     public final boolean updateAvailable;
     public final boolean forceUpdate;
     public final String downloadUrl;
     public final String info;
 
-    public UpdateAvailableTask(AnimatedStickerExporter coordinator, boolean updateAvailable, boolean forceUpdate,
+    public UpdateAvailableTask(UpdateCheckCallback coordinator, boolean updateAvailable, boolean forceUpdate,
             String downloadUrl, String info) {
         this.coordinator = coordinator;
         this.updateAvailable = updateAvailable;

@@ -11,10 +11,10 @@ import cn.com.garrivia.ui.update.UpdateAvailableTask;
  * Version-check callback of AppUpdateCoordinator: hands the result to UpdateAvailableTask on the
  * coordinator's activity.
  */
-public final class AnimatedStickerExporter implements AppVersionInfoCallback {
+public final class UpdateCheckCallback implements AppVersionInfoCallback {
     public final Object target;
 
-    public AnimatedStickerExporter(Object target) {
+    public UpdateCheckCallback(Object target) {
         this.target = target;
     }
 
