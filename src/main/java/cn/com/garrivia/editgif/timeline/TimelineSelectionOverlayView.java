@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.garrivia.editgif.AppResourceIds;
 
-import common.EditImageHolder;
+import common.FrameStripLayoutListener;
 
 import app.timeline.SelectionRefreshRunnable;
 import app.timeline.SelectionScrollListener;
@@ -96,7 +96,7 @@ public final class TimelineSelectionOverlayView extends View {
     public final float[] leftCornerRadii = new float[8];
     public final float[] rightCornerRadii = new float[8];
     public final SelectionScrollListener scrollListener = new SelectionScrollListener(this);
-    public final EditImageHolder layoutChangeListener = new EditImageHolder(5, this);
+    public final FrameStripLayoutListener layoutChangeListener = new FrameStripLayoutListener(5, this);
 
     public final int touchSlop;
     public final int handleWidthPx;

@@ -5,11 +5,11 @@ import android.view.View;
 import cn.com.garrivia.editgif.timeline.TimelineSelectionOverlayView;
 
 /** Layout listener; kind 5: the frame strip was laid out again, so the overlay's scroll offset is stale. */
-public final class EditImageHolder implements View.OnLayoutChangeListener {
+public final class FrameStripLayoutListener implements View.OnLayoutChangeListener {
     public final int kind;
     public final Object target;
 
-    public EditImageHolder(int kind, Object target) {
+    public FrameStripLayoutListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
