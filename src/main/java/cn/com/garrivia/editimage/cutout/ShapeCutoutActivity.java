@@ -40,7 +40,7 @@ import app.cutout.CutoutTask;
 import app.cutout.AutoCutoutTask;
 import cutout.LoadMoreScrollListener;
 import app.cutout.ShapeCutoutCallback;
-import cutout.FeedbackViewHolder;
+import cutout.ShapeCutoutClickListener;
 import relay.RelayCallback;
 
 public final class ShapeCutoutActivity extends AppCompatActivity {
@@ -82,13 +82,13 @@ public final class ShapeCutoutActivity extends AppCompatActivity {
                 ContextCompat.getColor(this, AppResourceIds.color.white));
         modelManager = AiModelManager.getInstance(this);
         cutoutProcessor = new CutoutController(this, modelManager);
-        binding.btnClose.setOnClickListener(new FeedbackViewHolder(this, 0));
-        binding.btnConfirm.setOnClickListener(new FeedbackViewHolder(this, 1));
-        binding.btnUndo.setOnClickListener(new FeedbackViewHolder(this, 2));
-        binding.btnRedo.setOnClickListener(new FeedbackViewHolder(this, 3));
+        binding.btnClose.setOnClickListener(new ShapeCutoutClickListener(this, 0));
+        binding.btnConfirm.setOnClickListener(new ShapeCutoutClickListener(this, 1));
+        binding.btnUndo.setOnClickListener(new ShapeCutoutClickListener(this, 2));
+        binding.btnRedo.setOnClickListener(new ShapeCutoutClickListener(this, 3));
         binding.shapeSelector.setOnShapeSelectedListener(new LoadMoreScrollListener(this));
-        binding.categoryShape.setOnClickListener(new FeedbackViewHolder(this, 4));
-        binding.categoryAuto.setOnClickListener(new FeedbackViewHolder(this, 5));
+        binding.categoryShape.setOnClickListener(new ShapeCutoutClickListener(this, 4));
+        binding.categoryAuto.setOnClickListener(new ShapeCutoutClickListener(this, 5));
         binding.autoSelector.setOnAutoTypeSelectedListener(new LoadMoreScrollListener(this));
         binding.universalSelector.setOnCandidateSelectedListener(new LoadMoreScrollListener(this));
         binding.cutoutEditor.setOnStateCommittedListener(new LoadMoreScrollListener(this));

@@ -20,11 +20,11 @@ import java.io.IOException;
  * Button clicks of ShapeCutoutActivity; kind selects the button: 0 close, 1 confirm, 2 undo,
  * 3 redo, 4 the shape tab, 5 the auto tab.
  */
-public final class FeedbackViewHolder implements View.OnClickListener {
+public final class ShapeCutoutClickListener implements View.OnClickListener {
     public final ShapeCutoutActivity activity;
     public final int kind;
 
-    public FeedbackViewHolder(ShapeCutoutActivity activity, int kind) {
+    public ShapeCutoutClickListener(ShapeCutoutActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
