@@ -14,13 +14,13 @@ import cn.com.garrivia.editimage.cutout.UniversalCutoutSelectorView;
  * editor, an automatic type starts that cutout, a candidate is shown, and a committed selection
  * becomes a history entry.
  */
-public final class LoadMoreScrollListener implements ShapeSelectorView.OnShapeSelectedListener,
+public final class CutoutSelectionListener implements ShapeSelectorView.OnShapeSelectedListener,
         AutoCutoutSelectorView.OnAutoTypeSelectedListener,
         UniversalCutoutSelectorView.OnCandidateSelectedListener,
         ShapeCutoutEditorView.OnStateCommittedListener {
     public final ShapeCutoutActivity activity;
 
-    public LoadMoreScrollListener(ShapeCutoutActivity activity) {
+    public CutoutSelectionListener(ShapeCutoutActivity activity) {
         this.activity = activity;
     }
 
