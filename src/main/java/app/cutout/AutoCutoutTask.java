@@ -9,7 +9,7 @@ import cn.com.garrivia.stickerview.utils.BitmapReaper;
 import cn.com.garrivia.ui.diy.StickerAndFaceResultConsumer;
 
 import app.task.ActivityResultConsumer;
-import editor.StickerEditorHelper;
+import editor.MaskResultAndBannerListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -123,7 +123,7 @@ public final class AutoCutoutTask implements Runnable {
 				ArrayList<Bitmap> objects = new ArrayList<>();
 				Bitmap values = null;
 				try {
-					StickerEditorHelper helper = controller.maskProcessor.segmentObjects(objectModel, source, true);
+					MaskResultAndBannerListener helper = controller.maskProcessor.segmentObjects(objectModel, source, true);
 					objects = (ArrayList<Bitmap>) helper.masks;
 					// Second output of the object segmentation, used below as a region to cut out
 					// of the mask.

@@ -14,7 +14,7 @@ import cn.com.garrivia.editimage.cutout.AutoCutoutType;
 import cn.com.garrivia.editimage.processor.FaceExtractionProcessor;
 import cn.com.garrivia.stickerview.utils.BitmapReaper;
 
-import editor.StickerEditorHelper;
+import editor.MaskResultAndBannerListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,14 +47,14 @@ public final class CutoutMasks {
     public static final int[] neighborDx = {-1, 1, 0, 0};
     public static final int[] neighborDy = {0, 0, -1, 1};
 	
-    public static StickerEditorHelper segmentObjects(File modelFile, Bitmap bitmap, boolean includePersonSticker) throws IOException {
+    public static MaskResultAndBannerListener segmentObjects(File modelFile, Bitmap bitmap, boolean includePersonSticker) throws IOException {
         // try-with-resources closes the segmenter on every path, including the early returns.
         try (ImageSegmenter segmenter = ImageSegmenter.createFromFileAndOptions(modelFile, ImageSegmenter.ImageSegmenterOptions.builder().setOutputType(OutputType.CATEGORY_MASK).build())) {
             List<Segmentation> output = segmenter.segment(TensorImage.fromBitmap(bitmap));
             if (output.isEmpty() || output.get(0).getMasks().isEmpty()) {
-                // With no mask, the result is still a helper with an empty object list and no
+                // With no mask, the result is still a mask result with an empty object list and no
                 // person bitmap, not null.
-                return new StickerEditorHelper(23, new ArrayList<Bitmap>(), null, false);
+                return new MaskResultAndBannerListener(23, new ArrayList<Bitmap>(), null, false);
             }
             TensorImage mask = output.get(0).getMasks().get(0);
             int width = mask.getWidth();
@@ -164,7 +164,7 @@ public final class CutoutMasks {
                     texts = maskToBitmap(bitmap, selection2, width, height);
                 }
             }
-            return new StickerEditorHelper(23, objects, texts, false);
+            return new MaskResultAndBannerListener(23, objects, texts, false);
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import editor.StickerEditorHelper;
+import editor.MaskResultAndBannerListener;
 
 import cn.com.garrivia.advertising.AdvertisingRepository;
 import cn.com.garrivia.advertising.BannerAdController;
@@ -49,7 +49,7 @@ public class YLHBannerAd implements BannerAdController {
         // do not leak views.
         onDestroy();
 
-        bannerView = new UnifiedBannerView(activity, adCode, new StickerEditorHelper(15, this, callback));
+        bannerView = new UnifiedBannerView(activity, adCode, new MaskResultAndBannerListener(15, this, callback));
         bannerView.setLoadAdParams(YLHUtil.getLoadAdParams("banner"));
         // 开启 banner 广告的轮播
         bannerView.setRefresh(30);

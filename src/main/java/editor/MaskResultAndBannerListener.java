@@ -10,20 +10,20 @@ import cn.com.garrivia.advertising.ylh.YLHAdCallback;
  * found: the object masks (masks) and the person mask (bitmap, may be null). Kind 15 forwards the
  * YLH banner events of a YLHBannerAd to its YLHAdCallback, which may be null.
  */
-public final class StickerEditorHelper implements UnifiedBannerADListener {
+public final class MaskResultAndBannerListener implements UnifiedBannerADListener {
     public final int kind;
     public final Object masks;
     public final Object bitmap;
     public final YLHAdCallback callback;
 
-    public StickerEditorHelper(int kind, Object masks, Object bitmap, boolean unused) {
+    public MaskResultAndBannerListener(int kind, Object masks, Object bitmap, boolean unused) {
         this.kind = kind;
         this.masks = masks;
         this.bitmap = bitmap;
         this.callback = null;
     }
 
-    public StickerEditorHelper(int kind, Object ad, YLHAdCallback callback) {
+    public MaskResultAndBannerListener(int kind, Object ad, YLHAdCallback callback) {
         this.kind = kind;
         this.masks = null;
         this.bitmap = null;
