@@ -41,7 +41,7 @@ public final class StickerCategoryClickListener implements View.OnClickListener 
             final StickerFragment stickerFragment = (StickerFragment) controller.host.target;
             stickerFragment.historyEditing = false;
             stickerFragment.currentCategoryId = this.category.getId();
-            final RequestLifecycle adapter = stickerFragment.adapter;
+            final StickerItemAdapter adapter = stickerFragment.adapter;
             adapter.historyMode = false;
             adapter.historyDeleteMode = false;
             // Redraws existing rows so the edit and history UI state cleared above disappears.

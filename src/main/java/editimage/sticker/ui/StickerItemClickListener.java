@@ -8,11 +8,11 @@ import cn.com.garrivia.editimage.bean.StickerItemData;
  * Mode 0 is a sticker click and mode 1 a history delete; any other mode is a text click.
  */
 public final class StickerItemClickListener implements View.OnClickListener {
-    public final RequestLifecycle adapter;
+    public final StickerItemAdapter adapter;
     public final StickerItemData item;
     public final int mode;
 
-    public StickerItemClickListener(final RequestLifecycle adapter, final StickerItemData item, final int mode) {
+    public StickerItemClickListener(final StickerItemAdapter adapter, final StickerItemData item, final int mode) {
         this.mode = mode;
         this.adapter = adapter;
         this.item = item;

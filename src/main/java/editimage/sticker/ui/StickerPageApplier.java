@@ -48,7 +48,7 @@ public final class StickerPageApplier implements Runnable {
             fragment.adapter.submitList(new ArrayList<StickerItemData>(buildItems));
         }
         else {
-            final RequestLifecycle adapter = fragment.adapter;
+            final StickerItemAdapter adapter = fragment.adapter;
             final List<StickerItemData> items = pageData.getItems();
             // An empty later page does not resubmit the list.
             if (!items.isEmpty()) {

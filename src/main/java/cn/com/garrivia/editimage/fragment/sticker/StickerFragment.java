@@ -52,7 +52,7 @@ import editimage.sticker.ui.StickerErrorConsumer;
 import editimage.sticker.ui.StickerScrollListener;
 import editimage.sticker.ui.StickerImageTarget;
 import editimage.sticker.ui.StickerItemCallbacks;
-import editimage.sticker.ui.RequestLifecycle;
+import editimage.sticker.ui.StickerItemAdapter;
 import editimage.sticker.ui.StickerFragmentConsumer;
 
 /**
@@ -73,7 +73,7 @@ public final class StickerFragment extends Fragment implements StickerItemCallba
 	public boolean endReached;
 	public boolean historyEditing;
 	public boolean noCategory;
-	public RequestLifecycle adapter;
+	public StickerItemAdapter adapter;
 	public StickerTabController categoryBar;
 
 	@NonNull
@@ -117,7 +117,7 @@ public final class StickerFragment extends Fragment implements StickerItemCallba
 			return;
 		}
 
-		adapter = new RequestLifecycle(group.getMode(), group.getImportEnabled(), this);
+		adapter = new StickerItemAdapter(group.getMode(), group.getImportEnabled(), this);
 		// Text items use a single-column list; every other mode uses a four-column grid.
 		LinearLayoutManager layoutManager = group.getMode() == StickerApplyMode.TEXT
 				? new LinearLayoutManager(requireContext())

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
  * group allows import), then image stickers, or text items for a text group. In history delete
  * mode each image shows its delete button.
  */
-public final class RequestLifecycle extends ListAdapter<StickerItemData, StickerViewHolder> {
+public final class StickerItemAdapter extends ListAdapter<StickerItemData, StickerViewHolder> {
     private static final int TYPE_IMPORT = 0;
     private static final int TYPE_IMAGE = 1;
     private static final int TYPE_TEXT = 2;
@@ -32,7 +32,7 @@ public final class RequestLifecycle extends ListAdapter<StickerItemData, Sticker
     public boolean historyMode;
     public boolean historyDeleteMode;
 
-    public RequestLifecycle(StickerApplyMode mode, boolean importEnabled, StickerItemCallbacks callbacks) {
+    public StickerItemAdapter(StickerApplyMode mode, boolean importEnabled, StickerItemCallbacks callbacks) {
         super(new StickerItemDiffCallback());
         this.mode = mode;
         this.importEnabled = importEnabled;
