@@ -13,7 +13,7 @@ import cn.com.garrivia.bean.TexturesCategoryPageResultBean
 import cn.com.garrivia.utils.DisplayUtil
 import cn.com.garrivia.utils.Tips
 import com.pinefield.modulenetlib.callback.GenericsBeanCallback
-import listeners.DeleteClickListener
+import listeners.CategoryTagClickListener
 import listeners.ItemClickListener
 import okhttp3.Call
 
@@ -95,8 +95,8 @@ class TexturesCategoryCallback(private val fragment: TexturesFragment) : Generic
                     )
                 )
 
-                val onClickListener: DeleteClickListener =
-                    DeleteClickListener(fragment, tvCategory, 3, category)
+                val onClickListener: CategoryTagClickListener =
+                    CategoryTagClickListener(fragment, tvCategory, 3, category)
                 tvCategory.setOnClickListener(onClickListener)
 
                 if (i == 0) {

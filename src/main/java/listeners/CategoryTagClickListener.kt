@@ -12,7 +12,7 @@ import cn.com.garrivia.ui.textures.TexturesFragment
  * A category tag of a texture page (kind 3): selects the category, leaves the history view and
  * loads the category's first page.
  */
-class DeleteClickListener(
+class CategoryTagClickListener(
     private val fragment: TexturesFragment,
     private val tag: TextView,
     private val kind: Int,
