@@ -2,7 +2,7 @@ package cn.com.garrivia.advertising;
 
 import strings.StringBuilds;
 
-import listeners.ErrorForwardListener;
+import listeners.ResultForwardListener;
 
 import cn.com.garrivia.bean.AdvertisingBean;
 import cn.com.garrivia.cache.ApiCacheManager;
@@ -25,8 +25,8 @@ public final class AdvertisingRepository {
         // Cached under "advertising" for 3600000 ms, which is one hour.
         ApiCacheManager.loadCommonResult(
                 AppUtils.getApp(), url, "GET", "advertising", 3600000L,
-                AdvertisingBean.class, new ErrorForwardListener(0, onSuccess),
-                new ErrorForwardListener(1, onSuccess)
+                AdvertisingBean.class, new ResultForwardListener(0, onSuccess),
+                new ResultForwardListener(1, onSuccess)
         );
     }
 }

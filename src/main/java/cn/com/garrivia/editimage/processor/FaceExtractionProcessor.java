@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
 import extraction.ExtractFaceSuccessListener;
-import listeners.ErrorForwardListener;
+import listeners.ResultForwardListener;
 
 /**
  * Face detection and cartoon face processing built on ML Kit.
@@ -992,7 +992,7 @@ public class FaceExtractionProcessor {
         detector.process(inputImage)
                 .addOnSuccessListener(
                         new ExtractFaceSuccessListener(this, originalBitmap, cartoonBitmap, featureMode, resultConsumer, errorConsumer))
-                .addOnFailureListener(new ErrorForwardListener(5, errorConsumer));
+                .addOnFailureListener(new ResultForwardListener(5, errorConsumer));
     }
 
     /**
@@ -1013,7 +1013,7 @@ public class FaceExtractionProcessor {
         InputImage inputImage = InputImage.fromBitmap(bitmap, 0);
         detector.process(inputImage)
                 .addOnSuccessListener(new MultiTaskCallback(6, bitmap, resultConsumer))
-                .addOnFailureListener(new ErrorForwardListener(4, errorConsumer));
+                .addOnFailureListener(new ResultForwardListener(4, errorConsumer));
     }
 
     /** Detect faces together with their contours. */
@@ -1028,8 +1028,8 @@ public class FaceExtractionProcessor {
         }
         InputImage inputImage = InputImage.fromBitmap(bitmap, 0);
         detector.process(inputImage)
-                .addOnSuccessListener(new ErrorForwardListener(2, resultConsumer))
-                .addOnFailureListener(new ErrorForwardListener(3, errorConsumer));
+                .addOnSuccessListener(new ResultForwardListener(2, resultConsumer))
+                .addOnFailureListener(new ResultForwardListener(3, errorConsumer));
     }
 
 }

@@ -23,12 +23,12 @@ import java.util.function.Consumer;
  * reply is handed on as a config with no ad, so the guarded action goes on); kind 2 turns detected
  * faces into contours; kinds 3, 4 and 5 hand on a face detection failure as a message.
  */
-public final class ErrorForwardListener implements ApiCacheManager.DataCallback, ApiCacheManager.ErrorCallback,
+public final class ResultForwardListener implements ApiCacheManager.DataCallback, ApiCacheManager.ErrorCallback,
         OnSuccessListener, OnFailureListener {
     public final int kind;
     public final Consumer consumer;
 
-    public ErrorForwardListener(int kind, Consumer consumer) {
+    public ResultForwardListener(int kind, Consumer consumer) {
         this.kind = kind;
         this.consumer = consumer;
     }
