@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import picker.ButtonClickListener;
+import picker.PickerResultListener;
 
 public final class ImagePickerLauncher {
 
@@ -37,7 +37,7 @@ public final class ImagePickerLauncher {
                 .setCropEngine(ImageCropEngineProvider.create())
                 .setPermissionDescriptionListener(new MediaPermissionDescriptionListener())
                 .setPermissionDeniedListener(new MediaPermissionDeniedListener())
-                .forResult(new ButtonClickListener(context, 2, onResult, onCancelled));
+                .forResult(new PickerResultListener(context, 2, onResult, onCancelled));
     }
 
     /**
@@ -63,7 +63,7 @@ public final class ImagePickerLauncher {
                 .isDisplayCamera(showCameraInfo)
                 .isPreviewImage(false)
                 .isGif(isGif)
-                .forResult(new ButtonClickListener(context, 0, onResult, onCancelled));
+                .forResult(new PickerResultListener(context, 0, onResult, onCancelled));
     }
 
     /**
@@ -94,7 +94,7 @@ public final class ImagePickerLauncher {
                 .isDisplayCamera(false)
                 .isPreviewImage(false)
                 .isGif(false)
-                .forResult(new ButtonClickListener(context, 1, onResult, onCancelled));
+                .forResult(new PickerResultListener(context, 1, onResult, onCancelled));
     }
 
     /**

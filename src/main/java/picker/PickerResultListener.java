@@ -18,13 +18,13 @@ import java.util.function.Consumer;
  * Result of a picker launch: 0 (gallery) and 2 (camera) deliver the first picked image, 1 every
  * picked image; a cancel, or nothing usable, runs onCancelled.
  */
-public final class ButtonClickListener implements OnResultCallbackListener<LocalMedia> {
+public final class PickerResultListener implements OnResultCallbackListener<LocalMedia> {
     public final Context context;
     public final int kind;
     public final Consumer onResult;
     public final Runnable onCancelled;
 
-    public ButtonClickListener(Context context, int kind, Consumer onResult, Runnable onCancelled) {
+    public PickerResultListener(Context context, int kind, Consumer onResult, Runnable onCancelled) {
         this.context = context;
         this.kind = kind;
         this.onResult = onResult;
