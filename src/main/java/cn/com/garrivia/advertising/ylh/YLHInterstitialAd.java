@@ -1,6 +1,6 @@
 package cn.com.garrivia.advertising.ylh;
 
-import strings.ButtonClickListener;
+import strings.InterstitialVideoListener;
 
 import android.app.Activity;
 import android.util.Log;
@@ -47,7 +47,7 @@ public class YLHInterstitialAd {
         // The placement tag sent to the SDK differs between normal and full-screen interstitials.
         interstitialAd.setLoadAdParams(YLHUtil.getLoadAdParams(this.fullScreen ? "interstitial_full" : "interstitial"));
         interstitialAd.setVideoOption(YLHUtil.getDefaultVideoOption());
-        interstitialAd.setMediaListener(new ButtonClickListener(29, this));
+        interstitialAd.setMediaListener(new InterstitialVideoListener(29, this));
         if (this.fullScreen) {
             interstitialAd.loadFullScreenAD();
         } else {
