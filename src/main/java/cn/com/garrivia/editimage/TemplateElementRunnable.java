@@ -80,7 +80,7 @@ public final class TemplateElementRunnable implements Runnable {
                         activity2.postToMainThread(new cn.com.garrivia.editgif.MultiActionTask(
                                 3, activity2, ctx, textBitmap, el));
                     } else {
-                        activity2.postToMainThread(new refresh.CacheRefreshTask(
+                        activity2.postToMainThread(new refresh.ImageLoadFailedTipTask(
                                 ctx, 6));
                     }
                 } catch (Exception e) {

@@ -8,11 +8,11 @@ import cn.com.garrivia.editimage.utils.TipsUtil;
 /**
  * Main-thread tip of a template restore (kind 6): an element's image could not be loaded.
  */
-public final class CacheRefreshTask implements Runnable {
+public final class ImageLoadFailedTipTask implements Runnable {
     public final Context context;
     public final int kind;
 
-    public CacheRefreshTask(Context context, int kind) {
+    public ImageLoadFailedTipTask(Context context, int kind) {
         this.context = context;
         this.kind = kind;
     }
