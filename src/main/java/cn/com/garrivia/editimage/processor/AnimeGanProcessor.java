@@ -2,7 +2,7 @@ package cn.com.garrivia.editimage.processor;
 
 import strings.StringBuilds;
 
-import tasks.CacheRefreshTask;
+import tasks.ProcessorLoadTask;
 
 import ai.onnxruntime.NodeInfo;
 import ai.onnxruntime.OnnxJavaType;
@@ -395,7 +395,7 @@ public class AnimeGanProcessor implements AutoCloseable {
         if (!initializing.compareAndSet(false, true)) {
             return;
         }
-        new Thread(new CacheRefreshTask(initializeContext, 7), "AnimeGAN-Initializer").start();
+        new Thread(new ProcessorLoadTask(initializeContext, 7), "AnimeGAN-Initializer").start();
     }
 
     public static int clamp(int value, int min, int max) {

@@ -1,6 +1,6 @@
 package cn.com.garrivia.editimage.processor;
 
-import tasks.CacheRefreshTask;
+import tasks.ProcessorLoadTask;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -96,7 +96,7 @@ public final class BackgroundRemovalProcessor {
         }
 
         android.content.Context finalAppContext = appContext;
-        new Thread(new CacheRefreshTask(finalAppContext, 8), "BackgroundRemoval-Initializer").start();
+        new Thread(new ProcessorLoadTask(finalAppContext, 8), "BackgroundRemoval-Initializer").start();
     }
 
     public final Bitmap runInference(Bitmap src) throws ai.onnxruntime.OrtException {

@@ -1,6 +1,6 @@
 package cn.com.garrivia.editimage.processor;
 
-import tasks.CacheRefreshTask;
+import tasks.ProcessorLoadTask;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -74,7 +74,7 @@ public final class FontProcessor {
         }
 
         Context appContext = context.getApplicationContext();
-        new Thread(new CacheRefreshTask(appContext, 9)).start();
+        new Thread(new ProcessorLoadTask(appContext, 9)).start();
     }
 
     /**

@@ -16,11 +16,11 @@ import java.util.List;
  * Background loads of the editor's processors: 7 builds the AnimeGAN session, 8 the MODNet
  * session, 9 loads the font list (bundled and system fonts, then the server's fonts).
  */
-public final class CacheRefreshTask implements Runnable {
+public final class ProcessorLoadTask implements Runnable {
     public final Context context;
     public final int kind;
 
-    public CacheRefreshTask(Context context, int kind) {
+    public ProcessorLoadTask(Context context, int kind) {
         this.context = context;
         this.kind = kind;
     }
