@@ -10,7 +10,7 @@ import cn.com.garrivia.bean.AdvertisingBean;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.comm.util.AdError;
 
-import render.RenderSample;
+import render.FullScreenAdListener;
 
 public class YLHInterstitialAd {
     public UnifiedInterstitialAD interstitialAd;
@@ -43,7 +43,7 @@ public class YLHInterstitialAd {
         // Resets the load state before a new SDK ad object replaces the old one; the old one is
         // not destroyed here.
         loaded = false;
-        interstitialAd = new UnifiedInterstitialAD(activity, adCode, new RenderSample(this, activity, onAdFinished, 5, false));
+        interstitialAd = new UnifiedInterstitialAD(activity, adCode, new FullScreenAdListener(this, activity, onAdFinished, 5, false));
         // The placement tag sent to the SDK differs between normal and full-screen interstitials.
         interstitialAd.setLoadAdParams(YLHUtil.getLoadAdParams(this.fullScreen ? "interstitial_full" : "interstitial"));
         interstitialAd.setVideoOption(YLHUtil.getDefaultVideoOption());

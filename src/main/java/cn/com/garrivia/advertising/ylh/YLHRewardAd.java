@@ -8,7 +8,7 @@ import cn.com.garrivia.utils.SpHelper;
 
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 
-import render.RenderSample;
+import render.FullScreenAdListener;
 
 public class YLHRewardAd {
     public RewardVideoAD rewardVideoAD;
@@ -42,7 +42,7 @@ public class YLHRewardAd {
         String adCode = YLHUtil.getAdCode(data);
         loading = false;
         rewarded = false;
-        rewardVideoAD = new RewardVideoAD(activity, adCode, new RenderSample(this, activity, onAdFinished, 6, false));
+        rewardVideoAD = new RewardVideoAD(activity, adCode, new FullScreenAdListener(this, activity, onAdFinished, 6, false));
         rewardVideoAD.setLoadAdParams(YLHUtil.getLoadAdParams("reward"));
         rewardVideoAD.loadAD();
     }

@@ -16,14 +16,14 @@ import java.util.Map;
  * reward video ({@link YLHRewardAd}). The ad is shown once loaded; onAdFinished runs once, when
  * there is no ad, on an error or when the ad closes.
  */
-public final class RenderSample implements UnifiedInterstitialADListener, RewardVideoADListener {
+public final class FullScreenAdListener implements UnifiedInterstitialADListener, RewardVideoADListener {
     public final Object ad;
     public final Activity activity;
     public final Runnable onAdFinished;
     public final int kind;
     public boolean finished;
 
-    public RenderSample(Object ad, Activity activity, Runnable onAdFinished, int kind, boolean finished) {
+    public FullScreenAdListener(Object ad, Activity activity, Runnable onAdFinished, int kind, boolean finished) {
         this.ad = ad;
         this.activity = activity;
         this.onAdFinished = onAdFinished;
