@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import tensors.FieldTagRegistry;
+import tensors.TensorLayout;
 
 /**
  * Builds the full-frame cartoon layer used by EditImage.
@@ -156,7 +156,7 @@ public class AnimeGanProcessor implements AutoCloseable {
             // A four-dimensional model input keeps its fixed sizes; only dimensions of zero or
             // less are filled in from the source size. The batch dimension is forced to at least
             // 1.
-            int inputTensorFormat = FieldTagRegistry.channelLayout(inputShape);
+            int inputTensorFormat = TensorLayout.channelLayout(inputShape);
             inputShape[0] = Math.max(1L, inputShape[0]);
             // Layout 2 is channel-first [N, C, H, W]: dims 2 and 3 are height and width, and dim 1
             // is forced to three channels. Any other layout is taken as [N, H, W, C].
@@ -174,7 +174,7 @@ public class AnimeGanProcessor implements AutoCloseable {
         }
 
         long[] tensorShape = inputShape;
-        int tensorFormat = FieldTagRegistry.channelLayout(tensorShape);
+        int tensorFormat = TensorLayout.channelLayout(tensorShape);
         int tensorHeight = (int) Math.max(1L, tensorFormat == 2 ? tensorShape[2] : tensorShape[1]);
         int scaledWidth = (int) Math.max(1L, tensorFormat == 2 ? tensorShape[3] : tensorShape[2]);
         int originalWidth = sourceBitmap.getWidth();
@@ -486,7 +486,7 @@ public class AnimeGanProcessor implements AutoCloseable {
             }
         }
 
-        int outputTensorFormat = FieldTagRegistry.channelLayout(shape);
+        int outputTensorFormat = TensorLayout.channelLayout(shape);
         int width = (int) Math.max(1, outputTensorFormat == 2 ? shape[3] : shape[2]);
         int height = (int) Math.max(1, outputTensorFormat == 2 ? shape[2] : shape[1]);
         int channelSize = width * height;

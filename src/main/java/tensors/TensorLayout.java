@@ -4,9 +4,9 @@ package tensors;
  * Layout of a four-dimensional image tensor shape: 2 is channel-first [N, C, H, W] (three
  * channels in dimension 1), 1 is channel-last [N, H, W, C].
  */
-public final class FieldTagRegistry {
+public final class TensorLayout {
 
-    private FieldTagRegistry() {
+    private TensorLayout() {
     }
 
     public static int channelLayout(long[] shape) {
