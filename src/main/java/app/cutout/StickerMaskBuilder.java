@@ -163,15 +163,15 @@ public final class StickerMaskBuilder {
         return reordered;
     }
 
-    public static CropInfo regionNear(Bitmap mask, float x, float y) {
+    public static MaskRegion regionNear(Bitmap mask, float x, float y) {
         int minX;
         int minY;
         int maxX;
         int maxY;
         int area;
-        CropInfo global;
+        MaskRegion global;
         Rect bounds;
-        CropInfo localRegion;
+        MaskRegion localRegion;
         int width = mask.getWidth();
         int height = mask.getHeight();
         int[] pixels = readPixels(mask);
@@ -194,7 +194,7 @@ public final class StickerMaskBuilder {
             }
         }
         global = area == 0 ? null
-                : new CropInfo(
+                : new MaskRegion(
                 (minX + maxX) / 2f,
                 (minY + maxY) / 2f,
                 area,
@@ -213,9 +213,9 @@ public final class StickerMaskBuilder {
 
     /**
      * The distance is squared Euclidean distance in pixel coordinates, and the first pixel found
-     * wins a tie. The area parameter is stored in the CropInfo rotation field.
+     * wins a tie. The area parameter is stored in the MaskRegion rotation field.
      */
-    public static CropInfo nearestOpaquePixel(Bitmap mask, float x, float y, int area, Rect bounds) {
+    public static MaskRegion nearestOpaquePixel(Bitmap mask, float x, float y, int area, Rect bounds) {
         int width = mask.getWidth();
         int[] pixels = readPixels(mask);
         float bestX = 0f;
@@ -239,10 +239,10 @@ public final class StickerMaskBuilder {
         // If no pixel passes the alpha threshold, the distance stays at Float.MAX_VALUE and the
         // result is null.
         return bestDistance == Float.MAX_VALUE ? null
-                : new CropInfo(bestX, bestY, area, new Rect(bounds));
+                : new MaskRegion(bestX, bestY, area, new Rect(bounds));
     }
 
-    public static CropInfo centroidRegion(Bitmap mask) {
+    public static MaskRegion centroidRegion(Bitmap mask) {
         int width = mask.getWidth();
         int height = mask.getHeight();
         int[] pixels = readPixels(mask);
@@ -363,9 +363,9 @@ public final class StickerMaskBuilder {
             float diagonal = (float) Math.hypot(width, height);
             Iterator iterator = masks.iterator();
             float bestScore = -1.0f;
-            CropInfo best = null;
+            MaskRegion best = null;
             while (iterator.hasNext()) {
-                CropInfo region = centroidRegion((Bitmap) iterator.next());
+                MaskRegion region = centroidRegion((Bitmap) iterator.next());
                 if (region == null) {
                     continue;
                 }
@@ -384,7 +384,7 @@ public final class StickerMaskBuilder {
             // If no mask has any opaque pixels, the image center is used as the seed, with the
             // whole image as the region.
             if (best == null) {
-                best = new CropInfo(original.getWidth() / 2.0f, original.getHeight() / 2.0f,
+                best = new MaskRegion(original.getWidth() / 2.0f, original.getHeight() / 2.0f,
                         original.getWidth() * original.getHeight(),
                         new Rect(0, 0, original.getWidth(), original.getHeight()));
             }
@@ -410,9 +410,9 @@ public final class StickerMaskBuilder {
         ArrayList<Bitmap> parts = new ArrayList<>();
         try {
             try (InteractiveSegmentSession segmenter = new InteractiveSegmentSession(context, source, original)) {
-                ArrayList<CropInfo> seeds = new ArrayList<>();
+                ArrayList<MaskRegion> seeds = new ArrayList<>();
                 for (Bitmap mask : masks) {
-                    CropInfo region = centroidRegion(mask);
+                    MaskRegion region = centroidRegion(mask);
                     if (region != null) {
                         seeds.add(region);
                     }
@@ -421,9 +421,9 @@ public final class StickerMaskBuilder {
                     float x = point[0] * original.getWidth();
                     float y = point[1] * original.getHeight();
                     // Grid seeds have no area or bounds. Only their point is used.
-                    seeds.add(new CropInfo(x, y, 0, new Rect()));
+                    seeds.add(new MaskRegion(x, y, 0, new Rect()));
                 }
-                for (CropInfo seed : seeds) {
+                for (MaskRegion seed : seeds) {
                     Bitmap segment = segmenter.segmentAt(seed.scaleX, seed.scaleY);
                     if (isUsableMask(segment, pixelCount)) {
                         if (!addIfDistinct(regions, segment)) {
@@ -439,7 +439,7 @@ public final class StickerMaskBuilder {
                 int limit = min(4, regions.size());
                 for (int i = 0; i < limit; i++) {
                     Bitmap mask = regions.get(i);
-                    CropInfo region = centroidRegion(mask);
+                    MaskRegion region = centroidRegion(mask);
                     if (region != null) {
                         Rect bounds = region.cropRect;
                         int maskArea = max(1, countOpaquePixels(mask));
@@ -450,7 +450,7 @@ public final class StickerMaskBuilder {
                             // FACE_POINTS are fractions of the region's bounding box. Each is
                             // moved to the nearest opaque pixel of the mask before it is used as a
                             // seed.
-                            CropInfo anchor = regionNear(mask, x, point[1] * bounds.height() + top);
+                            MaskRegion anchor = regionNear(mask, x, point[1] * bounds.height() + top);
                             if (anchor != null) {
                                 Bitmap segment = segmenter.segmentAt(anchor.scaleX, anchor.scaleY);
                                 Bitmap part = intersectAlpha(segment, mask);
@@ -505,7 +505,7 @@ public final class StickerMaskBuilder {
         ArrayList<Bitmap> matched = new ArrayList<>();
         try (InteractiveSegmentSession segmenter = new InteractiveSegmentSession(context, source, original)) {
             for (Bitmap mask : masks) {
-                CropInfo region = centroidRegion(mask);
+                MaskRegion region = centroidRegion(mask);
                 if (region == null) {
                     continue;
                 }
