@@ -17,7 +17,7 @@ import cn.com.garrivia.editimage.processor.BackgroundRemovalProcessor;
 import cn.com.garrivia.editimage.processor.FaceExtractionProcessor;
 import cn.com.garrivia.stickerview.utils.BitmapReaper;
 
-import app.task.DownloadFailureRunnable;
+import app.task.CutoutResultRunnable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public final class CutoutController {
 			return;
 		}
 		// Callbacks always run on the main thread; 11 selects the success delivery.
-		mainHandler.post(new DownloadFailureRunnable(this, cutout, 11, successCallback));
+		mainHandler.post(new CutoutResultRunnable(this, cutout, 11, successCallback));
 	}
 
 	public final void deliverError(final String message, final Consumer callback) {
@@ -113,7 +113,7 @@ public final class CutoutController {
 			// Errors after cancellation are dropped silently.
 			return;
 		}
-		mainHandler.post(new DownloadFailureRunnable(this, callback, 10, message));
+		mainHandler.post(new CutoutResultRunnable(this, callback, 10, message));
 	}
 
 	public static void recycleAll(List bitmaps) {
@@ -205,7 +205,7 @@ public final class CutoutController {
 			);
 		} else {
 			// 12 selects the path that delivers the mask list on the main thread.
-			mainHandler.post(new DownloadFailureRunnable(this, bitmaps, 12, successCallback));
+			mainHandler.post(new CutoutResultRunnable(this, bitmaps, 12, successCallback));
 		}
 	}
 }

@@ -12,13 +12,13 @@ import cn.com.garrivia.stickerview.utils.BitmapReaper;
  * Cutout results handed to the main thread: 10 an error message, 11 the cutout bitmap, 12 the
  * list of masks; nothing is delivered once the cutout is cancelled.
  */
-public final class DownloadFailureRunnable implements Runnable {
+public final class CutoutResultRunnable implements Runnable {
     public final CutoutController controller;
     public final Object value;
     public final int kind;
     public final Consumer callback;
 
-    public DownloadFailureRunnable(CutoutController controller, Object value, int kind, Object callback) {
+    public CutoutResultRunnable(CutoutController controller, Object value, int kind, Object callback) {
         this.controller = controller;
         this.kind = kind;
         // Kind 10 is built as (controller, callback, 10, message).
