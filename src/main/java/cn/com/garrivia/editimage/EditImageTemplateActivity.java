@@ -39,7 +39,7 @@ import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
 import okhttp3.Call;
-import app.advertising.callback.AdDispatchConsumer;
+import app.advertising.callback.MultiCallbackConsumer;
 import app.task.ActivityTask;
 
 /**
@@ -343,7 +343,7 @@ public class EditImageTemplateActivity extends EditImageActivity implements Temp
                 ((mStickerText.length() > 20) ?
                  mStickerText.substring(DEFAULT_VALUE, 20)
                  : mStickerText);
-        AdDispatchConsumer exportTask = new AdDispatchConsumer(
+        MultiCallbackConsumer exportTask = new MultiCallbackConsumer(
                 4,
                 this,
                 callback,

@@ -12,7 +12,7 @@ import cn.com.garrivia.ui.update.AppUpdateFileCallback;
 import cn.com.garrivia.ui.update.AppUpdateService;
 import cn.com.garrivia.ui.update.PendingUpdate;
 
-import app.advertising.callback.AdDispatchConsumer;
+import app.advertising.callback.MultiCallbackConsumer;
 import app.tasks.TaskRunnable;
 
 import java.io.File;
@@ -136,8 +136,8 @@ public final class DiyBackgroundTask implements Runnable {
                     originalBitmap,
                     processedBitmap,
                     mode == ImageEffectType.SKETCH.getId(),
-                    new AdDispatchConsumer(5, owner, originalBitmap, processedBitmap, onSuccess),
-                    new AdDispatchConsumer(6, owner, originalBitmap, processedBitmap, onError)
+                    new MultiCallbackConsumer(5, owner, originalBitmap, processedBitmap, onSuccess),
+                    new MultiCallbackConsumer(6, owner, originalBitmap, processedBitmap, onError)
             );
         } catch (Exception | LinkageError error) {
             // With ORIGINAL both references point to one bitmap, and this check keeps it from

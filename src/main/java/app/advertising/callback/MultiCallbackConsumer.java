@@ -26,7 +26,7 @@ import java.util.function.Consumer;
  * context, container and extra are cast, so each constructor must put its arguments in the slots
  * that branch reads.
  */
-public final class AdDispatchConsumer implements Consumer {
+public final class MultiCallbackConsumer implements Consumer {
     public final int kind;
     public final Object target;
     public final Object context;
@@ -36,7 +36,7 @@ public final class AdDispatchConsumer implements Consumer {
     /**
      * Splash form, always kind 1. The Runnable goes into extra, matching the cast in case 1.
      */
-    public AdDispatchConsumer(YLHSplashAd ad, Activity activity, Runnable callback, ViewGroup container) {
+    public MultiCallbackConsumer(YLHSplashAd ad, Activity activity, Runnable callback, ViewGroup container) {
         this.kind = 1;
         this.target = ad;
         this.context = activity;
@@ -44,7 +44,7 @@ public final class AdDispatchConsumer implements Consumer {
         this.container = container;
     }
 
-    public AdDispatchConsumer(int kind, Object target, Object context, Object container, Object extra) {
+    public MultiCallbackConsumer(int kind, Object target, Object context, Object container, Object extra) {
         this.kind = kind;
         this.target = target;
         this.context = context;
@@ -56,7 +56,7 @@ public final class AdDispatchConsumer implements Consumer {
      * Face-extraction form, always kind 2. The Context goes into context and the two bitmaps into
      * container and extra.
      */
-    public AdDispatchConsumer(EditImageActivity activity, Bitmap bitmap, Bitmap image, Context file) {
+    public MultiCallbackConsumer(EditImageActivity activity, Bitmap bitmap, Bitmap image, Context file) {
         this.kind = 2;
         this.target = activity;
         this.container = bitmap;
