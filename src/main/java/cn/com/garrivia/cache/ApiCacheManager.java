@@ -1,6 +1,6 @@
 package cn.com.garrivia.cache;
 
-import app.advertising.callback.ApiFetchTask;
+import app.advertising.callback.MultiJobRunnable;
 import jobs.CacheRefreshTask;
 
 import android.content.Context;
@@ -89,7 +89,7 @@ public final class ApiCacheManager {
         // first request fails.
         registerEntry(entry);
         executor.execute(
-                new ApiFetchTask(appCtx, entry, clazz, dataCallback, errorCallback, 1));
+                new MultiJobRunnable(appCtx, entry, clazz, dataCallback, errorCallback, 1));
     }
 
     /**
@@ -172,7 +172,7 @@ public final class ApiCacheManager {
         Context appCtx = context.getApplicationContext();
         registerEntry(entry);
         executor.execute(
-                new ApiFetchTask(appCtx, entry, resultType, dataCallback, errorCallback, 1));
+                new MultiJobRunnable(appCtx, entry, resultType, dataCallback, errorCallback, 1));
     }
 
     // ===== Network Fetch (GET and POST) =====

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import app.advertising.callback.ApiFetchTask;
+import app.advertising.callback.MultiJobRunnable;
 
 import cn.com.garrivia.advertising.AdvertisingRepository;
 import cn.com.garrivia.advertising.SplashAdController;
@@ -37,7 +37,7 @@ public class YLHSplashAd implements SplashAdController {
 
     /** Requests the splash ad once the SDK is ready; the listener shows it or finishes the splash. */
     public void fetchAdOnly(Activity activity, AdvertisingBean data, ViewGroup container, Runnable finishRun) {
-        new ApiFetchTask(new YlhSplashInitHandler(this, activity, data, container, finishRun),
+        new MultiJobRunnable(new YlhSplashInitHandler(this, activity, data, container, finishRun),
                 activity, data, container, finishRun, 0).run();
     }
 

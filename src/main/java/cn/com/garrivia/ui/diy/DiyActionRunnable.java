@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.List;
 import java.util.function.Consumer;
 
-import app.advertising.callback.ApiFetchTask;
+import app.advertising.callback.MultiJobRunnable;
 
 /** Runs one of several deferred editor actions, selected by {@link #kind}. */
 public final class DiyActionRunnable implements Runnable {
@@ -72,7 +72,7 @@ public final class DiyActionRunnable implements Runnable {
                     DiyResultConsumer sourceCallback = new DiyResultConsumer(cutout, 1);
                     DiyImageProcessor processor = cutout.resourceHolder;
                     Context applicationContext = cutout.activity.getApplicationContext();
-                    ApiFetchTask task = new ApiFetchTask(processor, applicationContext, sourceCallback,
+                    MultiJobRunnable task = new MultiJobRunnable(processor, applicationContext, sourceCallback,
                             (Uri) this.value, cutoutCallback, 3);
                     processor.executor.execute(task);
                     return;

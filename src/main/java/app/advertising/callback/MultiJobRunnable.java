@@ -42,7 +42,7 @@ import java.nio.charset.StandardCharsets;
  * network, 2 loads a font, any other value runs background removal. The meaning of each slot
  * depends on the branch.
  */
-public final class ApiFetchTask implements Runnable {
+public final class MultiJobRunnable implements Runnable {
     public final int kind;
     public final Object target;
     public final Object context;
@@ -50,7 +50,7 @@ public final class ApiFetchTask implements Runnable {
     public final Object listener;
     public final Object extra;
 
-    public ApiFetchTask(Object target, Object context, Object data, Object listener, Object extra, int kind) {
+    public MultiJobRunnable(Object target, Object context, Object data, Object listener, Object extra, int kind) {
         this.kind = kind;
         this.target = target;
         this.context = context;
