@@ -8,7 +8,7 @@ import cn.com.garrivia.editimage.cutout.AutoCutoutType;
 import cn.com.garrivia.stickerview.utils.BitmapReaper;
 import cn.com.garrivia.ui.diy.StickerAndFaceResultConsumer;
 
-import app.task.ActivityResultConsumer;
+import app.task.TaskResultConsumer;
 import editor.MaskResultAndBannerListener;
 
 import java.io.File;
@@ -193,7 +193,7 @@ public final class AutoCutoutTask implements Runnable {
 									errorCallback,
 									successCallback
 							),
-							new ActivityResultConsumer(
+							new TaskResultConsumer(
 									4,
 									controller,
 									errorCallback

@@ -26,7 +26,7 @@ import app.cutout.CutoutController;
 import app.cutout.CutoutMasks;
 import app.cutout.StickerMaskBuilder;
 import app.share.DispatchRunnable;
-import app.task.ActivityResultConsumer;
+import app.task.TaskResultConsumer;
 import editimage.sticker.ui.StickerTask;
 import compareui.ActivityRunnable;
 import callbacks.MainThreadResultRunnable;
@@ -245,7 +245,7 @@ public final class MultiActionTask implements Runnable {
             default: {
                 Bitmap beforeBitmap = (Bitmap) arg1;
                 Bitmap afterBitmap = (Bitmap) arg2;
-                ActivityResultConsumer resultConsumer = (ActivityResultConsumer) arg3;
+                TaskResultConsumer resultConsumer = (TaskResultConsumer) arg3;
                 CompareActivity compareActivity = (CompareActivity) target;
                 try {
                     float dividerPosition = compareActivity.beforeAfterView.getDividerPosition();

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import app.task.ActivityResultConsumer;
+import app.task.TaskResultConsumer;
 
 import cn.com.garrivia.AppResources;
 import cn.com.garrivia.advertising.ylh.YLHBannerAd;
@@ -77,7 +77,7 @@ public class CompareActivity extends AbstractMergeActivity {
     @Override
     public void mergeImage(MergeImageCallback callback) {
         executor.execute(new MultiActionTask(ACTION_COMPARE, this, beforeBitmap, afterBitmap,
-                new ActivityResultConsumer(ACTION_COMPARE, this, callback)));
+                new TaskResultConsumer(ACTION_COMPARE, this, callback)));
     }
 
     @Override

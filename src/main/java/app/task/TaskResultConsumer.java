@@ -15,12 +15,12 @@ import java.util.function.Consumer;
  * Kind 8: the comparison image built by MultiActionTask is saved and handed to CompareActivity's
  * merge callback on the UI thread.
  */
-public final class ActivityResultConsumer implements Consumer {
+public final class TaskResultConsumer implements Consumer {
     public final int kind;
     public final Object target;
     public final Object extra;
 
-    public ActivityResultConsumer(int kind, Object target, Object extra) {
+    public TaskResultConsumer(int kind, Object target, Object extra) {
         this.kind = kind;
         this.target = target;
         this.extra = extra;
