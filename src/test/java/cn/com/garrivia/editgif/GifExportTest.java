@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** J10 export: palettegen/paletteuse GIF, the compose-confirm screen, then the merge dialog. */
+/** Export: palettegen/paletteuse GIF, the compose-confirm screen, then the merge dialog. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp") // a phone screen: the editor's controls leave the canvas room

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7 start-up effects: cartoon (bundled AnimeGAN on ONNX Runtime), sketch, grey, background removal. */
+/** Start-up effects: cartoon (bundled AnimeGAN on ONNX Runtime), sketch, grey, background removal. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditImageEffectsTest {
