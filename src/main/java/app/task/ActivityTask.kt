@@ -193,8 +193,8 @@ class ActivityTask(
         val activity = target as EditImageTemplateActivity
         @Suppress("UNCHECKED_CAST")
         val elements = payload as MutableList<TemplateElementBean>
-        // Usable width of the main image, at least 1
-        activity.pendingFrameIndex = Math.max(1, activity.mainImageLayout.width - DisplayUtil.dp2px(60f))
+        // Usable width of the main image, at least 1: the widest a text element is drawn
+        activity.textMaxWidth = Math.max(1, activity.mainImageLayout.width - DisplayUtil.dp2px(60f))
 
         // Sorting a copy leaves the caller's list in its original order. For example, if
         // dp2px(60f) is 180, a width of 1080 gives 900, and any width under 181 gives 1.

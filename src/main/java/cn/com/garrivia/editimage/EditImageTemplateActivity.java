@@ -63,7 +63,7 @@ public class EditImageTemplateActivity extends EditImageActivity implements Temp
     public Integer beforeAction = null;
 
     // 图片信息
-    public int pendingFrameIndex = 0;
+    public int textMaxWidth = 0;
     // 主图素材
     public TemplateElementBean mainElementBean = null;
     public List<TemplateElementBean> pendingElements = null;

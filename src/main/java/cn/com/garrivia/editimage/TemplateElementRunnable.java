@@ -70,7 +70,7 @@ public final class TemplateElementRunnable implements Runnable {
                         TextProperties props = TemplateDataConvert.convertToTextProperties(el);
                         FontProcessor.applySavedTypeface(ctx, props);
                         textBitmap = BitmapProcessor.textToTemplateBitmapWithStyle(
-                                el.getName(), activity2.pendingFrameIndex, props);
+                                el.getName(), activity2.textMaxWidth, props);
                     } else {
                         textBitmap = activity2.loadElementBitmap(ctx, el);
                     }

@@ -123,11 +123,15 @@ public class GifEditTemplateActivity extends GifEditActivity {
         // Each new instance replaces the static reference, so restartFromSavedTemplate always
         // finishes the most recently created page.
         currentActivityRef = new WeakReference<>(this);
-        // When frames are already loaded (for example after a configuration change kept state in
-        // the parent), the restore is skipped so the frames are not fetched and replaced again.
-        if (hasLoadedGifFrames()) return;
         inputTemplateId = getIntent().getLongExtra(EXTRA_INPUT_TEMPLATE_ID, 0L);
         inputUserId = getIntent().getIntExtra(EXTRA_INPUT_USER_ID, 0);
+        // When frames are already loaded (for example after a configuration change kept state in
+        // the parent), the restore is skipped so the frames are not fetched and replaced again;
+        // the ids are still read and the ownership check still sets mTemplateId and the title.
+        if (hasLoadedGifFrames()) {
+            verifBelongYouAndFlush(null);
+            return;
+        }
         if (inputTemplateId <= 0) {
             Toast.makeText(this, R.string.toast_template_id_invalid, Toast.LENGTH_SHORT).show();
             finish();

@@ -10,11 +10,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -136,5 +139,22 @@ public class GifEditorTest {
         assertEquals(2, a.frameManager.getSelectedFrames().size());
         assertEquals(500L, a.frameManager.getFrame(1).getDuration());
         assertEquals("2 frames, 1.0s", info(a));
+    }
+
+    @Test
+    public void photoStoredTransposedIsTurnedUpright() throws Exception {
+        // Red left half, blue right half, stored with the transpose orientation: upright, red is on top.
+        File photo = ffmpeg(tmp.getRoot(), "t.jpg", "-f", "lavfi", "-i", "color=c=red:s=20x20,pad=40:20:0:0:blue", "-frames:v", "1");
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_TRANSPOSE));
+        exif.saveAttributes();
+        GifEditActivity a = open(h -> EditGifLauncher.openImages(h, Arrays.asList(Uri.fromFile(photo))));
+        await(() -> a.frameManager.getFrameCount() > 0);
+
+        Bitmap frame = a.frameManager.getFrame(0).getFrameBitmap();
+        int x = frame.getWidth() / 2, h = frame.getHeight();
+        assertTrue(frame.getWidth() < h);
+        assertTrue(Color.red(frame.getPixel(x, h / 4)) > 200 && Color.blue(frame.getPixel(x, h / 4)) < 60);
+        assertTrue(Color.blue(frame.getPixel(x, h * 3 / 4)) > 200 && Color.red(frame.getPixel(x, h * 3 / 4)) < 60);
     }
 }

@@ -43,6 +43,10 @@ public class EditImageToolsTest {
     public void filterTurnsThePictureBlackAndWhite() throws Exception {
         EditImageActivity a = open();
         tap(menu(a).binding.btnFilter);
+        // A narrower window keeps the open tool's page in view.
+        int page = a.bottomGallery.getCurrentItem(), width = a.bottomGallery.getWidth() / 2;
+        a.bottomGallery.layout(0, a.bottomGallery.getTop(), width, a.bottomGallery.getBottom());
+        assertEquals(page * width, a.bottomGallery.getScrollX());
         a.filterFragment.filterViews[2].performClick();
         tap(a.filterFragment.binding.ivCompleteFilter);
         Sticker main = a.mainImageLayout.getMainSticker();

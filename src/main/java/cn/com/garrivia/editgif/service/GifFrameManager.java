@@ -727,9 +727,8 @@ public class GifFrameManager {
         }
         
         int frameIndex = displayOrder.get(displayPosition);
-        // Unlike the other lookups, this does not range-check the index and throws if displayOrder
-        // points past frames.
-        GifFrameBean frame = frames.get(frameIndex);
+        // getFrame range-checks the index, so a stale entry in displayOrder counts as unselected.
+        GifFrameBean frame = getFrame(frameIndex);
         if (frame == null || !frame.isSelected()) {
             return -1; // 不选中
         }
@@ -739,7 +738,7 @@ public class GifFrameManager {
         // Result is 1-based: one plus the selected frames shown earlier.
         for (int i = 0; i < displayPosition; i++) {
             int prevFrameIndex = displayOrder.get(i);
-            GifFrameBean prevFrame = frames.get(prevFrameIndex);
+            GifFrameBean prevFrame = getFrame(prevFrameIndex);
             if (prevFrame != null && prevFrame.isSelected()) {
                 selectionNumber++;
             }

@@ -122,12 +122,12 @@ public final class GifBitmapUtils {
                     m.postScale(1, -1);
                     break;
                 case ExifInterface.ORIENTATION_TRANSPOSE:
-                    m.postScale(-1, 1);
                     m.postRotate(90);
+                    m.postScale(-1, 1);
                     break;
                 case ExifInterface.ORIENTATION_TRANSVERSE:
-                    m.postScale(-1, 1);
                     m.postRotate(270);
+                    m.postScale(-1, 1);
                     break;
                 case ExifInterface.ORIENTATION_NORMAL:
                 default:

@@ -121,9 +121,9 @@ public class ImageStickerManager {
 
     // 清除贴图
     public void removeSticker(ImageSticker sticker) {
-        // Both the current and the mirror bitmap are queued, skipping ones already recycled; this
+        // Both the original and the mirror bitmap are queued, skipping ones already recycled; this
         // runs even if the sticker is not in the list.
-        Bitmap bitmap = sticker.getCurrentBitmap();
+        Bitmap bitmap = sticker.getBitmap();
         Bitmap bitmapmirror = sticker.getMirrorBitmap();
         if (bitmap != null && !bitmap.isRecycled()) {
             BitmapReaper.enqueue(bitmap);
@@ -136,7 +136,7 @@ public class ImageStickerManager {
 
     public void removeAllSticker(){
         for (int i = 0; i < stickers.size(); i++) {
-            Bitmap bitmap = stickers.get(i).getCurrentBitmap();
+            Bitmap bitmap = stickers.get(i).getBitmap();
             Bitmap bitmapmirror = stickers.get(i).getMirrorBitmap();
             if (bitmap != null && !bitmap.isRecycled()) {
                 BitmapReaper.enqueue(bitmap);

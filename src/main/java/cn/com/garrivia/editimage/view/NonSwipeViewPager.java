@@ -15,8 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 public class NonSwipeViewPager extends ViewPager {
 
     /**
-     * Set only for the duration of setCurrentItem, so swipe-driven scrolling cannot move the
-     * pager.
+     * Set only while setCurrentItem runs and while the pager lays out, resizes or runs its own
+     * scroller, so swipe-driven scrolling cannot move the pager.
      */
     public boolean allowScroll;
 
@@ -53,6 +53,42 @@ public class NonSwipeViewPager extends ViewPager {
     public void scrollTo(int x, int y) {
         if (allowScroll) {
             super.scrollTo(x, y);
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        // The first layout scrolls to the current item, which may have been set or restored before.
+        allowScroll = true;
+        try {
+            super.onLayout(changed, l, t, r, b);
+        }
+        finally {
+            allowScroll = false;
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        // A new width moves the scroll offset so the current item stays in view.
+        allowScroll = true;
+        try {
+            super.onSizeChanged(w, h, oldw, oldh);
+        }
+        finally {
+            allowScroll = false;
+        }
+    }
+
+    @Override
+    public void computeScroll() {
+        // A smooth setCurrentItem scrolls here, frame by frame, after setCurrentItem has returned.
+        allowScroll = true;
+        try {
+            super.computeScroll();
+        }
+        finally {
+            allowScroll = false;
         }
     }
 

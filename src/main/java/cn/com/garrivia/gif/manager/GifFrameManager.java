@@ -211,16 +211,15 @@ public class GifFrameManager {
     public int getSelectionNumber(int displayPosition) {
         if (displayPosition < 0 || displayPosition >= displayOrder.size()) return -1;
         int originalIndex = displayOrder.get(displayPosition);
-        // The index read from displayOrder is used without a range check, unlike the other
-        // lookups, so it must name an existing frame.
-        GifFrame frame = frames.get(originalIndex);
+        // getFrame range-checks the index, so a stale entry in displayOrder counts as unselected.
+        GifFrame frame = getFrame(originalIndex);
         if (frame == null || !frame.isSelected()) return -1;
 
         // 计算在选中帧列表中的序号
         int selectionNumber = 1;
         for (int i = 0; i < displayPosition; i++) {
             int idx = displayOrder.get(i);
-            GifFrame f = frames.get(idx);
+            GifFrame f = getFrame(idx);
             if (f != null && f.isSelected()) {
                 selectionNumber++;
             }

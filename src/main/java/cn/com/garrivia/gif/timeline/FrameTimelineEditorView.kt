@@ -512,9 +512,13 @@ private fun rebuildFrameStrip() {
  * 从资源重新读取尺寸并刷新缓存值
  */
 fun refreshItemStyle() {
-    // The style is re-read from resources, which replaces any values passed to setItemStyle.
-    // Because setItemStyle calls this right after its copy, its dp arguments do not survive.
-    itemStyle = readItemStyle()
+    // The style is re-read from resources, but the frame, label and margin sizes are kept, so
+    // values passed to setItemStyle survive this and every later setFrames.
+    itemStyle = readItemStyle().copy(
+        frameSizePx = itemStyle.frameSizePx,
+        labelHeightPx = itemStyle.labelHeightPx,
+        itemMarginPx = itemStyle.itemMarginPx
+    )
     // Frame width is at least 1 px because xToTime divides by pixelsPerFrame. Frame height always
     // equals the width.
     frameWidthPx = itemStyle.frameSizePx.coerceAtLeast(1)

@@ -102,17 +102,13 @@ public final class DiyMergeTaskRunner implements AutoCloseable {
   }
 
   /**
-   * Recycles every frame that is not kept, and then the kept ones as well, so every bitmap in both
-   * lists ends up recycled.
+   * Recycles every frame that is not kept; the kept ones stay usable.
    */
   public static void recycleUnusedBitmaps(ArrayList<Bitmap> frames, List<Bitmap> keptFrames) {
     for (Bitmap frame : frames) {
       if (!keptFrames.contains(frame)) {
         recycleBitmap(frame);
       }
-    }
-    for (Bitmap frame : keptFrames) {
-      recycleBitmap(frame);
     }
   }
 }

@@ -127,11 +127,12 @@ public final class ShowcaseFragment extends Fragment {
                         if (binding == null) {
                             return;
                         }
-                        // Null data stops the refresh but leaves items, the page and the load
-                        // state unchanged.
+                        // Null data stops the refresh and ends loading with an error, so the
+                        // footer offers a retry; items and the page stay unchanged.
                         if (resp.getData() == null) {
                             TipsUtil.show(ShowcaseFragment.this.getContext(), resp.getMsg());
                             binding.refreshLayout.setRefreshing(false);
+                            adapterHelper.setTrailingLoadState(new LoadState.Error(new IllegalStateException(resp.getMsg())));
                             return;
                         }
                         binding.refreshLayout.setRefreshing(false);

@@ -20,6 +20,7 @@ import cn.com.garrivia.ui.diy.DiyEditorActivity;
 import cn.com.garrivia.ui.expression.ExpressionListActivity;
 import cn.com.garrivia.ui.search.SearchActivity;
 import cn.com.garrivia.utils.SpHelper;
+import com.pinefield.modulenetlib.OkHttpUtils;
 
 import com.chad.library.adapter4.loadState.LoadState;
 
@@ -32,6 +33,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /** The main screen's first tab: the home feed built from the server's home layout. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +128,20 @@ public class HomeFeedTest {
         new ShowcaseRefreshCallback(feed).onRefresh();
         await(() -> feed.pagination.getPage() == 2 && !feed.binding.refreshLayout.isRefreshing());
         assertEquals(6, feed.items.size());
+    }
+
+    @Test
+    public void aNextPageWithoutDataEndsLoadingWithARetry() throws Exception {
+        ShowcaseFragment feed = openFeed();
+        await(() -> feed.adapterHelper.getTrailingLoadState() instanceof LoadState.NotLoading);
+        // The server answers the next page without data.
+        OkHttpUtils.initClient(OkHttpUtils.getOkHttpClient().newBuilder().addInterceptor(chain -> new Response.Builder()
+                .request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create("{\"code\":500,\"msg\":\"busy\",\"data\":null}", MediaType.get("application/json")))
+                .build()).build());
+        feed.adapterHelper.getTrailingLoadStateAdapter().invokeLoadMore();
+        await(() -> feed.adapterHelper.getTrailingLoadState() instanceof LoadState.Error);
+        assertEquals(6, feed.items.size());
+        assertEquals(2, feed.pagination.getPage());
     }
 }
