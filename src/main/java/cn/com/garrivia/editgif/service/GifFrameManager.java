@@ -417,7 +417,7 @@ public class GifFrameManager {
         // change which frame is toggled.
         if (displayIndex >= 0 && displayIndex < displayOrder.size()) {
             int originalIndex = displayOrder.get(displayIndex);
-            GifFrameBean frame = frames.get(originalIndex);
+            GifFrameBean frame = getFrame(originalIndex);
             if (frame != null) {
                 frame.setSelected(!frame.isSelected());
             }

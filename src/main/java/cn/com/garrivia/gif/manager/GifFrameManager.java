@@ -763,7 +763,7 @@ public class GifFrameManager {
     public void toggleFrameSelection(int frameIndex) {
         if (frameIndex >= 0 && frameIndex < displayOrder.size()) {
             int originalIndex = displayOrder.get(frameIndex);
-            GifFrame frame = frames.get(originalIndex);
+            GifFrame frame = getFrame(originalIndex);
             if (frame != null) {
                 frame.setSelected(!frame.isSelected());
             }
