@@ -12,8 +12,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.com.garrivia.R;
 import cn.com.garrivia.editgif.bean.GifFrameBean;
+import cn.com.garrivia.stickerview.utils.BitmapReaper;
 
 import java.io.File;
 import java.util.Arrays;
@@ -139,6 +142,22 @@ public class GifEditorTest {
         assertEquals(2, a.frameManager.getSelectedFrames().size());
         assertEquals(500L, a.frameManager.getFrame(1).getDuration());
         assertEquals("2 frames, 1.0s", info(a));
+    }
+
+    @Test
+    public void cropKeepsAnImageThatIsThumbnailSized() throws Exception {
+        // 60x60 fits the 60x80 dp thumbnail box unscaled.
+        File square = ffmpeg(tmp.getRoot(), "s.png", "-f", "lavfi", "-i", "color=c=blue:s=60x60", "-frames:v", "1");
+        GifEditActivity a = open(h -> EditGifLauncher.openImages(h, Arrays.asList(Uri.fromFile(square))));
+        await(() -> a.frameManager.getFrameCount() > 0);
+        GifFrameBean frame = a.frameManager.getFrame(0);
+        Bitmap thumbnail = frame.getThumbnailBitmap();
+
+        a.applyFrameCropFromRect(new RectF(0, 0, a.mainImageLayout.getWidth() / 2f, a.mainImageLayout.getHeight()));
+        await(() -> frame.getThumbnailBitmap() != thumbnail);
+        BitmapReaper.flushDelayed(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!frame.getFrameBitmap().isRecycled());
     }
 
     @Test

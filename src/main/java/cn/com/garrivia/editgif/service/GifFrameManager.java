@@ -331,7 +331,10 @@ public class GifFrameManager {
         int thumbWidth = Math.round(width * scale);
         int thumbHeight = Math.round(height * scale);
         try {
-            return Bitmap.createScaledBitmap(bitmap, thumbWidth, thumbHeight, true);
+            Bitmap thumbnail = Bitmap.createScaledBitmap(bitmap, thumbWidth, thumbHeight, true);
+            // An unchanged size can hand back the source itself; the thumbnail is released on its
+            // own, so it gets its own copy.
+            return thumbnail != bitmap ? thumbnail : bitmap.copy(bitmap.getConfig(), false);
         } catch (Exception e) {
             Log.e("GifFrameManager", "createThumbnail failed", e);
             return null;

@@ -373,8 +373,11 @@ public class GifFrameManager {
         int newHeight = Math.round(height * scale);
         
         try {
-            // A failure while scaling is logged and gives a null thumbnail instead of throwing.
-            return Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
+            // A failure while scaling is logged and gives a null thumbnail instead of throwing. An
+            // unchanged size can hand back the source itself; the thumbnail is released on its
+            // own, so it gets its own copy.
+            Bitmap thumbnail = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
+            return thumbnail != bitmap ? thumbnail : bitmap.copy(bitmap.getConfig(), false);
         } catch (Exception e) {
             Log.e(TAG, "createThumbnail failed", e);
             return null;
