@@ -52,6 +52,8 @@ public class UpdateDialog extends Dialog {
 
     public  DialogUpdateBinding binding;
     public static final int defaultFlag = 0;
+    /** The package waiting for the install permission; the launcher's result handler resumes with it. */
+    public String pendingInstallName;
     // 安装 APK，缺少安装权限时先跳转到设置页面
     public final void installApk(Context context, String fileName){
         // 检查并请求安装权限
@@ -61,8 +63,9 @@ public class UpdateDialog extends Dialog {
             // 没有权限则跳转到未知来源安装权限设置页面（Android O 及以上）
             // 创建 Intent 时，将强制标记一并传递
             Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + context.getPackageName()));
-            // The file name and force flag travel with the settings intent so the result handler
-            // can resume the install once permission is granted.
+            // The settings screen returns no extras, so the file name is kept on the dialog for
+            // the result handler, which resumes the install once permission is granted.
+            pendingInstallName = fileName;
             intent.putExtra("BUNDLE_KEY_INSTALL_NAME", fileName); // 传递 fileName
             intent.putExtra("BUNDLE_KEY_INSTALL_FORCE", forceUpdate); // 传递 forceUpdate
             installLauncher.launch(intent); // 使用 ActivityResultLauncher 启动设置界面
